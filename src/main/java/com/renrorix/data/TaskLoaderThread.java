@@ -1,0 +1,50 @@
+package com.renrorix.data;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+/**
+ * Builds ad slots on its own thread and posts them to the handler as message 101.
+ */
+public final class TaskLoaderThread extends Thread {
+    private Handler handler;
+    private Context context;
+    public boolean cancelled=false;
+
+    public TaskLoaderThread(Context context_, Handler handler_) {
+        handler=handler_;
+        context=context_;
+    }
+    private Thread thread=null;
+
+    /**
+     * Only interrupts once run has recorded the thread; before that, cancel does nothing.
+     */
+    public final void cancel(){
+        if(thread!=null){
+            thread.interrupt();
+        }
+    }
+    @Override
+    public final void run() {
+        super.run();
+        // A Looper is prepared and looped so this thread stays alive after posting; it never
+        // leaves Looper.loop on its own.
+        Looper.prepare();
+        thread=Thread.currentThread();
+        AdRepository ar=new AdRepository(context);
+        ArrayList rets_= ar.buildAdSlots();
+        Message msg_ = new Message();
+        msg_.what = 101;
+        msg_.obj = rets_;
+        // An empty result sends no message, so the receiver only ever sees non-empty lists.
+        if (rets_.size() > 0) {
+            handler.sendMessage(msg_);
+        }
+        Looper.loop();
+    }
+}

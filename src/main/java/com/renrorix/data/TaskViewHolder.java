@@ -1,0 +1,20 @@
+package com.renrorix.data;
+
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+/**
+ * Per-row holder for ToggleAdapter rows; kind is the value sent as arg1 when the row's wheel
+ * spins.
+ */
+final class TaskViewHolder {
+    final ToggleAdapter owner;
+    public ImageButton holder;
+    public LinearLayout hp_task;
+    int kind;
+
+    TaskViewHolder(ToggleAdapter owner) {
+        this.owner=owner;
+    }
+
+}

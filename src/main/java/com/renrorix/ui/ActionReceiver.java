@@ -1,0 +1,44 @@
+package com.renrorix.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.common.AppUtils;
+import com.common.data.notify.IClient;
+
+/**
+ * Exits the main activity when the device-specific action arrives.
+ */
+final class ActionReceiver extends BroadcastReceiver
+{
+  final MainA activity;
+
+  private ActionReceiver(MainA paramMainA)
+  {
+    this.activity = paramMainA;
+  }
+
+  /**
+   * The extra byte argument is unused; it only gives this constructor a different signature from
+   * the private one.
+   */
+  ActionReceiver(MainA paramMainA, byte paramByte)
+  {
+    this(paramMainA);
+  }
+
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    // The expected action is rebuilt from the device id on every receive, so it only matches
+    // intents addressed to this device.
+    if (paramIntent.getAction().equals(IClient.ACTION1(paramContext, AppUtils.getDeviceId2(paramContext))))
+    {
+      // The receiver is removed before exit so a second matching broadcast cannot trigger exit
+      // twice.
+      this.activity.unregisterReceiver(this);
+      this.activity.exit();
+    }
+  }
+}

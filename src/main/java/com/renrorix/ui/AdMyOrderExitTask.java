@@ -1,0 +1,32 @@
+package com.renrorix.ui;
+
+import android.content.Intent;
+
+import com.common.AppUtils;
+
+/**
+ * Runs the shutdown sequence for the order screen: unregisters its receiver, broadcasts on
+ * AppUtils.actionKey, then runs the closing helpers.
+ */
+final class AdMyOrderExitTask
+  implements Runnable
+{
+  final AdMyOrderSubActivity activity;
+
+  AdMyOrderExitTask(AdMyOrderSubActivity paramAdMyOrderSubActivity)
+  {
+    this.activity = paramAdMyOrderSubActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Unregistering a receiver that is not registered throws, so this task must run at most once
+    // per registration.
+    this.activity.unregisterReceiver(this.activity.receiver);
+    AdMyOrderSubActivity.access$2700(this.activity);
+    Intent localIntent = new Intent(AppUtils.actionKey);
+    this.activity.sendBroadcast(localIntent);
+    AdMyOrderSubActivity.access$2500(this.activity);
+  }
+}

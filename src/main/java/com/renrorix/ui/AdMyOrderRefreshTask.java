@@ -1,0 +1,27 @@
+package com.renrorix.ui;
+
+/**
+ * Runs after a page of orders loads: refreshes the list, hides the footer and counts the page.
+ */
+final class AdMyOrderRefreshTask
+  implements Runnable
+{
+  final AdMyOrderSubActivity activity;
+
+  AdMyOrderRefreshTask(AdMyOrderSubActivity paramAdMyOrderSubActivity)
+  {
+    this.activity = paramAdMyOrderSubActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.activity.orderAdapter.notifyDataSetChanged();
+    this.activity.footerText.setVisibility(8);
+    this.activity.footerProgress.setVisibility(8);
+    AdMyOrderSubActivity localAdMyOrderSubActivity = this.activity;
+    // loadedPages counts finished loads, so it must rise only once per page.
+    localAdMyOrderSubActivity.loadedPages = (1 + localAdMyOrderSubActivity.loadedPages);
+    AdMyOrderSubActivity.access$3000(this.activity);
+  }
+}

@@ -1,0 +1,19 @@
+package com.renrorix.ui;
+
+import android.view.View;
+
+/**
+ * Cancels the activity's dialog.
+ */
+final class AdOrderCancelClickListener implements android.view.View.OnClickListener {
+	final AdOrderActivity2 activity;
+
+	AdOrderCancelClickListener(AdOrderActivity2 act) {
+		this.activity = act;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.activity.dialog.helper.cancel();
+	}
+}

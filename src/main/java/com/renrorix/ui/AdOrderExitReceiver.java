@@ -1,0 +1,26 @@
+package com.renrorix.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.common.AppUtils;
+
+/**
+ * Closes the order screen when a broadcast with AppUtils.actionKey arrives.
+ */
+final class AdOrderExitReceiver extends BroadcastReceiver {
+	final AdMyOrderSubActivity activity;
+	
+	AdOrderExitReceiver(final AdMyOrderSubActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onReceive(final Context context, final Intent intent) {
+		if (intent.getAction().equals(AppUtils.actionKey)) {
+			AppUtils.logDebug("EXIT", "ADORDER_BYE");			
+			this.activity.exitActivity();
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.renrorix.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.common.AppUtils;
+
+/**
+ * Handler for the ad order page; any code with no case dismisses a showing progress dialog and
+ * resets state.
+ */
+final class AdOrderHandler extends Handler {
+	final AdOrderActivity2 activity;
+
+	AdOrderHandler(AdOrderActivity2 act) {
+		this.activity = act;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 101:
+			AdOrderActivity2.handleProgress(this.activity, msg);
+			break;
+		// -1 and 99 are both treated as a failed data operation: pending work is cancelled and an
+		// error toast is shown.
+		case -1:
+		case 99:
+			activity.cancelPendingWork();
+			AppUtils.showTopToast(
+					activity.getBaseContext(),
+					"\u63d0\u793a[00005]:\n\u6570\u636e\u64cd\u4f5c\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
+			break;
+		case 100:
+			// Loading is stopped before the success handler runs.
+			activity.loadingAnimation.stop();
+			activity.loadingImage.setVisibility(8);
+			AdOrderActivity2.handleSuccess(this.activity, msg);
+			break;
+		case 303:
+			AdOrderActivity2.handleDetail(this.activity, msg);
+			break;
+		case 1000007:
+			AdOrderActivity2.onSessionExpired(this.activity);
+			break;
+		case 302:
+			AppUtils.showTopToast(this.activity, "302");
+			break;
+		default:
+			// Without a progress dialog, unknown codes do nothing; resetState runs whenever one
+			// exists, even if it was not showing.
+			if (this.activity.progressDialog != null) {
+				if (this.activity.progressDialog.isShowing())
+					this.activity.progressDialog.dismiss();
+				AdOrderActivity2.resetState(this.activity);
+			}
+			break;
+		}
+	}
+}

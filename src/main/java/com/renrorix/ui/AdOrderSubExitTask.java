@@ -1,0 +1,29 @@
+package com.renrorix.ui;
+
+import android.content.Intent;
+
+import com.common.AppUtils;
+
+final class AdOrderSubExitTask implements Runnable {
+	final AdOrderSubActivity activity;
+
+	AdOrderSubExitTask(AdOrderSubActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public final void run() {
+		// Each step is guarded on its own, so a failed unregister still lets the exit broadcast go
+		// out and the page finish.
+		try {
+			this.activity.unregisterReceiver(this.activity.receiver);
+			AdOrderSubActivity.releaseResources(this.activity);
+		} catch (Exception e) {
+		}
+		try {
+			Intent i = new Intent(AppUtils.actionKey);
+			this.activity.sendBroadcast(i);
+		} catch (Exception e) {}
+		AdOrderSubActivity.finishPage(this.activity);
+	}
+}

@@ -1,0 +1,21 @@
+package com.renrorix.ui;
+
+import com.renrorix.R;
+
+/**
+ * Shows the loading image, sets the preloader frames on it, then starts the animation.
+ */
+final class AdOrderSubShowTask implements Runnable {
+	final AdOrderSubActivity activity;
+
+	AdOrderSubShowTask(AdOrderSubActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.loadingImage.setVisibility(0);
+		this.activity.loadingImage.setBackgroundResource(R.anim.preloader);
+		this.activity.loadingAnimation.start();
+	}
+}

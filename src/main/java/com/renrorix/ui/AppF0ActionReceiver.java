@@ -1,0 +1,28 @@
+package com.renrorix.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.common.AppUtils;
+
+/**
+ * Reacts to the app-wide broadcast action held in AppUtils.actionKey.
+ */
+final class AppF0ActionReceiver extends BroadcastReceiver {
+
+	final AppF0 activity;
+
+	AppF0ActionReceiver(AppF0 activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		// getAction() returning null would throw here, so senders must set the action.
+		if (intent.getAction().equals(AppUtils.actionKey)) {
+			AppF0.access$1500(this.activity);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.renrorix.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards a tapped row's position to the activity.
+ */
+final class AppF0ItemClickListener implements
+		AdapterView.OnItemClickListener {
+
+	final AppF0 activity;
+
+	AppF0ItemClickListener(AppF0 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent,
+			View view, int position, long id) {
+		// Only the position is passed; the row view and id are not used.
+		AppF0.access$1100(this.activity, position);
+	}
+}

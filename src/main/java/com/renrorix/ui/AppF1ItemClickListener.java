@@ -1,0 +1,23 @@
+package com.renrorix.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards a tapped row's position to the activity.
+ */
+final class AppF1ItemClickListener implements
+		AdapterView.OnItemClickListener {
+	final AppF1 activity;
+
+	AppF1ItemClickListener(AppF1 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent,
+			View view, int position, long id) {
+		// Only the position is passed; the row view and id are not used.
+		AppF1.access$1100(this.activity, position);
+	}
+}

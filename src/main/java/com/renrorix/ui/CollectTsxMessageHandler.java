@@ -1,0 +1,93 @@
+package com.renrorix.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.common.AppUtils;
+import com.common.b.CacheCleaner;
+import com.common.b.StorageUtils;
+import com.renrorix.data.AdItem;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Handles item actions on the favorites list. arg2 selects the inner list in favoriteList and arg1
+ * the item within it.
+ */
+final class CollectTsxMessageHandler extends Handler {
+	final CollectTsxActivity activity;
+
+	CollectTsxMessageHandler(CollectTsxActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		AdItem adItem;
+		int i = msg.arg2;
+		int j = msg.arg1;
+		AdItem item;
+		String fileName;
+		switch (msg.what) {
+		case 306:
+			CollectTsxActivity.access$1200(this.activity, i, j);
+			break;
+		// These codes are accepted but deliberately do nothing in this screen.
+		case 305:
+		case 308:
+		case 309:
+		case 310:
+		case 311:
+		default:
+			break;
+		case 304:
+			// A stale index throws here and is only logged, so the action is dropped silently.
+			try {
+				item = (AdItem) ((List) JkAndAdActivity.favoriteList.get(i))
+						.get(j);
+				CollectTsxActivity.access$1300(this.activity, item.id, i, j);
+			} catch (Exception e) {
+				AppUtils.logDebug("COLTSXAA", e.getMessage());
+			}
+			break;
+		case 303:
+			try {
+				adItem = (AdItem) ((List) JkAndAdActivity.favoriteList.get(i))
+						.get(j);
+				CollectTsxActivity.access$1400(this.activity, adItem.title, adItem.content, adItem.link);
+			} catch (Exception e) {
+			}
+			break;
+		case 307:
+			try {
+				item = (AdItem) ((List) JkAndAdActivity.favoriteList.get(i))
+						.get(j);
+				// Copies the item's cached image into the ybpPic folder under its base name,
+				// always with a .png extension.
+				File fl = new File(item.imagePath);
+				// For "/a/b/pic.jpg" the name becomes "pic". A path without a usable dot throws
+				// and the save is silently skipped.
+				fileName = item.imagePath.substring(
+						1 + item.imagePath.lastIndexOf("/"),
+						item.imagePath.lastIndexOf("."));
+				String path = StorageUtils.getSdcardPath() + "ybpPic/";
+				if (StorageUtils.copyFile(fl, new File(path + fileName + ".png"))) {
+					// The folder is scanned only after a successful copy, so the new picture shows
+					// up in the media gallery.
+					CacheCleaner.scanFile(this.activity, path);
+					AppUtils.showTopToast(this.activity, "保存成功！");
+				} else {
+					AppUtils.showTopToast(this.activity, "保存失败！");
+				}
+			} catch (Exception e) {
+			}
+			break;
+		case 100:
+			this.activity.loadingAnimation.stop();
+			this.activity.footerView.setVisibility(View.GONE);
+		}
+	}
+}

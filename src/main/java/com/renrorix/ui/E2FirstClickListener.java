@@ -1,0 +1,20 @@
+package com.renrorix.ui;
+
+import android.view.View;
+
+/**
+ * Releases the activity when clicked.
+ */
+final class E2FirstClickListener implements View.OnClickListener {
+
+	final E2Activity activity;
+
+	E2FirstClickListener(E2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.activity.release();
+	}
+}

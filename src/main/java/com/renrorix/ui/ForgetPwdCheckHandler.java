@@ -1,0 +1,32 @@
+package com.renrorix.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.common.AppUtils;
+
+/**
+ * Handles the verification-code request result; every reply stops the countdown.
+ */
+final class ForgetPwdCheckHandler extends Handler {
+
+    final ForGetPwdActivity activity;
+
+    ForgetPwdCheckHandler(ForGetPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        ForGetPwdActivity.stopCountdown(activity);
+        switch (msg.what) {
+            // Success needs no toast; the countdown has already been stopped.
+            case 200:
+                break;
+            default:
+                AppUtils.showTopToast(activity, (String) msg.obj);
+                break;
+        }
+    }
+
+}

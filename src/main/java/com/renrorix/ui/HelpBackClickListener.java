@@ -1,0 +1,29 @@
+package com.renrorix.ui;
+
+import android.view.View;
+
+import com.renrorix.R;
+
+/**
+ * Back button listener; all other ids are ignored.
+ */
+final class HelpBackClickListener implements View.OnClickListener {
+
+    final HelpActivity activity;
+
+    HelpBackClickListener(HelpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.activity_back_action:
+                activity.releaseAndExit();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

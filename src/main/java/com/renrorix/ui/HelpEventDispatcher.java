@@ -1,0 +1,19 @@
+package com.renrorix.ui;
+
+/**
+ * Moves event calls onto the main thread through mainHandler.
+ */
+final class HelpEventDispatcher {
+
+    final HelpActivity activity;
+
+    HelpEventDispatcher(HelpActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void Execute(String typeId, String str1, String str2) {
+        // The posted runnable runs later, on the handler's thread.
+        activity.mainHandler.post(new HelpEventRunnable(this, typeId, str1, str2));
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.renrorix.ui;
+
+import android.view.View;
+
+/**
+ * Hides the first-run overlay when tapped.
+ */
+final class HideBannerListener
+  implements View.OnClickListener
+{
+  final MainA activity;
+
+  HideBannerListener(MainA paramMainA)
+  {
+    this.activity = paramMainA;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // 8 is View.GONE, so the overlay also stops taking layout space.
+    this.activity.firstRunLayout.setVisibility(8);
+  }
+}

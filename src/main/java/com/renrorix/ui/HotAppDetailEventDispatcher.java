@@ -1,0 +1,18 @@
+package com.renrorix.ui;
+
+/**
+ * Posts detail events to the main thread.
+ */
+final class HotAppDetailEventDispatcher {
+
+    final HotAppDetailActivity activity;
+
+    HotAppDetailEventDispatcher(HotAppDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void Execute(int eventid, String p2, String pname) {
+        activity.mainHandler.post(new HotAppDetailEventRunnable(this, eventid, p2, pname));
+    }
+
+}

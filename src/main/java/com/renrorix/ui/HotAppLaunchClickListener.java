@@ -1,0 +1,36 @@
+package com.renrorix.ui;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.pub.net.all.TextOption;
+
+/**
+ * Launches the app component named by the option key, the package, and its value, the class.
+ */
+final class HotAppLaunchClickListener implements View.OnClickListener {
+
+    final HotAppDetailActivity activity;
+
+    private final TextOption option;
+
+    HotAppLaunchClickListener(HotAppDetailActivity activity, TextOption entry) {
+        this.activity = activity;
+        this.option = entry;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.messageDialog.dialog.dismiss();
+        try {
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.setComponent(new ComponentName(option.getKey(), option.getValue()));
+            // NEW_TASK starts the other app in its own task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        } catch (Exception ex) {
+        }
+    }
+
+}

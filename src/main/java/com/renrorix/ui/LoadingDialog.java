@@ -1,0 +1,93 @@
+package com.renrorix.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+/**
+ * Wraps a non-cancelable, centred, 80% opaque dialog with a message and two optional buttons that
+ * start hidden.
+ */
+public final class LoadingDialog
+{
+  Context context;
+  Dialog dialog;
+  TextView messageView;
+  TextView negativeButton;
+  TextView positiveButton;
+
+  public LoadingDialog(Context paramContext)
+  {
+    this.context = paramContext;
+    // Built with a style resource id taken from the app's resources.
+    this.dialog = new Dialog(paramContext, 2131296257);
+    this.dialog.setCancelable(false);
+    // 17 is Gravity.CENTER.
+    this.dialog.getWindow().setGravity(17);
+    Window localWindow = this.dialog.getWindow();
+    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    localLayoutParams.alpha = 0.8F;
+    localWindow.setAttributes(localLayoutParams);
+    // Shown once so the content view can be inflated, then hidden again
+    this.dialog.show();
+    localWindow.setContentView(2130903104);
+    this.messageView = ((TextView)localWindow.findViewById(2131427578));
+    this.positiveButton = ((TextView)localWindow.findViewById(2131427579));
+    this.negativeButton = ((TextView)localWindow.findViewById(2131427580));
+    // Both buttons start GONE; each becomes visible only when a setter for it is called.
+    this.positiveButton.setVisibility(8);
+    this.negativeButton.setVisibility(8);
+    this.dialog.dismiss();
+  }
+
+  public final void setLoadingBackground()
+  {
+    this.messageView.setBackgroundResource(2130837842);
+  }
+
+  public final void setMessage(int paramInt)
+  {
+    this.messageView.setText(paramInt);
+  }
+
+  public final void setMessageText(String paramString)
+  {
+    this.messageView.setText(paramString);
+  }
+
+  public final void setNegativeButton(String paramString, View.OnClickListener paramOnClickListener)
+  {
+    // A text of one character or less keeps the layout's default label, yet the button is still
+    // shown; a null text throws.
+    if (paramString.length() > 1)
+      this.negativeButton.setText(paramString);
+    this.negativeButton.setVisibility(0);
+    this.negativeButton.setOnClickListener(paramOnClickListener);
+  }
+
+  public final void setPositiveButton(String paramString, View.OnClickListener paramOnClickListener)
+  {
+    if (paramString.length() > 1)
+      this.positiveButton.setText(paramString);
+    this.positiveButton.setVisibility(0);
+    this.positiveButton.setOnClickListener(paramOnClickListener);
+  }
+
+  public final void setPositiveButtonDismiss(String paramString)
+  {
+    if (paramString.length() > 1)
+      this.positiveButton.setText(paramString);
+    this.positiveButton.setVisibility(0);
+    // This button dismisses the dialog and clears its reference, so a later show() on the same
+    // LoadingDialog throws.
+    this.positiveButton.setOnClickListener(new DialogDismissListener(this));
+  }
+
+  public final void show()
+  {
+    this.dialog.show();
+  }
+}

@@ -1,0 +1,32 @@
+package com.renrorix.ui;
+
+import android.view.View;
+
+/**
+ * Handles the notice screen buttons by view id; unknown ids are ignored.
+ */
+final class NoticeClickListener
+  implements View.OnClickListener
+{
+  final NoticeActivity2 activity;
+
+  NoticeClickListener(NoticeActivity2 paramNoticeActivity2)
+  {
+    this.activity = paramNoticeActivity2;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default:
+      return;
+    case 2131427382:
+      this.activity.closeActivity();
+      return;
+    case 2131427443:
+    }
+    NoticeActivity2.access$1700(this.activity);
+  }
+}

@@ -1,0 +1,24 @@
+package com.renrorix.ui;
+
+/**
+ * Shows and starts the notice loading spinner.
+ */
+final class NoticeStartTask
+  implements Runnable
+{
+  final NoticeActivity2 activity;
+
+  NoticeStartTask(NoticeActivity2 paramNoticeActivity2)
+  {
+    this.activity = paramNoticeActivity2;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.activity.loadingImage.setVisibility(0);
+    // The animation drawable is set before start() so the animation runs on it.
+    this.activity.loadingImage.setBackgroundResource(2130968582);
+    this.activity.loadingAnimation.start();
+  }
+}

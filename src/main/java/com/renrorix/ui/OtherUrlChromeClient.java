@@ -1,0 +1,42 @@
+package com.renrorix.ui;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.common.AppUtils;
+
+/**
+ * Mirrors page progress in the bar; at 100 hides it and notifies the handler.
+ */
+final class OtherUrlChromeClient extends WebChromeClient
+{
+  final OtherUrlActivity activity;
+
+  OtherUrlChromeClient(OtherUrlActivity paramOtherUrlActivity)
+  {
+    this.activity = paramOtherUrlActivity;
+  }
+
+  @Override
+  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  {
+    try
+    {
+      this.activity.progressBar.setVisibility(0);
+      this.activity.progressBar.setProgress(paramInt);
+      if (paramInt == 100)
+      {
+        // The 100 message is what makes OtherUrlHandler stop the spinner.
+        this.activity.messageHandler.sendEmptyMessage(100);
+        this.activity.progressBar.setVisibility(8);
+      }
+      super.onProgressChanged(paramWebView, paramInt);
+      return;
+    }
+    catch (Exception localException)
+    {
+      // Any failure is logged and the super call is skipped for that update.
+      AppUtils.logDebug("otherURladview", localException.getMessage());
+    }
+  }
+}

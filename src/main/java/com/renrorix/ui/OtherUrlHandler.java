@@ -1,0 +1,39 @@
+package com.renrorix.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.common.AppUtils;
+
+/**
+ * Hides the loading spinner once the page reports full progress (what == 100).
+ */
+final class OtherUrlHandler extends Handler
+{
+  final OtherUrlActivity activity;
+
+  OtherUrlHandler(OtherUrlActivity paramOtherUrlActivity)
+  {
+    this.activity = paramOtherUrlActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    try
+    {
+      // The animation null check avoids acting before the activity has set up its loading views.
+      if ((paramMessage != null) && (paramMessage.what == 100) && (this.activity.loadingAnimation != null))
+      {
+        this.activity.loadingAnimation.stop();
+        this.activity.loadingImage.setVisibility(8);
+        return;
+      }
+    }
+    catch (Exception localException)
+    {
+      // Failures are only logged, so a broken spinner state never crashes the page.
+      AppUtils.logDebug("adview", localException.getMessage());
+    }
+  }
+}

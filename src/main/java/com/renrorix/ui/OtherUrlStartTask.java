@@ -1,0 +1,21 @@
+package com.renrorix.ui;
+
+/**
+ * Starts the loading spinner of the external page screen.
+ */
+final class OtherUrlStartTask
+  implements Runnable
+{
+  final OtherUrlActivity activity;
+
+  OtherUrlStartTask(OtherUrlActivity paramOtherUrlActivity)
+  {
+    this.activity = paramOtherUrlActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.activity.loadingAnimation.start();
+  }
+}

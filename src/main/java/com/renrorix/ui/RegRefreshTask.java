@@ -1,0 +1,21 @@
+package com.renrorix.ui;
+
+/**
+ * Posts the same refresh helper as RegReloadTask.
+ */
+final class RegRefreshTask
+  implements Runnable
+{
+  final RegActivity activity;
+
+  RegRefreshTask(RegActivity paramRegActivity)
+  {
+    this.activity = paramRegActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    RegActivity.access$2100(this.activity);
+  }
+}

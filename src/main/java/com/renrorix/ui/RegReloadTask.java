@@ -1,0 +1,21 @@
+package com.renrorix.ui;
+
+/**
+ * Posts the same refresh helper as RegRefreshTask.
+ */
+final class RegReloadTask
+  implements Runnable
+{
+  final RegActivity activity;
+
+  RegReloadTask(RegActivity paramRegActivity)
+  {
+    this.activity = paramRegActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    RegActivity.access$2100(this.activity);
+  }
+}

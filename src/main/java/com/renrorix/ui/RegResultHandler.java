@@ -1,0 +1,38 @@
+package com.renrorix.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.common.AppUtils;
+
+/**
+ * Restores the register button and closes the progress dialog before acting on the result code.
+ */
+final class RegResultHandler extends Handler
+{
+  final RegActivity activity;
+
+  RegResultHandler(RegActivity paramRegActivity)
+  {
+    this.activity = paramRegActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    // Puts back the real click listener, replacing the wait listener used while a request is
+    // pending.
+    this.activity.registerButton.setOnClickListener(this.activity.clickListener);
+    this.activity.progressDialog.dismiss();
+    RegActivity.access$1500(this.activity);
+    switch (paramMessage.what)
+    {
+    default:
+      AppUtils.showTopToast(this.activity, (String)paramMessage.obj);
+      return;
+    case 200:
+    }
+    // On 200 obj carries a String result passed to the success helper.
+    RegActivity.access$1100(this.activity, (String)paramMessage.obj);
+  }
+}

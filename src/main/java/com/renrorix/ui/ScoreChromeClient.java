@@ -1,0 +1,39 @@
+package com.renrorix.ui;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Shows progress; at 100 enables network images and tells the handler to reveal the page.
+ */
+final class ScoreChromeClient extends WebChromeClient
+{
+  final ScoreActivity activity;
+
+  ScoreChromeClient(ScoreActivity paramScoreActivity)
+  {
+    this.activity = paramScoreActivity;
+  }
+
+  @Override
+  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  {
+    try
+    {
+      this.activity.progressBar.setVisibility(0);
+      this.activity.progressBar.setProgress(paramInt);
+      if (paramInt == 100)
+      {
+        // Images stay blocked until the text finishes, so the page appears before images load.
+        this.activity.webView.getSettings().setBlockNetworkImage(false);
+        this.activity.netHandler.sendEmptyMessage(100);
+        this.activity.progressBar.setVisibility(8);
+      }
+    }
+    catch (Exception localException)
+    {
+    }
+    // Called outside the try so it runs even when the progress update fails.
+    super.onProgressChanged(paramWebView, paramInt);
+  }
+}

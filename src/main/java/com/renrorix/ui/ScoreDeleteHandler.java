@@ -1,0 +1,90 @@
+package com.renrorix.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.common.AppUtils;
+import com.pub.net.all.WeightedLabel;
+
+/**
+ * Handles the address delete reply: 500 carries a WeightedLabel whose label is a numeric status.
+ */
+final class ScoreDeleteHandler extends Handler
+{
+  final ScoreActivity activity;
+
+  ScoreDeleteHandler(ScoreActivity paramScoreActivity)
+  {
+    this.activity = paramScoreActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    // The progress dialog is closed first on every path, including a null message.
+    if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
+      this.activity.progressDialog.dismiss();
+    try
+    {
+      if (paramMessage == null)
+      {
+        AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "网络连接失败，请检查网络服务!");
+        this.activity.postDelayedTask();
+      }
+      else if (paramMessage.what == 500)
+      {
+        if (paramMessage.obj != null)
+        {
+          this.activity.orderData = ((WeightedLabel)paramMessage.obj);
+          int r1 = 0;
+          try
+          {
+            // A label that is not a number leaves r1 at 0, so it falls to the generic failure
+            // text.
+            r1 = Integer.parseInt(this.activity.orderData.getLabel());
+          }
+          catch (Exception localException1)
+          {
+          }
+          // orderData is cleared right after reading, so it is not kept for later handlers.
+          this.activity.orderData = null;
+          switch (r1)
+          {
+          // 500000 is success: the page list is reloaded through its script before the notice.
+          case 500000:
+            // Goes through the static instance, not this.activity, so it targets the current
+            // ScoreActivity.
+            ScoreActivity.instance.loadPageWithoutImages("javascript:refresh_list()");
+            AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "选择的地址已经删除.");
+            break;
+          case 540001:
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "用户状态异常或者参数有误UID！");
+            this.activity.postDelayedTask();
+            break;
+          case 540002:
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "传入的SN有误，请稍候再试！");
+            break;
+          case 540003:
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "待删除的收货地址不存在.");
+            break;
+          default:
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "收货地址删除失败。");
+            break;
+          }
+        }
+        else
+        {
+          AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "[用户中心]连接失败，请重试！");
+        }
+      }
+      else if (paramMessage.what == -501)
+        AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "网络连接失败，请检查网络服务!");
+      else
+        AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "兑换商城连接失败，请返回重试！");
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

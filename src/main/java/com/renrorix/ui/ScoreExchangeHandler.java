@@ -1,0 +1,104 @@
+package com.renrorix.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.common.AppUtils;
+import com.pub.net.all.WeightedLabel;
+
+/**
+ * Handles the exchange reply: 500 carries a WeightedLabel with a status label and the new balance
+ * as weight.
+ */
+final class ScoreExchangeHandler extends Handler
+{
+  final ScoreActivity activity;
+
+  ScoreExchangeHandler(ScoreActivity paramScoreActivity)
+  {
+    this.activity = paramScoreActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
+      this.activity.progressDialog.dismiss();
+    try
+    {
+      if (paramMessage == null)
+      {
+        AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "网络连接失败，请检查网络服务!");
+        this.activity.postDelayedTask();
+      }
+      else if (paramMessage.what == 500)
+      {
+        if (paramMessage.obj != null)
+        {
+          this.activity.orderData = ((WeightedLabel)paramMessage.obj);
+          int r1 = 0;
+          try
+          {
+            // An unparsable label leaves r1 at 0 and reports it as insufficient balance.
+            r1 = Integer.parseInt(this.activity.orderData.getLabel());
+          }
+          catch (Exception localException1)
+          {
+          }
+          // The balance is taken from the weight whatever the status code.
+          this.activity.balance = this.activity.orderData.getWeight();
+          switch (r1)
+          {
+          case 500000:
+            AppUtils.showMessage(this.activity.getBaseContext(), "提示:", String.format("兑换成功,剩余[%.2f]元。", new Object[] { Double.valueOf(this.activity.balance) }));
+            // If the balance, e.g. 12.50, still exceeds exchangeCount, e.g. 10, the delayed task
+            // runs; otherwise the page button is disabled through vbtn(0).
+            if (this.activity.balance > this.activity.exchangeCount)
+            {
+              this.activity.postDelayedTask();
+              break;
+            }
+            this.activity.loadPageWithoutImages("javascript:vbtn(0)");
+            break;
+          case 510000:
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "兑换失败，请稍候再试！");
+            this.activity.postDelayedTask();
+            break;
+          case 510002:
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "当前商品库存不足，请稍候再试！");
+            this.activity.postDelayedTask();
+            break;
+          case 510003:
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "用户账户异常,兑换失败！");
+            this.activity.postDelayedTask();
+            break;
+          // Every unlisted code, including 0 from a bad label, is shown as insufficient balance.
+          default:
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "余额不足以兑换此商品！");
+            this.activity.postDelayedTask();
+            break;
+          }
+        }
+        else
+        {
+          this.activity.postDelayedTask();
+          AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "兑换商城连接失败，请重试！");
+        }
+      }
+      else if (paramMessage.what == -501)
+      {
+        this.activity.postDelayedTask();
+        AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "网络连接失败，请检查网络服务!");
+      }
+      else
+      {
+        this.activity.postDelayedTask();
+        AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "兑换商城连接失败，请返回重试！");
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package com.renrorix.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.common.AppUtils;
+
+/**
+ * Dispatches score page events by message code; exceptions only print a stack trace.
+ */
+final class ScoreMessageHandler extends Handler
+{
+  final ScoreActivity activity;
+
+  ScoreMessageHandler(ScoreActivity paramScoreActivity)
+  {
+    this.activity = paramScoreActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    try
+    {
+      switch (paramMessage.what)
+      {
+      default:
+        return;
+      case 1000007:
+        ScoreActivity.access$1700(this.activity);
+        return;
+      case 99:
+        this.activity.loadingAnimation.stop();
+        this.activity.loadingImage.setVisibility(8);
+        AppUtils.showTopToast(this.activity.getBaseContext(), "数据加载失败，请稍候重试！");
+        return;
+      // 100 means the page finished loading: the web view is revealed and the spinner removed.
+      case 100:
+        this.activity.webView.setVisibility(0);
+        this.activity.loadingAnimation.stop();
+        this.activity.loadingImage.setVisibility(8);
+        return;
+      case 302:
+        AppUtils.showTopToast(this.activity, "302");
+        return;
+      // 999 carries a code in arg1 and obj as text; a null obj throws and lands in the catch.
+      case 999:
+      }
+      ScoreActivity.access$1300(this.activity, paramMessage.arg1, paramMessage.obj.toString());
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

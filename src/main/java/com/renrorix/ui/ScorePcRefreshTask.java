@@ -1,0 +1,17 @@
+package com.renrorix.ui;
+
+/**
+ * Posted work that reloads the address form's data.
+ */
+final class ScorePcRefreshTask implements Runnable {
+	final ScorePcActivity activity;
+	
+	ScorePcRefreshTask(final ScorePcActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.refreshData();
+	}
+}

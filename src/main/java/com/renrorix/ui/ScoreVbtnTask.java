@@ -1,0 +1,21 @@
+package com.renrorix.ui;
+
+/**
+ * Re-enables the page button through vbtn(1).
+ */
+final class ScoreVbtnTask
+  implements Runnable
+{
+  final ScoreActivity activity;
+
+  ScoreVbtnTask(ScoreActivity paramScoreActivity)
+  {
+    this.activity = paramScoreActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.activity.loadPageWithoutImages("javascript:vbtn(1)");
+  }
+}

@@ -1,0 +1,20 @@
+package com.renrorix.ui;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
+
+final class SinaWeiboShareCustomizer implements ShareContentCustomizeCallback {
+	final vTsxCctivity activity;
+
+	SinaWeiboShareCustomizer(vTsxCctivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public final void onShare(Platform platform, Platform.ShareParams shareParams) {
+		if ("SinaWeibo".equals(platform.getName())) {
+			String format = String.format("%s %s", shareParams.getText(), shareParams.getUrl());
+			shareParams.setText(format);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.renrorix.ui;
+
+import android.view.View;
+
+/**
+ * Only the back button is handled; it clears state and then finishes.
+ */
+final class UActionClickListener implements View.OnClickListener {
+	final UActivity activity;
+	
+	UActionClickListener(final UActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		switch (v.getId()) {
+		case R.id.bt_func_back:
+			this.activity.clearAndFinish();
+			break;
+		default:
+			break;
+		}
+	}
+}

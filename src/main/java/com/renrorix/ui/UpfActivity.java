@@ -1,0 +1,591 @@
+package com.renrorix.ui;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewStub;
+import android.view.Window;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.talderio.report.LogReporter;
+import com.common.AppUtils;
+import com.common.ctrl.rollingC.anim.rollingView;
+import com.common.util.FileUtils;
+import com.common.b.NetworkUtils;
+import com.renrorix.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class UpfActivity extends Activity {
+
+	UpfInfoReceiver updateReceiver;
+	UpfExitReceiver actionReceiver;
+	NotificationManager notificationManager;
+	Notification notification;
+
+	GridView menuGrid;
+	ArrayList<com.pub.net.all.MenuItem> menuItems;
+	com.renrorix.data.ListItemAdapter menuAdapter;
+
+	TextView titleView;
+	TextView nameView, levelView, accountView;
+	LinearLayout rollingContainer;
+	ImageView logoView, menuIcon;
+	ImageView menuButton1, menuButton2, menuButton3, menuButton4;
+	ImageView loadingView;
+	AnimationDrawable loadingAnim;
+
+	rollingView rollingBanner;
+	ArrayList items;
+
+	com.pub.net.all.SearchResult userInfo;
+	com.pub.net.all.UserAccount versionInfo;
+	com.common.data.notify.ListRequester notifier = null;
+	UpfTabClickListener menuClickListener;
+
+	AnimationDrawable logoAnim;
+
+	private long lastBackTime = 0;
+
+	ViewStub stubView;
+	private RelativeLayout loadingLayout;
+	private ProgressDialog progressDialog;
+
+	LoadingDialog alertDialog = null;
+
+	String userId = ""; //用户ID，必须保证其赋值了才能发送
+	long startTime = System.currentTimeMillis();
+
+	private RelativeLayout contentLayout;
+
+	static void reportLogs() {
+		LogReporter.report();
+	}
+
+	private static boolean isInDownloadDir(File file, String downloadDir) throws IOException {
+		File expectedDir = new File(downloadDir + "RenroRix.apk").getCanonicalFile().getParentFile();
+		File actualDir = file.getCanonicalFile().getParentFile();
+		return expectedDir != null && expectedDir.equals(actualDir);
+	}
+
+	private void toggleProgress(int state) {
+		try {
+			if (state == 1) {
+				if (progressDialog == null) {
+					progressDialog = new ProgressDialog(this);
+				}
+				progressDialog.setIcon(R.drawable.mall_loading_warn_ico);
+				progressDialog.setMessage("连接用户中心,请稍候...");
+				progressDialog.setIndeterminate(false);
+				progressDialog.setCancelable(false);
+				progressDialog.show();
+			} else if (progressDialog.isShowing()) {
+				progressDialog.cancel();
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	void goToLogin() {
+		startActivity(new Intent(this, LoginActivity.class));
+		finish();
+	}
+
+	void openModule(int index) {
+		Intent it = new Intent(this, AppUtils.getActivityClass(index));
+		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if (index == 3) {
+			it.putExtra("ntype", 1);
+		}
+		startActivity(it);
+	}
+
+	void showTip(String text) {
+		if (text != null && text.length() > 0) {
+			AppUtils.showAlert(this, "提示:\r\n" + text);
+		}
+	}
+
+	private void showErrorDialog(String text){
+		try{
+			if (alertDialog != null) {
+				if (alertDialog.dialog.isShowing())// 是否显示
+				{
+					alertDialog.dialog.dismiss();
+				}
+				alertDialog.setNegativeButton("", new UpfDialogOkListener(this));
+				alertDialog.setPositiveButton("重  试", new UpfDialogCancelListener(this));
+				alertDialog.setMessageText("连接用户中心，加载数据失败！["+ text  +"]");
+				alertDialog.dialog.show();
+			}
+		}catch(Exception e){
+		}
+	}
+
+	final void openE2Activity() {
+		if (userId == null || userId.length() < 10 ) {
+			AppUtils.showMessage(this, "提示:", getString(R.string.error_blank_id));
+			return; 
+		}
+
+		if (!userInfo.getQuery().equals("800000")) {
+			showErrorDialog("");
+			return;
+		}
+		
+		if (!NetworkUtils.isNetworkConnected(this) && userInfo.getItems() == null) {
+			showErrorDialog(getString(R.string.error_blank_id));
+			return;
+		}
+		
+		Intent it = new Intent(UpfActivity.this, E2Activity.class);
+		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		it.putExtra("UID", userId);
+		it.putExtra("WCHB", ""+userInfo.getPageNumber());
+		it.putExtra("E2INFO", userInfo.getItems());
+		UpfActivity.this.startActivity(it);
+	}
+
+	void initViews() {
+		alertDialog = new LoadingDialog(this);
+		ImageView view = (ImageView) findViewById(2131427350);
+		view.setBackgroundResource(2130968582);
+		stubView = (ViewStub) findViewById(2131427589);
+		stubView.inflate();
+		menuClickListener = new UpfTabClickListener(this);
+		menuButton1 = (ImageView) findViewById(2131427569);
+		menuButton2 = (ImageView) findViewById(2131427571);
+		menuButton3 = (ImageView) findViewById(2131427573);
+		menuButton4 = (ImageView) findViewById(2131427575);
+		menuIcon = (ImageView) findViewById(2131427577);
+		menuIcon.setImageResource(2130837838);
+		menuButton1.setOnClickListener(menuClickListener);
+		menuButton2.setOnClickListener(menuClickListener);
+		menuButton3.setOnClickListener(menuClickListener);
+		menuButton4.setOnClickListener(menuClickListener);
+		nameView = (TextView) findViewById(2131427560);
+		levelView = (TextView) findViewById(2131427559);
+		accountView = (TextView) findViewById(2131427558);
+		loadingView = (ImageView) findViewById(2131427562);
+		loadingView.setBackgroundResource(2130968578);
+		loadingAnim = (AnimationDrawable) loadingView.getBackground();
+		loadingAnim.start();
+		try {
+			String tickerText = getString(2131230806);
+			long now = System.currentTimeMillis();
+			notification = new Notification(2130837521, tickerText, now);
+			notification.flags = Notification.FLAG_ONGOING_EVENT;
+			RemoteViews views = new RemoteViews(getApplicationContext().getPackageName(), 2130903053);
+			views.setTextViewText(2131427369, getString(2131230887));
+			notification.contentView = views;
+			Intent it = new Intent(getApplicationContext(), UpfActivity.class);
+			PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, it, 0);
+			notification.contentIntent = pendingIntent;
+			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
+		} catch (Exception e) {
+			AppUtils.logError("UPF", e.getMessage());
+		}
+		menuGrid = (GridView) findViewById(2131427566);
+		menuGrid.setSelector(new ColorDrawable(0));
+		rollingContainer = (LinearLayout) findViewById(2131427563);
+		items = new ArrayList();
+		rollingBanner = new rollingView(this);
+		logoView = (ImageView) findViewById(2131427350);
+		logoView.setVisibility(View.GONE);
+		view.setBackgroundResource(2130968582);
+		logoAnim = (AnimationDrawable) view.getBackground();
+		userId = AppUtils.getUserId(this);
+		if (userId != null && userId.length() >= 3) {
+			userInfo = new com.pub.net.all.SearchResult();
+			versionInfo = new com.pub.net.all.UserAccount();
+			notifier = new com.common.data.notify.ListRequester(this);
+			menuItems = new ArrayList<com.pub.net.all.MenuItem>();
+			com.pub.net.all.MenuItem item0 = new com.pub.net.all.MenuItem();
+			item0.setTitle(getResources().getString(2131230867));
+			item0.setBadge("0");
+			item0.setIcon(2130837544);
+			menuItems.add(item0);
+			com.pub.net.all.MenuItem item1 = new com.pub.net.all.MenuItem();
+			item1.setTitle(getResources().getString(2131230868));
+			item1.setBadge("0");
+			item1.setIcon(2130837871);
+			menuItems.add(item1);
+			com.pub.net.all.MenuItem item2 = new com.pub.net.all.MenuItem();
+			item2.setTitle(getResources().getString(2131230869));
+			item2.setBadge("0");
+			item2.setIcon(2130837576);
+			menuItems.add(item2);
+			com.pub.net.all.MenuItem item3 = new com.pub.net.all.MenuItem();
+			item3.setTitle(getResources().getString(2131230870));
+			item3.setBadge("");
+			item3.setIcon(2130837722);
+			menuItems.add(item3);
+			com.pub.net.all.MenuItem item4 = new com.pub.net.all.MenuItem();
+			item4.setTitle(getResources().getString(2131230871));
+			item4.setBadge("");
+			item4.setIcon(2130837563);
+			menuItems.add(item4);
+			com.pub.net.all.MenuItem item5 = new com.pub.net.all.MenuItem();
+			item5.setTitle(getResources().getString(2131230872));
+			item5.setBadge("");
+			item5.setIcon(2130837859);
+			menuItems.add(item5);
+			com.pub.net.all.MenuItem item6 = new com.pub.net.all.MenuItem();
+			item6.setTitle(getResources().getString(2131230873));
+			item6.setBadge("");
+			item6.setIcon(2130837866);
+			menuItems.add(item6);
+			com.pub.net.all.MenuItem item7 = new com.pub.net.all.MenuItem();
+			item7.setTitle(getResources().getString(2131230874));
+			item7.setBadge("");
+			item7.setIcon(2130837575);
+			menuItems.add(item7);
+			com.pub.net.all.MenuItem item8 = new com.pub.net.all.MenuItem();
+			item8.setTitle(getResources().getString(2131230875));
+			item8.setBadge("");
+			item8.setIcon(2130837853);
+			menuItems.add(item8);
+			menuAdapter = new com.renrorix.data.ListItemAdapter(this, menuItems);
+			menuGrid.setAdapter(menuAdapter);
+			handler.postDelayed(delayedInitTask, 100L);
+			updateReceiver = new UpfInfoReceiver(this);
+			registerReceiver(updateReceiver, new IntentFilter(AppUtils.ACTION_USER_INFO));
+			menuGrid.setOnItemClickListener(new UpfMenuItemClickListener(this));
+		} else {
+			AppUtils.showAlert(this, "提示:\r\n终端验证失败，请退出后重新进入！");
+		}
+	}
+
+	void handleMenuClick(int position) {
+		switch (position) {
+		case 0:
+			if (userId != null && userId.length() >= 10) {
+				if (!userInfo.getQuery().equals("800000")) {
+					showErrorDialog("");
+					break;
+				}
+				if (!NetworkUtils.isNetworkConnected(this) && userInfo.getItems() == null) {
+					AppUtils.showMessage(this, "提示:", getString(R.string.error_blank_id));
+					break;
+				}
+				Intent it = new Intent(this, UpfEoneActivity.class);
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				it.putExtra("UID", userId);
+				it.putExtra("WCHB", userInfo.getName());
+				it.putExtra("E2INFO", userInfo.getItems());
+				startActivity(it);
+				break;
+			}
+			AppUtils.showToast(this, getString(R.string.error_blank_id));
+			break;
+		case 1:
+			openE2Activity();
+			break;
+		case 2:
+			if (userInfo.getNoticeCount() > 0) {
+				Intent it = new Intent(this, NoticeActivity2.class);
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(it);
+				break;
+			}
+			AppUtils.showToast(this, "没有公告！");
+			break;
+		case 3:
+			openJkAndAdActivity();
+			break;
+		case 4:
+			openOrderList();
+			break;
+		case 5: {
+			Intent it = new Intent(this, HelpActivity.class);
+			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(it);
+			break;
+		}
+		case 6:
+			openGuideActivity();
+			break;
+		case 7:
+			openUActivity();
+			break;
+		case 8: {
+			Intent it = new Intent(this, Aboutctivity.class);
+			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(it);
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	void showLoadError(String text) {
+		showErrorDialog(text);
+	}
+
+	final void openJkAndAdActivity() {
+		if (userId != null && userId.length() >= 10) {
+			if (NetworkUtils.isNetworkConnected(this)) {
+				Intent it = new Intent(this, JkAndAdActivity.class);
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				it.putExtra("UID", userId);
+				startActivity(it);
+			} else {
+				showErrorDialog(getString(R.string.error_no_net));
+			}
+		} else {
+			AppUtils.showMessage(this, "提示:", getString(R.string.error_blank_id));
+		}
+	}
+
+	final void openGuideActivity() {
+		if (userId != null && userId.length() >= 10) {
+			if (NetworkUtils.isNetworkConnected(this)) {
+				Intent it = new Intent(this, GuideActivity.class);
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				it.putExtra("UID", userId);
+				it.putExtra("WCHB", ""+userInfo.getPageNumber());
+				startActivity(it);
+			} else {
+				showErrorDialog(getString(R.string.error_no_net));
+			}
+		} else {
+			AppUtils.showMessage(this, "提示:", getString(R.string.error_blank_id));
+		}
+	}
+
+	final void openUActivity() {
+		if (userId != null && userId.length() >= 10) {
+			if (NetworkUtils.isNetworkConnected(this)) {
+				Intent it = new Intent(this, UActivity.class);
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				it.putExtra("UID", userId);
+				startActivity(it);
+			} else {
+				showErrorDialog(getString(R.string.error_no_net));
+			}
+		} else {
+			AppUtils.showMessage(this, "提示:", getString(R.string.error_blank_id));
+		}
+	}
+
+	final void openOrderList() {
+		if (userId != null && userId.length() >= 10) {
+			if (NetworkUtils.isNetworkConnected(this)) {
+				Intent it = new Intent(this, VorderListActivity.class);
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				it.putExtra("UID", userId);
+				startActivity(it);
+			} else {
+				AppUtils.showMessage(this, "提示:", getString(R.string.error_blank_id));
+			}
+		} else {
+			AppUtils.showMessage(this, "提示:", getString(R.string.error_blank_id));
+		}
+	}
+
+	final void exitDelayed() {
+		new Handler().postDelayed(new UpfExitTask(this), 10L);
+	}
+
+	void loadUserInfo() {
+		toggleProgress(1);
+		notifier.setRequest(handler, AppUtils.getUserId(this), 0, "", 1, userInfo, versionInfo);
+		notifier.start();
+	}
+
+	void hideProgress() {
+		toggleProgress(0);
+	}
+
+	void showUserInfo() {
+		if (userInfo == null) {
+			showErrorDialog("");
+		} else if (!userInfo.getQuery().equals("800000") && !userInfo.getQuery().equals("810000")
+				&& !userInfo.getQuery().equals("990000")) {
+			showErrorDialog("");
+		} else {
+			accountView.setText(userInfo.getAccount());
+			nameView.setText(userInfo.getName());
+			levelView.setText(userInfo.getLevel());
+			menuItems.get(0).setBadge(userInfo.getName());
+			menuItems.get(1).setBadge(""+userInfo.getPageNumber());
+			menuItems.get(2).setBadge(userInfo.getNoticeText());
+			menuAdapter.notifyDataSetChanged();
+			rollingBanner.setItems(userInfo.getRollingItems());
+			rollingContainer.removeAllViews();
+			rollingContainer.addView(rollingBanner);
+			rollingBanner.startRolling();
+			try {
+				if (versionInfo.getUpdateFlag().equals("T")) {
+					String version = versionInfo.getVersionCode();
+					// an already downloaded package is installed directly
+					String downloadDir = String.valueOf(FileUtils.getDownloadDir(this));
+					File apkFile = new File(new StringBuilder(downloadDir).append("RenroRix.")
+							.append(version).append(".apk").toString());
+					if (apkFile.exists() && isInDownloadDir(apkFile, downloadDir)) {
+						Intent it = new Intent("android.intent.action.VIEW");
+						it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						it.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+						startActivity(it);
+						exitDelayed();
+					}
+					notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+					notificationManager.cancel(0);
+					notification = new Notification(2130837585, getString(2131230845),
+							System.currentTimeMillis());
+					notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
+					notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+					RemoteViews views = new RemoteViews(getPackageName(), 2130903108);
+					views.setTextViewText(2131427595, String.format(getString(2131230846), versionInfo.getVersionName()));
+					views.setTextViewText(2131427596, getString(2131230847));
+					notification.contentView = views;
+					Intent it = new Intent(this, VerUpdateActivity.class);
+					it.putExtra("VER", versionInfo.getVersionName());
+					it.putExtra("UURL", versionInfo.getUpdateUrl());
+					it.putExtra("UMG", versionInfo.getUpdateMessage());
+					PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+					notification.contentIntent = pendingIntent;
+					notificationManager.notify(0, notification);
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	void releaseAndFinish() {
+		try {
+			if (alertDialog != null) {
+				if (alertDialog.dialog.isShowing()) {
+					alertDialog.dialog.dismiss();
+				}
+				alertDialog = null;
+			}
+			menuClickListener = null;
+			titleView = null;
+			menuButton1 = null;
+			menuButton2 = null;
+			menuButton3 = null;
+			menuButton4 = null;
+			menuIcon = null;
+			logoAnim.stop();
+			logoAnim = null;
+			logoView = null;
+			userInfo = null;
+			items.clear();
+			items = null;
+			JPushInterface.stopPush(getApplicationContext());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		finish();
+	}
+
+	void clearExitReceiver() {
+		actionReceiver = null;
+	}
+
+	public void R10_(View view) {
+		contentLayout.setVisibility(View.GONE);
+		loadingLayout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(2130903109);
+		actionReceiver = new UpfExitReceiver(this);
+		registerReceiver(actionReceiver, new IntentFilter(AppUtils.ACTION_EXIT));
+		titleView = (TextView) findViewById(2131427335);
+		titleView.setText("收益管理");
+		handler.postDelayed(initTask, 50L);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(2131361792, menu);
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(actionReceiver);
+		} catch (Exception e) {
+		}
+		try {
+			unregisterReceiver(updateReceiver);
+			titleView = null;
+			if (progressDialog != null) {
+				progressDialog.cancel();
+				progressDialog = null;
+			}
+			stubView = null;
+			setContentView(2130903077);
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled;
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (System.currentTimeMillis() - lastBackTime > 2000L) {
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+				lastBackTime = System.currentTimeMillis();
+			} else {
+				exitDelayed();
+			}
+			handled = true;
+		} else {
+			handled = super.onKeyDown(keyCode, event);
+		}
+		return handled;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		handler.postDelayed(resumeTask, 50L);
+	}
+
+	private Runnable initTask = new UpfStartCheckTask(this);
+
+	private Runnable resumeTask = new UpfPeriodicTask(this);
+	
+	Runnable delayedInitTask = new UpfLoadTask(this);
+
+	Handler handler = new UpfMessageHandler(this);
+
+}

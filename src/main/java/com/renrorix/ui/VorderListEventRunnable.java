@@ -1,0 +1,81 @@
+package com.renrorix.ui;
+
+import com.common.AppUtils;
+import com.renrorix.R;
+
+/**
+ * Runnable posted by VorderListPoster; the event id picks one UI action on the poster's activity,
+ * and any exception ends in a network-error message.
+ */
+final class VorderListEventRunnable implements Runnable {
+	final VorderListPoster poster;
+
+	private final int eventId;
+	private final String p1;
+	private final String p2;
+	private final String p8;
+	private final String p9;
+	private final String p10;
+
+	VorderListEventRunnable(VorderListPoster poster2, final int eventId2,
+			final String p1, final String p2, final String p8,
+			final String p9, final String p10) {
+		this.poster = poster2;
+		this.eventId = eventId2;
+		this.p1 = p1;
+		this.p2 = p2;
+		this.p8 = p8;
+		this.p9 = p9;
+		this.p10 = p10;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			switch (this.eventId) {
+			// Event ids with no case fall to default and do nothing; p1, p8, p9 and p10 are read
+			// only by the order case.
+			case 0x3E7:
+				VorderListActivity.refreshList(this.poster.activity);
+				break;
+			case 0x3E4:
+				// 0 is View.VISIBLE; the show animation is attached before start so it runs on the
+				// now-visible image.
+				this.poster.activity.loadingImage.setVisibility(0);
+				this.poster.activity.loadingImage
+						.setAnimation(this.poster.activity.showAnimation);
+				this.poster.activity.showAnimation.start();
+				break;
+			case 0x3E3:
+				// 8 is View.GONE.
+				this.poster.activity.loadingImage.setVisibility(8);
+				this.poster.activity.loadingImage
+						.setAnimation(this.poster.activity.hideAnimation);
+				this.poster.activity.hideAnimation.start();
+				break;
+			case 0x3A3:
+				VorderListActivity.showStatus(this.poster.activity, this.p2);
+				break;
+			case 0x3E6:
+				VorderListActivity.openOrder(this.poster.activity, this.p1,
+						this.p2, this.p8, this.p9, this.p10);
+				break;
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			// The message is shown in its own try so a failure while showing it cannot escape run;
+			// the first exception is still printed after.
+			try {
+				String tip, message;
+
+				tip = "\u63d0\u793a:";
+				message = this.poster.activity.getString(R.string.error_network);
+				AppUtils.showMessage(this.poster.activity.getBaseContext(),
+						tip, message);
+			} catch (Exception e2) {
+			}
+			e.printStackTrace();
+		}
+	}
+}

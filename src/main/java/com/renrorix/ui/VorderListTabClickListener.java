@@ -1,0 +1,35 @@
+package com.renrorix.ui;
+
+import android.view.View;
+
+/**
+ * Maps navigation buttons to tab numbers.
+ */
+final class VorderListTabClickListener implements View.OnClickListener {
+	final VorderListActivity activity;
+
+	VorderListTabClickListener(final VorderListActivity a) {
+		activity = a;
+	}
+
+	public final void onClick(final View v) {
+		switch (v.getId()) {
+		case R.id.btnBack:
+			VorderListActivity.switchTab(activity, 0);
+			break;
+		
+		// This raw id must match a generated resource id; it changes if resources are regenerated.
+		case 2131427573:
+			VorderListActivity.switchTab(activity, 2);
+			break;
+		case R.id.btnRScan:
+			VorderListActivity.switchTab(activity, 3);
+			break;
+		case R.id.tv_ivo_open:
+			VorderListActivity.switchTab(activity, 4);
+			break;
+
+		}
+
+	}
+}

@@ -1,0 +1,19 @@
+package com.renrorix.ui;
+
+import android.view.View;
+
+/**
+ * Submit button of the login page.
+ */
+final class goLoginSubmitListener implements View.OnClickListener {
+	final goLoginActivity activity;
+
+	goLoginSubmitListener(goLoginActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		goLoginActivity.submitLogin(this.activity);
+	}
+}

@@ -1,0 +1,41 @@
+package com.renrorix.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler for the redeem list: 303 opens an item's detail, 100 hides the loading image.
+ */
+final class vRedeemHandler extends Handler {
+	final vRedeemActivity activity;
+
+	vRedeemHandler(vRedeemActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 303:
+			try {
+				// msg.obj holds the item position as text; a bad number or an out-of-range
+				// position is silently ignored.
+				int p = Integer.parseInt(msg.obj.toString());
+				vRedeemActivity.openDetail(this.activity,
+						activity.items.get(p).name,
+						activity.items.get(p).url,
+						activity.items.get(p).url,
+						activity.items.get(p).extra);
+			} catch (Exception e) {
+			}
+			break;
+		case 100:
+			this.activity.animation.stop();
+			// 8 is View.GONE.
+			this.activity.imageView.setVisibility(8);
+			break;
+		default:
+			break;
+		}
+	}
+}
