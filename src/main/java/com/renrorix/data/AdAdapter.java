@@ -67,9 +67,9 @@ public class AdAdapter extends PagerAdapter{
             viewPagerItem = new ViewPagerItem(context);
             // count == 1 shows the primary image; any other count shows the secondary one.
             if(dualTaskHolder.count == 1)
-                viewPagerItem.loadImage(dualTaskHolder.primary.imagePath);
+                viewPagerItem.loadImage(dualTaskHolder.primary.imgLocalPath);
             else
-                viewPagerItem.loadImage(dualTaskHolder.secondary.imagePath);
+                viewPagerItem.loadImage(dualTaskHolder.secondary.imgLocalPath);
             viewCache.put(position, viewPagerItem);
             ((ViewPager)view).addView(viewPagerItem);
         }

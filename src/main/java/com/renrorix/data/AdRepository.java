@@ -441,7 +441,7 @@ public final class AdRepository {
 				if (cpt > 0) {
 					// Takes the ceiling of the row count over AppUtils.defaultLimit; a count of
 					// zero skips this and the page count stays 0.
-					x = (int) Math.ceil(cpt / AppUtils.defaultLimit);
+					x = (int) Math.ceil(cpt / (double) AppUtils.defaultLimit);
 				}
 			}
 

@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import com.common.AppUtils;
 import com.common.data.notify.IClient;
-import com.pub.net.all.PushMessage;
+import com.pub.ui.all.AppItem;
+import com.renrorix.R;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -45,7 +46,7 @@ public final class AppAdapter extends BaseAdapter {
 		viewCache = new HashMap();
 		tasks = new HashSet();
 		//图标缓存的内存空间设置
-		int maxMem_ = (int) Runtime.getRuntime().maxMemory() / 8;
+		int maxMem_ = (int) (Runtime.getRuntime().maxMemory() / 8);
 		bitmapCache = new BitmapCache(this,maxMem_);
 	}
 
@@ -130,7 +131,7 @@ public final class AppAdapter extends BaseAdapter {
 		items = (ArrayList) items_.clone();
 		if(items_!=null){
 			for(int i=0;i<items_.size();i++) {
-				((PushMessage) items_.get(i)).setImageUrl(AppUtils.getAppInfo(context, ((PushMessage) items_.get(i)).getImageUrl()));
+				((AppItem) items_.get(i)).setLaunchInfo(AppUtils.getInstalledApp(context, ((AppItem) items_.get(i)).getPackageName()));
 			}
 		}
 		notifyDataSetChanged();
@@ -177,20 +178,20 @@ public final class AppAdapter extends BaseAdapter {
 			//获取应用名控件
 			TextView anchor = (TextView) v.findViewById(R.id.ad_anchor);
 			//设置应用名
-			anchor.setText(((PushMessage) items.get(position)).getBody());
+			anchor.setText(((AppItem) items.get(position)).getBody());
 			anchor = (TextView) v.findViewById(R.id.ad_app_author);
-			anchor.setText(((PushMessage) items.get(position)).getOpenType());
+			anchor.setText(((AppItem) items.get(position)).getOpenType());
 			anchor = (TextView) v.findViewById(R.id.ad_app_title1);
-			if ((((PushMessage) items.get(position)).getExtra() != null && ((PushMessage) items.get(position)).getExtra().isDownloading())) {
+			if ((((AppItem) items.get(position)).getLaunchInfo() != null && ((AppItem) items.get(position)).getLaunchInfo().canLaunch())) {
 				((TextView) v.findViewById(R.id.ad_downloading)).setVisibility(View.VISIBLE);
 				((TextView) v.findViewById(R.id.ad_download_now)).setVisibility(View.INVISIBLE);
 			} else {
 				((TextView) v.findViewById(R.id.ad_downloading)).setVisibility(View.INVISIBLE);
 				((TextView) v.findViewById(R.id.ad_download_now)).setVisibility(View.VISIBLE);
 			}
-			anchor.setText(String.format(context.getString(R.string.version), ((PushMessage) items.get(position)).getClickUrl()));
+			anchor.setText(String.format(context.getString(R.string.version), ((AppItem) items.get(position)).getClickUrl()));
 			TextView dcount = (TextView) v.findViewById(R.id.ad_app_desc1);
-			dcount.setText(String.format("%s次下载    %s", ((PushMessage) items.get(position)).getSign(), ((PushMessage) items.get(position)).getDispatchTime()));
+			dcount.setText(String.format("%s次下载    %s", ((AppItem) items.get(position)).getSign(), ((AppItem) items.get(position)).getDispatchTime()));
 			//图标控件
 			iconImage = (ImageView) v.findViewById(R.id.ad_icon);
 

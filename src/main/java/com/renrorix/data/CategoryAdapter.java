@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import com.pub.net.all.ItemList;
 import com.pub.net.all.MessageType;
-import com.pub.net.all.ResponseInfo;
+import com.pub.net.all.NoticeItem;
+import com.renrorix.R;
 
 import java.util.HashMap;
 
@@ -88,20 +89,20 @@ public final class CategoryAdapter extends BaseAdapter {
             //获取标题控件
             TextView anchor = (TextView) v.findViewById(R.id.time_or_pos_tv);
             //设置标题
-            anchor.setText(((ResponseInfo) this.source.getItems().get(position)).getTitle());
+            anchor.setText(((NoticeItem) this.source.getItems().get(position)).getTitle());
             anchor = (TextView) v.findViewById(R.id.content_summary_tv);
-            anchor.setText(((ResponseInfo) this.source.getItems().get(position)).getSummary());
+            anchor.setText(((NoticeItem) this.source.getItems().get(position)).getMessage());
             anchor = (TextView) v.findViewById(R.id.content_type_tv);
             // The label, text colour and background all come from the message type looked up from
             // getTotal.
-            anchor.setText(MessageType.fromCode(((ResponseInfo) this.source.getItems().get(position)).getTotal()).getLabel());
+            anchor.setText(MessageType.fromCode(((NoticeItem) this.source.getItems().get(position)).getTotal()).getLabel());
             // The colour string must be in a form Color.parseColor accepts, such as "#RRGGBB", or
             // this throws.
-            anchor.setTextColor(Color.parseColor(context.getString(MessageType.fromCode(((ResponseInfo) this.source.getItems().get(position)).getTotal()).getTitleRes())));
-            anchor.setBackgroundResource(MessageType.fromCode(((ResponseInfo) this.source.getItems().get(position)).getTotal()).getIconRes());
-            // A count of 1 overrides the colour and background with those of type 7, while the
+            anchor.setTextColor(Color.parseColor(context.getString(MessageType.fromCode(((NoticeItem) this.source.getItems().get(position)).getTotal()).getTitleRes())));
+            anchor.setBackgroundResource(MessageType.fromCode(((NoticeItem) this.source.getItems().get(position)).getTotal()).getIconRes());
+            // A read notice (read flag 1) overrides the colour and background with those of type 7, while the
             // label stays that of getTotal.
-            if (((ResponseInfo) this.source.getItems().get(position)).getCount() == 1) {
+            if (((NoticeItem) this.source.getItems().get(position)).getReadFlag() == 1) {
                 anchor.setTextColor(Color.parseColor(context.getString(MessageType.fromCode(7).getTitleRes())));
                 anchor.setBackgroundResource(MessageType.fromCode(7).getIconRes());
             }

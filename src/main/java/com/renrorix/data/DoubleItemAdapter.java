@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.common.ImageLoader;
 import com.common.TaskOrder;
+import com.renrorix.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -148,7 +149,7 @@ public final class DoubleItemAdapter extends BaseAdapter
             ImageView btn_dv = (ImageView)convertView.findViewById(R.id.downvote_ImageButton);
             ImageView btn_more = (ImageView)convertView.findViewById(R.id.more_ImageButton);
             tv_title.setText(leftAdItem.title);
-            imageLoader.display(leftAdItem.imagePath, iv_thumbnail);
+            imageLoader.display(leftAdItem.imgLocalPath, iv_thumbnail);
             if(rightAdItem != null)
             {
                 TextView rightTitle = (TextView)convertView.findViewById(R.id.right_title);
@@ -157,7 +158,7 @@ public final class DoubleItemAdapter extends BaseAdapter
                 ImageView rightDownvoteBtn = (ImageView)convertView.findViewById(R.id.right_downvote_ImageButton);
                 ImageView rightMoreBtn = (ImageView)convertView.findViewById(R.id.right_more_ImageButton);
                 rightTitle.setText(rightAdItem.title);
-                imageLoader.display(rightAdItem.imagePath, rightThumbnail);
+                imageLoader.display(rightAdItem.imgLocalPath, rightThumbnail);
                 itemHolder.rightUpButton = rightUpvoteBtn;
                 itemHolder.rightDownButton = rightDownvoteBtn;
                 itemHolder.rightPhoto = rightThumbnail;

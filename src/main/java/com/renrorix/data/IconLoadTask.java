@@ -5,7 +5,8 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.pub.net.all.PushMessage;
+import com.pub.ui.all.AppItem;
+import com.renrorix.R;
 
 /**
  * Downloads one row's icon in the background and sets it on that row's cached view.
@@ -24,7 +25,7 @@ final class IconLoadTask extends AsyncTask {
         //第一个参数是列表中的位置
         position = ((Integer[]) params)[0];
         //从列表中取出channel，作为图标路径
-        imagePath = ((PushMessage) owner.items.get(position)).getChannel();
+        imagePath = ((AppItem) owner.items.get(position)).getChannel();
         //然后去下载对应的图标
         Bitmap bmp_ = owner.downloadBitmap(imagePath);
         //如果下载成功了，放到缓存里

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.AppUtils;
+import com.renrorix.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -86,8 +87,8 @@ public final class ImageListAdapter extends BaseAdapter
                 view = (View)convertViews.get(i);
                 albumItem = (AdItem)items.get(i);
                 imagHolder = (ImageHolder)view.getTag();
-                // state 1 shows the enabled drawable, anything else the disabled one.
-                if(albumItem.state == 1)
+                // saved 1 shows the enabled drawable, anything else the disabled one.
+                if(albumItem.saved == 1)
                     imagHolder.statusButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outchain_stateenable));
                 else
                     imagHolder.statusButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outchain_statedisable_status));
@@ -107,18 +108,19 @@ public final class ImageListAdapter extends BaseAdapter
             }
             else
             {
-                bm = decodeFile(albumItem.imagePath);
+                bm = decodeFile(albumItem.imgLocalPath);
                 // A null decode result is still cached, so a missing file is not retried for that
                 // position.
                 SoftReference sreference = new SoftReference(bm);
                 bitmapCache.put(i, sreference);
-                // Once the cache grows large, free the first bitmap
+                // Once the cache grows large, free the first bitmap and drop row 0's view so it is rebuilt
                 if(bitmapCache.size() > 20 && i > 15)
                 {
                     try
                     {
                         ((Bitmap)((SoftReference)bitmapCache.get(0)).get()).recycle();
                         bitmapCache.remove(0);
+                        convertViews.remove(0);
                     }
                     catch(Exception exception1) { }
                 }
@@ -128,7 +130,7 @@ public final class ImageListAdapter extends BaseAdapter
                 image.setImageBitmap(bm);
             ImageButton viewButton = (ImageButton)view.findViewById(R.id.view_ImageButton);
             ImageButton statusButton = (ImageButton)view.findViewById(R.id.status_ImageButton);
-            if(albumItem.state == 1)
+            if(albumItem.saved == 1)
                 statusButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outchain_stateenable));
             else
                 statusButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.outchain_statedisable_status));

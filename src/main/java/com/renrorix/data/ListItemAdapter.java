@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.AppUtils;
-import com.pub.net.all.Attachment;
+import com.pub.net.all.MenuItem;
+import com.renrorix.R;
 
 import java.util.ArrayList;
 
@@ -57,11 +58,11 @@ public final class ListItemAdapter extends BaseAdapter {
         ImageView icon = (ImageView) v.findViewById(R.id.file_icon);
         TextView size = (TextView) v.findViewById(R.id.list_item_size);
         TextView name = (TextView) v.findViewById(R.id.list_item_name);
-        name.setText(((Attachment) items.get(position)).getUrl());
-        // getSize is used as a drawable resource id for the icon background, so it must hold a
+        name.setText(((MenuItem) items.get(position)).getTitle());
+        // getIcon is used as a drawable resource id for the icon background, so it must hold a
         // valid resource id.
-        icon.setBackgroundResource(((Attachment) items.get(position)).getSize());
-        String fs_ = ((Attachment) items.get(position)).getMimeType();
+        icon.setBackgroundResource(((MenuItem) items.get(position)).getIcon());
+        String fs_ = ((MenuItem) items.get(position)).getBadge();
 
         // An empty value hides the size field; a null one throws and is only logged, leaving the
         // field as it was on the reused view.

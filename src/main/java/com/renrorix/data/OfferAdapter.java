@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.common.ImageLoader;
 import com.common.TaskOrder;
+import com.renrorix.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,8 +51,7 @@ public final class OfferAdapter extends BaseAdapter {
 		imageLoader = ImageLoader.getInstance(TaskOrder.LIFO);
 		//设置下采样
 		imageLoader.enableDownsample();
-		// The loader starts paused; something outside the adapter must resume it before images
-		// appear.
+		// The loader starts paused; the first display() call resumes it.
 		imageLoader.pause();
 		//得到屏幕分辨率
 		WindowManager wm = (WindowManager) context_.getSystemService(Context.WINDOW_SERVICE);
@@ -151,7 +151,7 @@ public final class OfferAdapter extends BaseAdapter {
 			// rebuilding the row.
 			AdItem st_ = (AdItem)items.get(position);
 			holder=(OfferHolder)v.getTag();
-			if(st_.state==1) {
+			if(st_.saved==1) {
 				holder.toggleView.setImageDrawable(context.getResources().getDrawable(R.drawable.img_state_2));
 			}else {
 				holder.toggleView.setImageDrawable(context.getResources().getDrawable(R.drawable.img_state));
@@ -176,8 +176,8 @@ public final class OfferAdapter extends BaseAdapter {
 
             //按屏幕大小设置参数
 			iconImage.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - 20, screenHeight - 100));
-			imageLoader.display(st_.imageUrl, iconImage);
-			if (st_.state == 1) {
+			imageLoader.display(st_.imgUrl, iconImage);
+			if (st_.saved == 1) {
 				imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.img_state_2));
 			} else {
 				imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.img_state));

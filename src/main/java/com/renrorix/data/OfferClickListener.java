@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Turns taps on an offer row into handler messages with the row position in arg2: toggle 305, open
- * 303, share or image 307.
+ * or image 307, share 303 (the codes AdMyOrderMessageHandler handles).
  */
 final class OfferClickListener implements View.OnClickListener {
     final OfferAdapter adapter;
@@ -23,14 +23,14 @@ final class OfferClickListener implements View.OnClickListener {
             msg.what = 305;
             msg.arg2 = holder.position;
             adapter.handler.sendMessage(msg);
-        } else if (clickedView == holder.openView) {
-            Message msg = new Message();
-            msg.what = 303;
-            msg.arg2 = holder.position;
-            adapter.handler.sendMessage(msg);
-        } else if (clickedView == holder.shareView || clickedView == holder.imageView) {
+        } else if (clickedView == holder.openView || clickedView == holder.imageView) {
             Message msg = new Message();
             msg.what = 307;
+            msg.arg2 = holder.position;
+            adapter.handler.sendMessage(msg);
+        } else if (clickedView == holder.shareView) {
+            Message msg = new Message();
+            msg.what = 303;
             msg.arg2 = holder.position;
             adapter.handler.sendMessage(msg);
         }

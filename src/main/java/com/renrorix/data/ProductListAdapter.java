@@ -95,7 +95,7 @@ public final class ProductListAdapter extends BaseAdapter {
 			
 			
 			it1.setText(item1.title);
-			imageLoader.display(item1.imageUrl, iv1);
+			imageLoader.display(item1.imgUrl, iv1);
 			
 			if(item2!=null){
 				TextView it2 = (TextView) cacheView.findViewById(R.id.imgtxt2);
@@ -105,7 +105,7 @@ public final class ProductListAdapter extends BaseAdapter {
 				ImageView iv2_30 = (ImageView) cacheView.findViewById(R.id.delete_btn2);
 				
 				it2.setText(item2.title);
-				imageLoader.display(item2.imageUrl, iv2);
+				imageLoader.display(item2.imgUrl, iv2);
 				viewHolder.secondOverlay=iv2_10;
 				viewHolder.secondActionView=iv2_20;
 				viewHolder.secondImage = iv2;

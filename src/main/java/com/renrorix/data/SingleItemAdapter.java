@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.common.ImageLoader;
 import com.common.TaskOrder;
+import com.renrorix.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +32,7 @@ public final class SingleItemAdapter extends BaseAdapter
 		this.handler = handler;
 		imageLoader = ImageLoader.create(TaskOrder.LIFO);
 		imageLoader.enableDownsample();
-		// The loader starts paused, so images are not fetched until something resumes it.
+		// The loader starts paused; the first display() call resumes it.
 		imageLoader.pause();
 		WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -127,7 +128,7 @@ public final class SingleItemAdapter extends BaseAdapter
 			AdItem adItem = (AdItem)items.get(position);
 			itemHolder = (SingleItemHolder)convertView.getTag();
 			// A cached row has only its status icon refreshed: state 1 shows ok, else fail.
-			if(adItem.state == 1)
+			if(adItem.saved == 1)
 				itemHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ok));
 			else
 				itemHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.fail));
@@ -147,8 +148,8 @@ public final class SingleItemAdapter extends BaseAdapter
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, screenHeight - 100);
 			iv_thumbnail.setLayoutParams(params);
 			tv_title.setText(adItem.title);
-			imageLoader.display(adItem.imagePath, iv_thumbnail);
-			if(adItem.state == 1)
+			imageLoader.display(adItem.imgLocalPath, iv_thumbnail);
+			if(adItem.saved == 1)
 				iv_btn.setImageDrawable(context.getResources().getDrawable(R.drawable.ok));
 			else
 				iv_btn.setImageDrawable(context.getResources().getDrawable(R.drawable.fail));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import com.renrorix.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

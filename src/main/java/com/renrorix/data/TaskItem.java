@@ -9,6 +9,8 @@ public final class TaskItem {
     private String reward;
     private String packageName;
     private int progress;
+    private String className;
+    private int pictureId;
 
     public final void setProgress(int progress_) {
         progress = progress_;
@@ -48,5 +50,21 @@ public final class TaskItem {
 
     public final String getPackageName() {
         return packageName;
+    }
+
+    public final void setClassName(String className_) {
+        className = className_;
+    }
+
+    public final String getClassName() {
+        return className;
+    }
+
+    public final void setPictureId(int pictureId_) {
+        pictureId = pictureId_;
+    }
+
+    public final int getPictureId() {
+        return pictureId;
     }
 }

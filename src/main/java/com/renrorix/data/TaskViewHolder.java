@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
  */
 final class TaskViewHolder {
     final ToggleAdapter owner;
-    public ImageButton holder;
-    public LinearLayout hp_task;
+    public ImageButton button;
+    public LinearLayout container;
     int kind;
 
     TaskViewHolder(ToggleAdapter owner) {

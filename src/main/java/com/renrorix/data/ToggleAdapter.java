@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pub.net.all.ContactInfo;
+import com.renrorix.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.renrorix.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

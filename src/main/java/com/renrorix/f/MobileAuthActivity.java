@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.common.CommonHelper;
 import com.common.Utils;
+import com.renrorix.R;
+import com.renrorix.ui.UActivity;
 
 public class MobileAuthActivity  extends Activity {
 	private ImageButton backButton;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.common.CommonHelper;
 import com.common.Utils;
+import com.renrorix.R;
 
 public class MobileAuthActivity2  extends Activity {
 	private ImageButton backButton;

@@ -24,9 +24,9 @@ final class AdMyOrderExitTask
     // Unregistering a receiver that is not registered throws, so this task must run at most once
     // per registration.
     this.activity.unregisterReceiver(this.activity.receiver);
-    AdMyOrderSubActivity.access$2700(this.activity);
+    AdMyOrderSubActivity.clearReceiver(this.activity);
     Intent localIntent = new Intent(AppUtils.actionKey);
     this.activity.sendBroadcast(localIntent);
-    AdMyOrderSubActivity.access$2500(this.activity);
+    AdMyOrderSubActivity.exitActivity(this.activity);
   }
 }

@@ -27,7 +27,7 @@ final class AdMyOrderMessageHandler extends Handler {
 		case 307:
 			// No try block here, so a bad index in a 307 message throws on the handler thread.
 			item = (AdItem) this.activity.pageItems.get(type);
-			AdMyOrderSubActivity.access$1300(this.activity, item);
+			AdMyOrderSubActivity.openAdView(this.activity, item);
 			break;
 		case 306:
 		case 308:
@@ -44,12 +44,12 @@ final class AdMyOrderMessageHandler extends Handler {
 			try {
 				adItem = (AdItem) this.activity.pageItems.get(type);
 				// flip the item's status between 1 and 0
-				int state = (adItem.status == 1) ? 0 : 1;
+				int state = (adItem.saved == 1) ? 0 : 1;
 				// The new state goes to the activity first; the local item is updated only if that
 				// call does not throw.
-				AdMyOrderSubActivity.access$1200(this.activity, adItem.id, adItem.title,
+				AdMyOrderSubActivity.updateAd(this.activity, adItem.id, adItem.title,
 						state);
-				adItem.status = state;
+				adItem.saved = state;
 				// Writing the item back and notifying the adapter makes the row show the toggled
 				// state at once.
 				this.activity.pageItems.set(type, adItem);
@@ -61,7 +61,7 @@ final class AdMyOrderMessageHandler extends Handler {
 		case 303:
 			try {
 				adItem = (AdItem) this.activity.pageItems.get(type);
-				AdMyOrderSubActivity.access$1500(this.activity, adItem.title, adItem.content, adItem.link);
+				AdMyOrderSubActivity.shareAd(this.activity, adItem.adId, adItem.title, adItem.imgUrl);
 			} catch (Exception e) {
 			}
 			break;

@@ -22,6 +22,6 @@ final class AdMyOrderRefreshTask
     AdMyOrderSubActivity localAdMyOrderSubActivity = this.activity;
     // loadedPages counts finished loads, so it must rise only once per page.
     localAdMyOrderSubActivity.loadedPages = (1 + localAdMyOrderSubActivity.loadedPages);
-    AdMyOrderSubActivity.access$3000(this.activity);
+    AdMyOrderSubActivity.resetPage(this.activity);
   }
 }

@@ -128,7 +128,7 @@ public class AdMyOrderSubActivity extends Activity implements
 	static void updateAd(AdMyOrderSubActivity activity, int id, String value, int flag) {
 		AdRepository repository = new AdRepository(activity);
 		try {
-			repository.updateRecord(id, value, flag);
+			repository.setSaved(id, value, flag);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -166,7 +166,7 @@ public class AdMyOrderSubActivity extends Activity implements
 		}
 		share.setSite(activity.getString(R.string.app_name));
 		share.setSiteUrl("http://www.app-site.example/wap/index.html");
-		share.setShareContentCustomizeCallback(new AdShareCallback(activity));
+		share.setShareContentCustomizeCallback(new ShareContentCustomizer(activity));
 		share.show(activity);
 	}
 

@@ -22,8 +22,8 @@ import com.common.AppUtils;
 import com.common.data.notify.ConfigRequester;
 import com.common.data.notify.NotifyClient;
 import com.pub.net.all.ListPair;
-import com.pub.net.all.OrderItem;
-import com.pub.net.all.ToggleResult;
+import com.pub.net.all.ContactInfo;
+import com.pub.net.all.IndexTriple;
 import com.renrorix.data.ToggleAdapter;
 
 import java.io.File;
@@ -122,54 +122,54 @@ public class AdOrderActivity2 extends Activity {
 		if(msg.obj==null){
 			AppUtils.showTopToast(getBaseContext(), "提示[00001]:\n数据操作失败，请稍候重试！");
 		}else{
-			ToggleResult result=(ToggleResult)msg.obj;
+			IndexTriple result=(IndexTriple)msg.obj;
 			// A state of zero or below means the server refused the change. A state of 2 maps to
 			// "F", and any other positive state maps to "T".
-			if(result.getState()<=0){
+			if(result.getRow()<=0){
 				AppUtils.showTopToast(getBaseContext(), "提示[00002]:\n数据操作失败，请稍候重试！");
 			}else{
 				String state;
-				if(result.getState()==2){
+				if(result.getRow()==2){
 					state="F";
 				}else{
 					state="T";
 				}
 				String name=typeName;
-				// getTabType and getPosition come back from the request built in submitToggle
+				// getDepth (tab) and getColumn (position) come back from the request built in submitToggle
 				// (msg.arg2 and msg.arg1), so they index the same list that was toggled. A tab
 				// type other than 1 or 2 updates nothing.
-				if(result.getTabType()==1){
-					((OrderItem)orderList.getFirstList().get(result.getPosition())).setState(state);
-					firstTypeAdapter.refreshItem(result.getPosition());
+				if(result.getDepth()==1){
+					((ContactInfo)orderList.getFirstList().get(result.getColumn())).setFlag(state);
+					firstTypeAdapter.removeView(result.getColumn());
 					firstTypeAdapter.notifyDataSetChanged();
 					if(state.equals("T")){
 						String prefix="["+name+"-"+firstTypeName+"-"
-								+((OrderItem)orderList.getFirstList().get(result.getPosition())).getName()+"]";
+								+((ContactInfo)orderList.getFirstList().get(result.getColumn())).getAddress()+"]";
 						dialog.setMessageText(prefix+getString(2131230834));
-						dialog.setPositiveButton("确定", new FirstTypeOnConfirmListener(this));
+						dialog.setPositiveButton("确定", new AdOrderCancelButtonListener(this));
 						dialog.dialog.show();
 					}else{
 						String prefix="["+name+"-"+firstTypeName+"-"
-								+((OrderItem)orderList.getFirstList().get(result.getPosition())).getName()+"]";
+								+((ContactInfo)orderList.getFirstList().get(result.getColumn())).getAddress()+"]";
 						dialog.setMessageText(prefix+getString(2131230835));
-						dialog.setPositiveButton("确定", new FirstTypeOffConfirmListener(this));
+						dialog.setPositiveButton("确定", new AdOrderCancelClickListener(this));
 						dialog.dialog.show();
 					}
-				}else if(result.getTabType()==2){
-					((OrderItem)orderList.getSecondList().get(result.getPosition())).setState(state);
-					secondTypeAdapter.refreshItem(result.getPosition());
+				}else if(result.getDepth()==2){
+					((ContactInfo)orderList.getSecondList().get(result.getColumn())).setFlag(state);
+					secondTypeAdapter.removeView(result.getColumn());
 					secondTypeAdapter.notifyDataSetChanged();
 					if(state.equals("T")){
 						String prefix="["+name+"-"+secondTypeName+"-"
-								+((OrderItem)orderList.getSecondList().get(result.getPosition())).getName()+"]";
+								+((ContactInfo)orderList.getSecondList().get(result.getColumn())).getAddress()+"]";
 						dialog.setMessageText(prefix+getString(2131230834));
-						dialog.setPositiveButton("确定", new SecondTypeOnConfirmListener(this));
+						dialog.setPositiveButton("确定", new AdOrderDialogCancelListener(this));
 						dialog.dialog.show();
 					}else{
 						String prefix="["+name+"-"+secondTypeName+"-"
-								+((OrderItem)orderList.getSecondList().get(result.getPosition())).getName()+"]";
+								+((ContactInfo)orderList.getSecondList().get(result.getColumn())).getAddress()+"]";
 						dialog.setMessageText(prefix+getString(2131230835));
-						dialog.setPositiveButton("确定", new SecondTypeOffConfirmListener(this));
+						dialog.setPositiveButton("确定", new AdOrderDismissCancelListener(this));
 						dialog.dialog.show();
 					}
 				}
@@ -223,19 +223,19 @@ public class AdOrderActivity2 extends Activity {
 					// The requested state is the opposite of the current one: "T" becomes "F", and
 					// anything else becomes "T". A null state throws here, and the catch below
 					// then releases the dialog.
-					String state=((OrderItem)orderList.getFirstList().get(msg.arg1)).getState().equals("T")?"F":"T";
-					String itemId=((OrderItem)orderList.getFirstList().get(msg.arg1)).getId();
+					String state=((ContactInfo)orderList.getFirstList().get(msg.arg1)).getFlag().equals("T")?"F":"T";
+					String itemId=((ContactInfo)orderList.getFirstList().get(msg.arg1)).getName();
 					// The key joins the category id and the tab id with a dash, for example
 					// "12-34", matching the keys queried in onCreate.
 					submitTask=new ConfigRequester(this, handler, typeId+"-"+firstTypeId, itemId,
 							msg.arg1, state, msg.arg2);
-					submitTask.submit();
+					submitTask.restart();
 				}else if(msg.arg2==2){
-					String state=((OrderItem)orderList.getSecondList().get(msg.arg1)).getState().equals("T")?"F":"T";
-					String itemId=((OrderItem)orderList.getSecondList().get(msg.arg1)).getId();
+					String state=((ContactInfo)orderList.getSecondList().get(msg.arg1)).getFlag().equals("T")?"F":"T";
+					String itemId=((ContactInfo)orderList.getSecondList().get(msg.arg1)).getName();
 					submitTask=new ConfigRequester(this, handler, typeId+"-"+secondTypeId, itemId,
 							msg.arg1, state, msg.arg2);
-					submitTask.submit();
+					submitTask.restart();
 				}
 			}catch(Exception e){
 				AppUtils.logDebug("ADORDERACT2", e.getMessage());
@@ -400,7 +400,7 @@ public class AdOrderActivity2 extends Activity {
 		        return b;
 		 }
  
-	  private Runnable animStartRunnable=new AdOrderAnimRunnable(this);
+	  private Runnable animStartRunnable=new AdOrderStartTask(this);
 
 	  @Override
 	  protected void onPause() {

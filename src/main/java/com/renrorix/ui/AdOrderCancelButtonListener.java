@@ -14,6 +14,6 @@ final class AdOrderCancelButtonListener implements android.view.View.OnClickList
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.dialog.helper.cancel();
+		this.activity.dialog.dialog.cancel();
 	}
 }

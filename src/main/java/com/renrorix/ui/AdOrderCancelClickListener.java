@@ -14,6 +14,6 @@ final class AdOrderCancelClickListener implements android.view.View.OnClickListe
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.dialog.helper.cancel();
+		this.activity.dialog.dialog.cancel();
 	}
 }

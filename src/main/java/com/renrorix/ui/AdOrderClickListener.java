@@ -14,25 +14,25 @@ final class AdOrderClickListener implements View.OnClickListener {
 
 	public final void onClick(final View v) {
 		switch (v.getId()) {
-		case R.id.setting_tab1:
+		case R.id.firstTab:
 			activity.switchTab(1);
 			break;
-		case R.id.setting_tab2:
+		case R.id.secondTab:
 			activity.switchTab(2);
 			break;
 		
-		// Nav codes are 0 back, 1 refresh, 3 scan and 4 open; code 2 is not sent from here.
-		case R.id.btnBack:
-			AdOrderActivity.handleNav(activity, 0);
+		// Nav codes are 0, 1, 3 and 4; code 2 is this screen's own icon and is not sent from here.
+		case R.id.id_nav_icon1:
+			AdOrderActivity.startNavActivity(activity, 0);
 			break;
-		case R.id.btnRefresh:
-			AdOrderActivity.handleNav(activity, 1);
+		case R.id.id_nav_icon2:
+			AdOrderActivity.startNavActivity(activity, 1);
 			break;
-		case R.id.btnRScan:
-			AdOrderActivity.handleNav(activity, 3);
+		case R.id.id_nav_icon3:
+			AdOrderActivity.startNavActivity(activity, 3);
 			break;
-		case R.id.tv_ivo_open:
-			AdOrderActivity.handleNav(activity, 4);
+		case R.id.id_nav_icon4:
+			AdOrderActivity.startNavActivity(activity, 4);
 			break;
 
 		}

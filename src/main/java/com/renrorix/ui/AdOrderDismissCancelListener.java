@@ -14,6 +14,6 @@ final class AdOrderDismissCancelListener implements android.view.View.OnClickLis
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.dialog.helper.cancel();
+		this.activity.dialog.dialog.cancel();
 	}
 }

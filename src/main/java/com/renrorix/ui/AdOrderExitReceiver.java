@@ -20,7 +20,7 @@ final class AdOrderExitReceiver extends BroadcastReceiver {
 	public final void onReceive(final Context context, final Intent intent) {
 		if (intent.getAction().equals(AppUtils.actionKey)) {
 			AppUtils.logDebug("EXIT", "ADORDER_BYE");			
-			this.activity.exitActivity();
+			AdMyOrderSubActivity.exitActivity(this.activity);
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class AdOrderHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 101:
-			AdOrderActivity2.handleProgress(this.activity, msg);
+			this.activity.onToggleResult(msg);
 			break;
 		// -1 and 99 are both treated as a failed data operation: pending work is cancelled and an
 		// error toast is shown.
@@ -35,24 +35,24 @@ final class AdOrderHandler extends Handler {
 			// Loading is stopped before the success handler runs.
 			activity.loadingAnimation.stop();
 			activity.loadingImage.setVisibility(8);
-			AdOrderActivity2.handleSuccess(this.activity, msg);
+			this.activity.onDataLoaded(msg);
 			break;
 		case 303:
-			AdOrderActivity2.handleDetail(this.activity, msg);
+			this.activity.submitToggle(msg);
 			break;
 		case 1000007:
-			AdOrderActivity2.onSessionExpired(this.activity);
+			this.activity.goToLogin();
 			break;
 		case 302:
 			AppUtils.showTopToast(this.activity, "302");
 			break;
 		default:
-			// Without a progress dialog, unknown codes do nothing; resetState runs whenever one
+			// Without a progress dialog, unknown codes do nothing; clearProgressDialog runs whenever one
 			// exists, even if it was not showing.
 			if (this.activity.progressDialog != null) {
 				if (this.activity.progressDialog.isShowing())
 					this.activity.progressDialog.dismiss();
-				AdOrderActivity2.resetState(this.activity);
+				this.activity.clearProgressDialog();
 			}
 			break;
 		}

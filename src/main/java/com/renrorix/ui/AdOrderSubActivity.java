@@ -134,6 +134,7 @@ void onUrlLoaded(int code, String url){
 	if(url==null){
 		AppUtils.showTopToast(this, "数据加载失败！");
 	}else if(code==200&&url.length()>5){
+		webView.setVisibility(View.VISIBLE);
 		webView.loadUrl(url);
 		// postAtTime with 10 means an uptime long past, so the runnable runs as soon as possible.
 		delayHandler.postAtTime(delayedRunnable, 10L);
@@ -170,7 +171,7 @@ void openOrder(String typeName, String typeId, String firstTypeId, String second
 }
 
 void reloadLater(){
-	new Handler().postDelayed(new AdOrderSubReloadRunnable(this), 10L);
+	new Handler().postDelayed(new AdOrderSubExitTask(this), 10L);
 }
 
 void clearReceiver(){
@@ -261,5 +262,5 @@ protected void onResume() {
    super.onResume();
    
 }
-Runnable delayedRunnable=new AdOrderSubAnimRunnable(this);
+Runnable delayedRunnable=new AdOrderSubShowTask(this);
 }

@@ -17,13 +17,13 @@ final class AdOrderSubExitTask implements Runnable {
 		// out and the page finish.
 		try {
 			this.activity.unregisterReceiver(this.activity.receiver);
-			AdOrderSubActivity.releaseResources(this.activity);
+			this.activity.clearReceiver();
 		} catch (Exception e) {
 		}
 		try {
 			Intent i = new Intent(AppUtils.actionKey);
 			this.activity.sendBroadcast(i);
 		} catch (Exception e) {}
-		AdOrderSubActivity.finishPage(this.activity);
+		this.activity.releaseAndFinish();
 	}
 }

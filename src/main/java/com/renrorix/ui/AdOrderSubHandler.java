@@ -20,9 +20,9 @@ final class AdOrderSubHandler extends Handler {
 		try {
             switch (msg.what) {
                 case 999:
-                    // Code 999 passes arg1 and the text of obj to processResult; a null obj
+                    // Code 999 passes arg1 and the text of obj to onUrlLoaded; a null obj
                     // throws, and the exception is swallowed.
-                    AdOrderSubActivity.processResult(this.activity, msg.arg1, msg.obj.toString());
+                    this.activity.onUrlLoaded(msg.arg1, msg.obj.toString());
                     break;
                 case 100:
                     this.activity.loadingAnimation.stop();

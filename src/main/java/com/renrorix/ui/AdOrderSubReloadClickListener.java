@@ -15,7 +15,7 @@ final class AdOrderSubReloadClickListener implements android.view.View.OnClickLi
 	@Override
 	public final void onClick(View v) {
 		// Closes the retry dialog, clears history, then requests the start URL again.
-		this.activity.retryDialog.helper.dismiss();
+		this.activity.retryDialog.dialog.dismiss();
 		this.activity.webView.clearHistory();
 		this.activity.requestAdUrl(IClient.AdOrderUrl(this.activity, AppUtils.getDeviceId2(this.activity)));
 	}

@@ -1,5 +1,7 @@
 package com.renrorix.ui;
 
+import android.graphics.drawable.AnimationDrawable;
+
 import com.renrorix.R;
 
 /**
@@ -16,6 +18,7 @@ final class AdOrderSubShowTask implements Runnable {
 	public final void run() {
 		this.activity.loadingImage.setVisibility(0);
 		this.activity.loadingImage.setBackgroundResource(R.anim.preloader);
+		this.activity.loadingAnimation = (AnimationDrawable) this.activity.loadingImage.getBackground();
 		this.activity.loadingAnimation.start();
 	}
 }

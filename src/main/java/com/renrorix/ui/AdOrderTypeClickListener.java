@@ -17,10 +17,10 @@ final class AdOrderTypeClickListener implements android.view.View.OnClickListene
 	@Override
 	public final void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.ad_order_type_01:
+		case R.id.film_tabbut_current:
 			this.activity.showTab(1);
 			break;
-		case R.id.ad_order_type_02:
+		case R.id.film_tabbut_soon:
 			this.activity.showTab(2);
 			break;
 		default:

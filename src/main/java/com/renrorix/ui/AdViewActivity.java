@@ -99,7 +99,7 @@ public class AdViewActivity extends Activity {
 	void scheduleLoadingCheck(){
 		// Loading is re-checked every 2 s for as long as the flag stays true.
 		if(loading){
-			handler.postDelayed(new AdViewLoadCheckRunnable(this), 2000L);
+			handler.postDelayed(new AdViewNotifyTask(this), 2000L);
 		}
 	}
 

@@ -29,7 +29,7 @@ final class AdViewErrorClient extends WebViewClient {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		// Runs before the error page is loaded, so the activity's own step sees the WebView still
 		// showing the failed page.
-		AdViewActivity.access$1500(this.activity);
+		this.activity.clearLoadingFlag();
 		// Loading a local asset keeps the error screen available even when the network that caused
 		// the failure is down.
 		this.activity.webView.loadUrl("file:///android_asset/err.html");

@@ -103,7 +103,7 @@ public class AppF0 extends Activity{
 				// Adapter failures are only logged; finish() in the finally block runs whether or
 				// not cleanup succeeds.
 				adapter.cancelTasks();
-				adapter.recycle();
+				adapter.clearCache();
 			}catch(Exception e){
 				AppUtils.logDebug("F0", e.getMessage());
 			}

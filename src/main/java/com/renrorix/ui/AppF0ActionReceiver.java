@@ -22,7 +22,7 @@ final class AppF0ActionReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// getAction() returning null would throw here, so senders must set the action.
 		if (intent.getAction().equals(AppUtils.actionKey)) {
-			AppF0.access$1500(this.activity);
+			this.activity.closePage();
 		}
 	}
 }

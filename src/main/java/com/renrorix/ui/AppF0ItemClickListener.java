@@ -19,6 +19,6 @@ final class AppF0ItemClickListener implements
 	public final void onItemClick(AdapterView parent,
 			View view, int position, long id) {
 		// Only the position is passed; the row view and id are not used.
-		AppF0.access$1100(this.activity, position);
+		this.activity.openItem(position);
 	}
 }

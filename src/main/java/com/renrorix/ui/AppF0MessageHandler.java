@@ -22,16 +22,16 @@ final class AppF0MessageHandler extends Handler {
 		switch (msg.what) {
 		case 100:
 			// Runs before the adapter receives the list, so whatever it does happens first.
-			AppF0.access$1200(this.activity);
+			this.activity.hideLoading();
 			try {
 				// Errors from refreshing the adapter are ignored, leaving the previous list on
 				// screen.
-				this.activity.adapter.setData(this.activity.appList);
+				this.activity.adapter.setItems(this.activity.appList);
 			} catch (Exception e) {
 			}
 			break;
 		case 1000007:
-			AppF0.access$800(this.activity);
+			this.activity.toLogin();
 			break;
 		case -501:
 			AppUtils.showTopToast(this.activity.getBaseContext(), "网络连接失败，请检查数据服务！");

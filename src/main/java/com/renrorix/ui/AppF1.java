@@ -101,7 +101,7 @@ public class AppF1 extends Activity{
 			notifier = null;
 			try{
 				adapter.cancelTasks();
-				adapter.recycle();
+				adapter.clearCache();
 				// The list is refreshed after recycle so it stops drawing recycled items.
 				adapter.notifyDataSetChanged();
 			}catch(Exception e){

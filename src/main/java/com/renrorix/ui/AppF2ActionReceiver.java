@@ -22,7 +22,7 @@ final class AppF2ActionReceiver extends BroadcastReceiver {
 		// getAction() returning null would throw here, so senders must set the action.
 		if (intent.getAction().equals(AppUtils.actionKey)) {
 			AppUtils.logDebug("HOT4", AppUtils.actionKey);
-			AppF2.access$1500(this.activity);
+			this.activity.closePage();
 		}
 	}
 }

@@ -18,6 +18,6 @@ final class AppF2ItemClickListener implements
 	public final void onItemClick(AdapterView parent,
 			View view, int position, long id) {
 		// Only the position is passed; the row view and id are not used.
-		AppF2.access$1100(this.activity, position);
+		this.activity.openItem(position);
 	}
 }

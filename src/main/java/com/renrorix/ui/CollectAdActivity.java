@@ -53,7 +53,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 	/*0,false;1,true;*/
 	int canLoadMore = 1;
 	//加载提示
-	private View emptyView;
+	View emptyView;
 	Handler itemHandler = new CollectAdMessageHandler(this);
 	private String logTag = "CollecActivity";
 	private CollectAdReceiver receiver;
@@ -63,7 +63,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 	private void loadAds(){
 		AdRepository facade = new AdRepository(this);
 		maxPage = facade.getType1PageCount();
-		ArrayList dataList = facade.getSavedType1Page(pageIndex);
+		ArrayList dataList = facade.getType1Page(pageIndex);
 		// bannerList is a static shared with JkAndAdActivity, so this replaces any list that page
 		// had.
 		JkAndAdActivity.bannerList = new ArrayList();
@@ -83,8 +83,6 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
     		}
     	}
 		JkAndAdActivity.pageData = new ProductListAdapter(this, JkAndAdActivity.bannerList, itemHandler);
-		// The footer is added on every call, so each onNewIntent adds one more footer.
-		listView.addFooterView(footerView);
 		listView.setEmptyView(emptyView);
 		listView.setAdapter(JkAndAdActivity.pageData);
 		listView.setOnScrollListener(this);
@@ -95,11 +93,11 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 		// Row and column index the two-per-row bannerList, with column 0 or 1.
 		AdItem item = (AdItem)((List)JkAndAdActivity.bannerList.get(row)).get(column);
 		// adType 1 opens the web view and closes this page; other types open the saved local file.
-		if(item.adType==1){
+		if(item.mType==1){
 			Intent intent = new Intent(this, AdViewActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("title", item.title);
-			intent.putExtra("adurl", item.url);
+			intent.putExtra("adurl", item.adUrl);
 			intent.putExtra("adid", item.adId);
 			intent.putExtra("id_", item.id);
 			startActivity(intent);
@@ -108,7 +106,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 			try{
 				// A missing file stops here with a toast. If the check throws, it is logged and
 				// the viewer still opens.
-				if(!new File(item.localPath).exists()){
+				if(!new File(item.imgLocalPath).exists()){
 					AppUtils.showTopToast(this, "当有选择项，不能浏览！");
 					return;
 				}
@@ -117,7 +115,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 			}
 			Intent intent = new Intent(this, vTsxBctivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("JP", item.localPath);
+			intent.putExtra("JP", item.imgLocalPath);
 			startActivity(intent);
 			// The slide transition must be set right after startActivity to take effect.
 			overridePendingTransition(2130968591, 2130968592);
@@ -130,7 +128,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 		try{
 			// The adapter row is removed before the list is rebuilt; any failure after this is
 			// only logged.
-			JkAndAdActivity.pageData.removeItem(row);
+			JkAndAdActivity.pageData.clearCachedView(row);
 			((List)JkAndAdActivity.bannerList.get(row)).remove(column);
 			List allItems = new ArrayList();
 			for(Object rowItems : JkAndAdActivity.bannerList){
@@ -155,7 +153,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 	    	}
 			JkAndAdActivity.bannerList.clear();
 			// id is an int, so concatenating it can only produce a number in the SQL.
-			facade.execSql("update ad_content_table set save1=0 where id_=" + id);
+			facade.execRaw("update ad_content_table set save1=0 where id_=" + id);
 			// The list is cleared and refilled in place, so the adapter keeps the same list
 			// instance.
 			JkAndAdActivity.bannerList.addAll(newList);
@@ -168,7 +166,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 	void showShare(String id, String title, String imageUrl){
 		ShareSDK.initSDK(this);
 		// The share link is the server's mall base URL plus the ad id.
-		String shareUrl = String.valueOf(IClient.SMallUrl(this, AppUtils.getServerCode(this))) + "shareDetail?id=" + id;
+		String shareUrl = String.valueOf(IClient.SMallUrl(this, AppUtils.getDeviceId2(this))) + "shareDetail?id=" + id;
 		OnekeyShare share = new OnekeyShare();
 		share.disableSSOWhenAuthorize();
 		share.setTitle(title);
@@ -223,6 +221,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 		progressBar = (ProgressBar) footerView.findViewById(R.id.pbLoadMore);
 		loadingText = (TextView) footerView.findViewById(R.id.loadingText);
 		listView = (ListView)findViewById(2131427364);
+		listView.addFooterView(footerView);
 		AppUtils.logDebug(logTag, "initData....");
 		loadAds();
 	}
@@ -241,6 +240,10 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 		System.gc();
 		super.onDestroy();
 		try{
+			unregisterReceiver(receiver);
+		}catch (Exception e) {
+		}
+		try{
 			File cacheDir = getCacheDir();  
 	        if(cacheDir!=null && cacheDir.exists()&& cacheDir.isDirectory())  
 	        {  
@@ -258,6 +261,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		// Reloads the first page when the activity is brought back with a new intent.
+		pageIndex = 0;
 		loadAds();
         
     }
@@ -288,7 +292,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 			AdRepository productHelper = new AdRepository(this);
 			maxPage = productHelper.getType1PageCount();
 			// Offset = (pageIndex+1)*defaultLimit; with a limit of 10, page 0 asks for offset 10.
-			ArrayList dataList = productHelper.getType2Page((pageIndex+1)*AppUtils.defaultLimit);
+			ArrayList dataList = productHelper.getType1Page((pageIndex+1)*AppUtils.defaultLimit);
 			ArrayList itemList = null;
 			for(int i=0;i<dataList.size();i++){
 	    		if(i%2==0){
@@ -296,12 +300,11 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 	    		}
 	    		itemList.add((AdItem)dataList.get(i));
 	    		if(i%2!=0){
-	    			// New rows go into historyList, not bannerList.
-	    			JkAndAdActivity.historyList.add(itemList);
+	    			JkAndAdActivity.bannerList.add(itemList);
 	    		}
 	    		/*最后一条记录且数据为单*/
 	    		if(i==dataList.size()-1&&dataList.size()%2!=0){
-	    			JkAndAdActivity.historyList.add(itemList);
+	    			JkAndAdActivity.bannerList.add(itemList);
 	    		}
 	    	}
 			// The one-second delay keeps the loading footer on screen before the refresh.

@@ -34,7 +34,7 @@ final class CollectAdMessageHandler extends Handler {
 		String fileName;
 		switch (msg.what) {
 		case 306:
-			CollectAdActivity.access$1200(this.activity, type, offset);
+			this.activity.openAd(type, offset);
 			break;
 		// These codes are accepted but deliberately do nothing in this screen.
 		case 305:
@@ -50,7 +50,7 @@ final class CollectAdMessageHandler extends Handler {
 				// silently.
 				item = (AdItem) ((List) JkAndAdActivity.bannerList.get(type))
 						.get(offset);
-				CollectAdActivity.access$1300(this.activity, item.id, type, offset);
+				this.activity.removeAd(item.id, type, offset);
 			} catch (Exception e) {
 				AppUtils.logDebug("COLAA", e.getMessage());
 			}
@@ -59,7 +59,7 @@ final class CollectAdMessageHandler extends Handler {
 			try {
 				adItem = (AdItem) ((List) JkAndAdActivity.bannerList.get(type))
 						.get(offset);
-				CollectAdActivity.access$1400(this.activity, adItem.title, adItem.content, adItem.link);
+				this.activity.showShare(adItem.adId, adItem.title, adItem.imgUrl);
 			} catch (Exception e) {
 				AppUtils.logDebug("COLAA", e.getMessage());
 			}
@@ -70,11 +70,11 @@ final class CollectAdMessageHandler extends Handler {
 						.get(offset);
 				// Copies the item's cached image into the ybpPic folder under its base name,
 				// always with a .png extension.
-				File fl = new File(item.imagePath);
+				File fl = new File(item.imgLocalPath);
 				// For "/a/b/pic.jpg" the name becomes "pic". A path without a dot, or with the
 				// last dot before the last slash, throws and is swallowed.
-				fileName = item.imagePath.substring(1 + item.imagePath.lastIndexOf("/"),
-						item.imagePath.lastIndexOf("."));
+				fileName = item.imgLocalPath.substring(1 + item.imgLocalPath.lastIndexOf("/"),
+						item.imgLocalPath.lastIndexOf("."));
 				String path = StorageUtils.getSdcardPath() + "ybpPic/";
 				if (StorageUtils.copyFile(fl, new File(path + fileName + ".png"))) {
 					// The folder is scanned only after a successful copy, so the new picture shows

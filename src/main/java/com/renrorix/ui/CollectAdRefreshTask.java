@@ -22,6 +22,6 @@ final class CollectAdRefreshTask implements Runnable {
 		// The page index advances before the follow-up call, so that call sees the next page
 		// number.
 		this.activity.pageIndex = (1 + this.activity.pageIndex);
-		CollectAdActivity.access$2000(this.activity);
+		this.activity.enableLoadMore();
 	}
 }

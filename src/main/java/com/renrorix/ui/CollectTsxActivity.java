@@ -43,7 +43,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 	ProgressBar progressBar;
 	TextView statusText;
 	
-	private View footerView;
+	View footerView;
 	private View emptyView;
 	
 	/**
@@ -120,7 +120,6 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 	
 		// The footer comes after every adapter row, so its position equals getCount().
 		// onScrollStateChanged relies on that.
-		listView.addFooterView(footerView);
 		listView.setAdapter(JkAndAdActivity.currentAd);
 		listView.setOnScrollListener(CollectTsxActivity.this);//设置监听
 		listView.setEmptyView(emptyView);
@@ -132,7 +131,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 		AdItem item=JkAndAdActivity.favoriteList.get(row).get(column);
 		try
 		{
-			if(!new File(item.filePath).exists())
+			if(!new File(item.imgLocalPath).exists())
 			{
 				AppUtils.showTip(activity, "当有选择项，不能浏览！");
 				return;
@@ -144,7 +143,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 		}
 		Intent intent=new Intent(activity, vTsxBctivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("JP", item.filePath);
+		intent.putExtra("JP", item.imgLocalPath);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(2130968591, 2130968592);
 	}
@@ -160,7 +159,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 		{
 			// The row is released before its list changes, while row and column still point at the
 			// shown item.
-			JkAndAdActivity.currentAd.releaseRow(row);
+			JkAndAdActivity.currentAd.removeView(row);
 			JkAndAdActivity.favoriteList.get(row).remove(column);
 			
 			//flatten the remaining rows, then regroup them two per row
@@ -193,7 +192,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 			// keeps a reference to this same object.
 			JkAndAdActivity.favoriteList.clear();
 			// The id is concatenated straight into the SQL text, so it must be a plain int.
-			accessObject.execSql("update ad_content_table set save1=0 where id_="+id);
+			accessObject.execRaw("update ad_content_table set save1=0 where id_="+id);
 			JkAndAdActivity.favoriteList.addAll(regrouped);
 			JkAndAdActivity.currentAd.notifyDataSetChanged();
 		}
@@ -210,7 +209,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 	static void share(CollectTsxActivity activity, String id, String text, String imageUrl)
 	{
 		ShareSDK.initSDK(activity);
-		String shareUrl=String.valueOf(IClient.SMallUrl(activity, AppUtils.getServerMode(activity)))+"shareDetail?id="+id;
+		String shareUrl=String.valueOf(IClient.SMallUrl(activity, AppUtils.getDeviceId2(activity)))+"shareDetail?id="+id;
 		OnekeyShare share=new OnekeyShare();
 		share.disableSSOWhenAuthorize();
 		share.setTitle("【示例应用】分享");
@@ -269,7 +268,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 		 registerReceiver(receiver, new IntentFilter(AppUtils.actionKey));	 
 		handler = new Handler();
 		LayoutInflater inflater=LayoutInflater.from(CollectTsxActivity.this.getApplicationContext());
-		// Inflated without a parent. It is attached to the list as a footer in initData.
+		// Inflated without a parent. It is attached to the list as a footer below.
 		footerView = inflater.inflate(R.layout.pheader_full, null);	
 		emptyView = inflater.inflate(R.layout.empty_btns_loadings,null);
 	    LinearLayout.LayoutParams viewParams= new LinearLayout.LayoutParams(-1,-1);
@@ -280,6 +279,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 		progressBar=(ProgressBar)footerView.findViewById(R.id.pull_to_refresh_progress);
 		statusText=(TextView)footerView.findViewById(R.id.pull_to_refresh_text);
         listView = (ListView)findViewById(R.id.listView1);     
+        listView.addFooterView(footerView);
 		//初始化普通条目适配器
 		initData();
 	}
@@ -301,6 +301,13 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 		// removed, and any error is swallowed.
 		System.gc();
 		super.onDestroy(); 
+		try
+		{
+			unregisterReceiver(receiver);
+		}
+		catch(Exception e)
+		{
+		}
 		try
 		{
 			AppUtils.logDebug("Main", "clear ...cOLLECTTSXA...");
@@ -352,6 +359,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 	
 @Override
 	protected void onNewIntent(Intent intent) {
+		pageIndex=0;
 		initData();
 	}
 
@@ -382,14 +390,14 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 						statusText.setVisibility(View.VISIBLE);
 						progressBar.setVisibility(View.VISIBLE);	
 						AdRepository accessObject=new AdRepository(CollectTsxActivity.this);
-						totalPages=accessObject.getType1PageCount();
+						totalPages=accessObject.getSavedPageCount();
 						// The argument is (pageIndex+1) times defaultLimit. With pageIndex 0 and a
 						// limit of 10, it passes 10.
 						ArrayList<AdItem> sourceData=accessObject.getSavedType2Page((pageIndex+1)*AppUtils.defaultLimit);
 						
 						List<AdItem> temp =null;
-						// Same two-per-row grouping as initData, but the rows are appended to
-						// discountList.
+						// Same two-per-row grouping as initData; the rows are appended to
+						// favoriteList.
 						for (int j = 0; j < sourceData.size(); j++) {
 							
 							if(j%2==0)
@@ -400,7 +408,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 		                     
 							  if(j%2!=0)
 							   {
-								  JkAndAdActivity.discountList.add(temp);       
+								  JkAndAdActivity.favoriteList.add(temp);       
 							   }
 							    
 							 if(j==sourceData.size()-1)
@@ -408,7 +416,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 								
 						     if(sourceData.size()%2 !=0)
 						        {
-								JkAndAdActivity.discountList.add(temp);
+								JkAndAdActivity.favoriteList.add(temp);
 						      }
 						      }  
 						  }

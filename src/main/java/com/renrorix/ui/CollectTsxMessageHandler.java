@@ -33,7 +33,7 @@ final class CollectTsxMessageHandler extends Handler {
 		String fileName;
 		switch (msg.what) {
 		case 306:
-			CollectTsxActivity.access$1200(this.activity, i, j);
+			CollectTsxActivity.openItem(this.activity, i, j);
 			break;
 		// These codes are accepted but deliberately do nothing in this screen.
 		case 305:
@@ -48,7 +48,7 @@ final class CollectTsxMessageHandler extends Handler {
 			try {
 				item = (AdItem) ((List) JkAndAdActivity.favoriteList.get(i))
 						.get(j);
-				CollectTsxActivity.access$1300(this.activity, item.id, i, j);
+				CollectTsxActivity.removeItem(this.activity, item.id, i, j);
 			} catch (Exception e) {
 				AppUtils.logDebug("COLTSXAA", e.getMessage());
 			}
@@ -57,7 +57,7 @@ final class CollectTsxMessageHandler extends Handler {
 			try {
 				adItem = (AdItem) ((List) JkAndAdActivity.favoriteList.get(i))
 						.get(j);
-				CollectTsxActivity.access$1400(this.activity, adItem.title, adItem.content, adItem.link);
+				CollectTsxActivity.share(this.activity, adItem.adId, adItem.title, adItem.imgUrl);
 			} catch (Exception e) {
 			}
 			break;
@@ -67,12 +67,12 @@ final class CollectTsxMessageHandler extends Handler {
 						.get(j);
 				// Copies the item's cached image into the ybpPic folder under its base name,
 				// always with a .png extension.
-				File fl = new File(item.imagePath);
+				File fl = new File(item.imgLocalPath);
 				// For "/a/b/pic.jpg" the name becomes "pic". A path without a usable dot throws
 				// and the save is silently skipped.
-				fileName = item.imagePath.substring(
-						1 + item.imagePath.lastIndexOf("/"),
-						item.imagePath.lastIndexOf("."));
+				fileName = item.imgLocalPath.substring(
+						1 + item.imgLocalPath.lastIndexOf("/"),
+						item.imgLocalPath.lastIndexOf("."));
 				String path = StorageUtils.getSdcardPath() + "ybpPic/";
 				if (StorageUtils.copyFile(fl, new File(path + fileName + ".png"))) {
 					// The folder is scanned only after a successful copy, so the new picture shows

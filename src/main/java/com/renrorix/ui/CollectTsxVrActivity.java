@@ -43,7 +43,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 	ProgressBar progressBar;
 	TextView statusText;
 	
-	private View footerView;
+	View footerView;
 	private View emptyView;
 	
 	/**
@@ -110,7 +110,6 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 		JkAndAdActivity.pendingAd=new DoubleItemAdapter(CollectTsxVrActivity.this, JkAndAdActivity.pendingList,callbackHandler);
 	
 		// The footer follows all rows, so its position equals pendingAd.getCount().
-		listView.addFooterView(footerView);
 		listView.setAdapter(JkAndAdActivity.pendingAd);
 		listView.setOnScrollListener(CollectTsxVrActivity.this);//设置监听
 		listView.setEmptyView(emptyView);
@@ -120,7 +119,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 	static void openItem(CollectTsxVrActivity activity, int row, int column)
 	{
 		AdItem item=JkAndAdActivity.pendingList.get(row).get(column);
-		if(item.type==1)
+		if(item.mType==1)
 		{
 			Intent intent=new Intent(activity, AdViewActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -135,7 +134,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 		{
 			try
 			{
-				if(!new File(item.filePath).exists())
+				if(!new File(item.imgLocalPath).exists())
 				{
 					AppUtils.showTip(activity, "当有选择项，不能浏览！");
 					return;
@@ -147,7 +146,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 			}
 			Intent intent=new Intent(activity, vTsxBctivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("JP", item.filePath);
+			intent.putExtra("JP", item.imgLocalPath);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(2130968591, 2130968592);
 		}
@@ -164,7 +163,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 		{
 			// The row is released before the list changes, while the indices still match the shown
 			// item.
-			JkAndAdActivity.pendingAd.releaseRow(row);
+			JkAndAdActivity.pendingAd.removeView(row);
 			JkAndAdActivity.pendingList.get(row).remove(column);
 			
 			//flatten the remaining rows, then regroup them two per row
@@ -196,7 +195,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 			// The list is cleared and refilled in place because pendingAd holds this same object.
 			JkAndAdActivity.pendingList.clear();
 			// The id is concatenated into the SQL text, so it must be a plain int.
-			accessObject.execSql("update ad_content_table set vrec=0 where id_="+id);
+			accessObject.execRaw("update ad_content_table set vrec=0 where id_="+id);
 			JkAndAdActivity.pendingList.addAll(regrouped);
 			JkAndAdActivity.pendingAd.notifyDataSetChanged();
 		}
@@ -213,7 +212,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 	static void share(CollectTsxVrActivity activity, String id, String text, String imageUrl)
 	{
 		ShareSDK.initSDK(activity);
-		String shareUrl=String.valueOf(IClient.SMallUrl(activity, AppUtils.getServerMode(activity)))+"shareDetail?id="+id;
+		String shareUrl=String.valueOf(IClient.SMallUrl(activity, AppUtils.getDeviceId2(activity)))+"shareDetail?id="+id;
 		OnekeyShare share=new OnekeyShare();
 		share.disableSSOWhenAuthorize();
 		share.setTitle(text);
@@ -280,6 +279,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 		progressBar=(ProgressBar)footerView.findViewById(R.id.pull_to_refresh_progress);
 		statusText=(TextView)footerView.findViewById(R.id.pull_to_refresh_text);
         listView = (ListView)findViewById(R.id.listView1);     
+        listView.addFooterView(footerView);
 		//初始化普通条目适配器
 		initData();
 	}
@@ -300,7 +300,13 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 		// Only files directly inside the cache directory are deleted. Errors are swallowed.
 		System.gc();
 		super.onDestroy(); 
-		
+		try
+		{
+			unregisterReceiver(receiver);
+		}
+		catch(Exception e)
+		{
+		}
 		try
 		{
 			AppUtils.logDebug("Main", "clear ...cOLLECTTSXvr...");
@@ -352,6 +358,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 	
 @Override
 	protected void onNewIntent(Intent intent) {
+		pageIndex=0;
 		initData();
 	}
 
@@ -383,7 +390,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 						ArrayList<AdItem> sourceData=accessObject.getVrecPage((pageIndex+1)*AppUtils.defaultLimit);
 						
 						List<AdItem> temp =null;
-						// Same grouping as initData, but the rows go to cachedItems.
+						// Same grouping as initData; the rows go to pendingList.
 						for (int j = 0; j < sourceData.size(); j++) {
 							
 							if(j%2==0)
@@ -394,7 +401,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 		                     
 							  if(j%2!=0)
 							   {
-								  JkAndAdActivity.cachedItems.add(temp);       
+								  JkAndAdActivity.pendingList.add(temp);       
 							   }
 							    
 							 if(j==sourceData.size()-1)
@@ -402,7 +409,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 								
 						     if(sourceData.size()%2 !=0)
 						        {
-								JkAndAdActivity.cachedItems.add(temp);
+								JkAndAdActivity.pendingList.add(temp);
 						      }
 						      }  
 						  }

@@ -32,7 +32,7 @@ final class CollectTsxVrMessageHandler extends Handler {
 		AdItem item;
 		switch (msg.what) {
 		case 306:
-			CollectTsxVrActivity.access$1200(this.activity, i, j);
+			CollectTsxVrActivity.openItem(this.activity, i, j);
 			break;
 		// These codes are accepted but deliberately do nothing in this screen.
 		case 305:
@@ -47,7 +47,7 @@ final class CollectTsxVrMessageHandler extends Handler {
 			try {
 				item = (AdItem) ((List) JkAndAdActivity.pendingList.get(i))
 						.get(j);
-				CollectTsxVrActivity.access$1300(this.activity, item.id, i, j);
+				CollectTsxVrActivity.removeItem(this.activity, item.id, i, j);
 			} catch (Exception e) {
 				AppUtils.logDebug("COLTSXAA", e.getMessage());
 			}
@@ -56,7 +56,7 @@ final class CollectTsxVrMessageHandler extends Handler {
 			try {
 				adItem = (AdItem) ((List) JkAndAdActivity.pendingList.get(i))
 						.get(j);
-				CollectTsxVrActivity.access$1400(this.activity, adItem.title, adItem.content, adItem.link);
+				CollectTsxVrActivity.share(this.activity, adItem.adId, adItem.title, adItem.imgUrl);
 			} catch (Exception e) {
 			}
 			break;
@@ -66,11 +66,11 @@ final class CollectTsxVrMessageHandler extends Handler {
 						.get(j);
 				// Copies the item's cached image into the ybpPic folder under its base name,
 				// always with a .png extension.
-				File fl = new File(item.imagePath);
+				File fl = new File(item.imgLocalPath);
 				// For "/a/b/pic.jpg" the name becomes "pic". A path without a usable dot throws
 				// and the save is silently skipped.
-				final String fileName1 = item.imagePath.substring(1 + item.imagePath.lastIndexOf("/"),
-						item.imagePath.lastIndexOf("."));
+				final String fileName1 = item.imgLocalPath.substring(1 + item.imgLocalPath.lastIndexOf("/"),
+						item.imgLocalPath.lastIndexOf("."));
 				String path = StorageUtils.getSdcardPath() + "ybpPic/";
 				if (StorageUtils.copyFile(fl,new File(path + fileName1 + ".png"))) {
 					// The folder is scanned only after a successful copy, so the new picture shows

@@ -21,6 +21,6 @@ final class CollectTsxVrRefreshTask implements Runnable {
 		// The page index advances before the follow-up call, so that call sees the next page
 		// number.
 		this.activity.pageIndex = (1 + this.activity.pageIndex);
-		CollectTsxVrActivity.access$2000(this.activity);
+		CollectTsxVrActivity.resetLoadFlag(this.activity);
 	}
 }

@@ -149,14 +149,15 @@ public class E2Activity extends Activity {
 		if(code==800005)
 		{
 			activity.messageDialog.setMessage(2131230851);
-			activity.messageDialog.setConfirmButton("知道了", new E2LimitConfirmListener(activity));
+			activity.messageDialog.setPositiveButton("知道了", new E2FirstClickListener(activity));
 			activity.messageDialog.dialog.show();
 		}
 		else
 		{
-			activity.messageDialog.setMessage("连接用户中心，加载数据失败！["+message+"]");
-			activity.messageDialog.addButton("重  试", new E2RetryListener(activity));
-			activity.messageDialog.addButton("离  开", new E2LeaveListener(activity));
+			activity.messageDialog.setMessageText("连接用户中心，加载数据失败！["+message+"]");
+			activity.messageDialog.setPositiveButton("重  试", new E2ToggleClickListener(activity));
+			activity.messageDialog.setNegativeButton("离  开", new E2SecondClickListener(activity));
+			activity.messageDialog.dialog.show();
 		}
 	}
 	
@@ -172,7 +173,7 @@ public class E2Activity extends Activity {
 		}
 		else
 		{
-			activity.wheel.spinTo(activity.redPacketInfo.getTargetIndex());
+			activity.wheel.startSpin(String.valueOf(activity.redPacketInfo.getTargetIndex()));
 			activity.handler.postDelayed(activity.stopSpinTask, 3000);
 		}
 	}
@@ -195,14 +196,14 @@ public class E2Activity extends Activity {
 		activity.sendBroadcast(intent);
 		// A positive amount shows a short message. Otherwise a dialog with a confirm button is
 		// shown.
-		if(activity.redPacketInfo.getAmount()>0)
+		if(activity.rewardAmount>0)
 		{
 			AppUtils.showMessage(activity, String.valueOf(activity.redPacketInfo.getMessage())+"\n可以前往->收益管理查看！");
 		}
 		else
 		{
-			activity.messageDialog.setMessage(activity.redPacketInfo.getMessage());
-			activity.messageDialog.addButton("知道了", new E2ResultConfirmListener(activity));
+			activity.messageDialog.setMessageText(activity.redPacketInfo.getMessage());
+			activity.messageDialog.setPositiveButton("知道了", new E2ThirdClickListener(activity));
 			activity.messageDialog.dialog.show();
 		}
 	}

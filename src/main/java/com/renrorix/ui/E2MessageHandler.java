@@ -20,7 +20,7 @@ final class E2MessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		E2Activity.access$800(this.activity);
+		E2Activity.hideLoadingDialog(this.activity);
 		// A null obj leaves an empty string, so callers never receive null text.
 		String notifyMsg = "";
 		if (msg.obj != null) {
@@ -31,10 +31,10 @@ final class E2MessageHandler extends Handler {
 		// apart.
 		case -502:
 		case -1:
-			E2Activity.access$1200(this.activity, notifyMsg, msg.what);
+			E2Activity.showError(this.activity, notifyMsg, msg.what);
 			break;
 		case 300:
-			E2Activity.access$1300(this.activity);
+			E2Activity.startSpin(this.activity);
 			break;
 		// 99 and -501 are both shown as a network error alert.
 		case 99:
@@ -42,10 +42,10 @@ final class E2MessageHandler extends Handler {
 			AppUtils.showAlert(this.activity, "网络错误，请检查数据服务");
 			break;
 		case 800005:
-			E2Activity.access$1200(this.activity, notifyMsg, msg.what);
+			E2Activity.showError(this.activity, notifyMsg, msg.what);
 			break;
 		case 400:
-			E2Activity.access$1400(this.activity);
+			E2Activity.showReward(this.activity);
 			break;
 		}
 	}

@@ -87,10 +87,8 @@ public class E2RedPanView extends SurfaceView implements SurfaceHolder.Callback,
 										// where the wheel starts and the PI/2
 		float minAngle = 0, maxAngle = 0;
 		for (int i = 0; i < items.size(); i++) {   //循环所有区域
-			// 360 / items.size() is integer division. With 7 items each sector is 51 degrees, not
-			// 51.43.
-			maxAngle = 360 - (i + 1) * (360 / items.size());
-			minAngle = 360 + maxAngle - (360 / items.size()) * (i);
+			maxAngle = 360 - (i + 1) * (360f / items.size());
+			minAngle = 360 + maxAngle - (360f / items.size()) * (i);
 			if ((rotation > maxAngle) && (rotation < minAngle))
 				break;
 		}
@@ -131,7 +129,7 @@ public class E2RedPanView extends SurfaceView implements SurfaceHolder.Callback,
 		int endAtSector = Integer.parseInt(angle);
 		// To have a better result, we choose an end to the wheel to our needs
 		// here
-		float sweepAngle = 360 / items.size();
+		float sweepAngle = 360f / items.size();
 		// Target stop angle for that sector. With 4 items and sector 0: sweep 90, endAngle = 270 -
 		// 90 = 180.
 		float endAngle = 270 - (endAtSector + 1) * sweepAngle; // Because the wheel is pointing to
@@ -202,7 +200,7 @@ public class E2RedPanView extends SurfaceView implements SurfaceHolder.Callback,
 					//大小
 					canvas.drawBitmap(background, null,new Rect(padding/2,padding/2,this.getMeasuredWidth()-padding/2,this.getMeasuredWidth()-padding/2), null);
 					float tempAngle = rotation;
-					float sweepAngle = 360 / items.size();
+					float sweepAngle = 360f / items.size();
 
 					for (int i = 0; i < items.size(); i++) {
 						arcPaint.setColor(((StatusInfo)items.get(i)).getCode());

@@ -17,7 +17,7 @@ final class E2RefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		int zNext = this.activity.redPacketInfo.getNext();
-		E2Activity.access$1100(this.activity, zNext);
+		E2Activity.submitDraw(this.activity, zNext);
 		this.activity.startButton.setVisibility(View.VISIBLE);
 		this.activity.closeButton.setVisibility(View.GONE);
 	}

@@ -14,7 +14,7 @@ final class E2StartPollTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.wheel.start();
+		this.activity.wheel.resetRotation();
 		this.activity.handler.postDelayed(this.activity.pendingTask, 3000L);
 	}
 }

@@ -16,8 +16,8 @@ final class E2TabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		switch (view.getId()) {
-		case 2131427385:
-			E2Activity.access$2000(this.activity);
+		case R.id.btn_spin:
+			E2Activity.requestDraw(this.activity);
 			// The start button is hidden and the close button shown until E2RefreshTask swaps them
 			// back.
 			this.activity.startButton.setVisibility(View.GONE);

@@ -16,10 +16,11 @@ final class E2ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
+		this.activity.messageDialog.dialog.dismiss();
 		if (this.activity.redPacketInfo.getState() == 2) {
-			E2Activity.access$1100(this.activity, this.activity.redPacketInfo.getNext());
+			E2Activity.submitDraw(this.activity, this.activity.redPacketInfo.getNext());
 		} else {
-			E2Activity.access$2000(this.activity);
+			E2Activity.requestDraw(this.activity);
 		}
 	}
 }

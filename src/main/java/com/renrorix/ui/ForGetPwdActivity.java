@@ -73,7 +73,7 @@ public class ForGetPwdActivity extends Activity {
 			activity.codeTask.startRequest();
 			// The first tick comes one second later. Each tick then schedules the next until
 			// countdown hits 0.
-			activity.timerHandler.postDelayed(new ForgetPwdCountdownStarter(activity), 1000);
+			activity.timerHandler.postDelayed(new ForgetPwdRefreshTask(activity), 1000);
 		}
 	}
 
@@ -95,7 +95,7 @@ public class ForGetPwdActivity extends Activity {
 				// same value.
 				activity.password = activity.password.toLowerCase();
 				activity.resetTask = new NotifyHttpTask(activity, activity.submitHandler, 3, activity.phone,
-						activity.verifyCode, activity.password);
+						activity.password, activity.verifyCode);
 				activity.resetTask.startRequest();
 				activity.progressDialog.show();
 				// After submitting, the submit button is bound to codeListener, so it stops
@@ -114,7 +114,7 @@ public class ForGetPwdActivity extends Activity {
 		if (activity.countdown > 0) {
 			activity.countdown--;
 			activity.codeButton.setText(String.format("获取验证码[%d]", activity.countdown));
-			activity.timerHandler.postDelayed(new ForgetPwdCountdownTicker(activity), 1000);
+			activity.timerHandler.postDelayed(new ForgetPwdRetryTask(activity), 1000);
 		} else {
 			activity.codeButton.setOnClickListener(activity.submitListener);
 			activity.codeButton.setText("点击获取验证码");

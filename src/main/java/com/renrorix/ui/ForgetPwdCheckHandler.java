@@ -18,7 +18,7 @@ final class ForgetPwdCheckHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        ForGetPwdActivity.stopCountdown(activity);
+        ForGetPwdActivity.clearCodeTask(activity);
         switch (msg.what) {
             // Success needs no toast; the countdown has already been stopped.
             case 200:

@@ -21,18 +21,16 @@ final class ForgetPwdClickListener implements View.OnClickListener {
             case R.id.activity_back_action:
                 activity.finish();
                 break;
-            case R.id.forgetpwd_verifycode_action:
-                // Input is checked before the code request, but the request is sent whatever the
-                // check returns.
-                ForGetPwdActivity.checkInput(activity);
-                ForGetPwdActivity.sendVerifyCode(activity);
+            case R.id.forgot_submit_code:
+                // The countdown restarts at 60 before a new code is requested.
+                ForGetPwdActivity.resetCountdown(activity);
+                ForGetPwdActivity.requestVerifyCode(activity);
                 break;
-            case R.id.next_action:
-                // The next button calls resendVerifyCode, not sendVerifyCode.
-                ForGetPwdActivity.resendVerifyCode(activity);
+            case R.id.forgot_button:
+                ForGetPwdActivity.submitReset(activity);
                 break;
             case R.id.login_action:
-                ForGetPwdActivity.returnToLogin(activity);
+                ForGetPwdActivity.openLogin(activity);
                 break;
             default:
                 break;

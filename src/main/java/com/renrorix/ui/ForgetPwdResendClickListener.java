@@ -15,7 +15,7 @@ final class ForgetPwdResendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ForGetPwdActivity.sendVerifyCode(activity);
+        ForGetPwdActivity.requestVerifyCode(activity);
     }
 
 }

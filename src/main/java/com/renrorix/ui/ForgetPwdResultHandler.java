@@ -21,7 +21,7 @@ final class ForgetPwdResultHandler extends Handler {
     public final void handleMessage(Message msg) {
         activity.submitButton.setOnClickListener(activity.submitListener);
         activity.progressDialog.dismiss();
-        ForGetPwdActivity.resetState(activity);
+        ForGetPwdActivity.clearResetTask(activity);
         switch (msg.what) {
             // Code 200 means success; the new password is shown lower-cased, the same form the
             // text field is read in.
@@ -29,7 +29,7 @@ final class ForgetPwdResultHandler extends Handler {
                 String msgText = String.format("您的密码已经修改为[%s],请登录！",
                         activity.passwordEdit.getText().toString().toLowerCase());
                 AppUtils.showTopToast(activity.getBaseContext(), msgText);
-                ForGetPwdActivity.returnToLogin(activity);
+                ForGetPwdActivity.openLogin(activity);
                 break;
             default:
                 // Any other code expects msg.obj to be a String message for the toast.

@@ -15,7 +15,7 @@ final class Guide2ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GuideActivity2.finishGuide(activity);
+        GuideActivity2.openTarget(activity);
     }
 
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.common.AppUtils;
 import com.common.data.notify.NotifyRequester;
-import com.renrorix.data.GuideItem;
+import com.renrorix.data.TaskItem;
 import com.renrorix.data.TaskAdapter;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class GuideActivity extends Activity {
 	private ListView listView = null;
 	ImageView imageView = null;
 	private TextView titleView = null;
-	ArrayList items = null;
+	ArrayList<TaskItem> items = null;
 	String uid;
 	Handler loadHandler = new GuideDataHandler(this);
 	private NotifyRequester loadTask = null;
@@ -64,10 +64,10 @@ public class GuideActivity extends Activity {
 			// Guards against clicks before data has loaded or positions past the end of the list.
 			// Such clicks do nothing.
 			if (activity.items != null && activity.items.size() > position) {
-				String className = ((GuideItem) activity.items.get(position)).getClassName();
+				String className = activity.items.get(position).getClassName();
 				Intent intent = new Intent(activity, GuideActivity2.class);
 				intent.putExtra("UID", activity.uid);
-				intent.putExtra("PICID", ((GuideItem) activity.items.get(position)).getPictureId());
+				intent.putExtra("PICID", activity.items.get(position).getPictureId());
 				intent.putExtra("mClassName", className);
 				// The item's picture id and target class name are passed on to GuideActivity2,
 				// which opens the target class after showing the picture.

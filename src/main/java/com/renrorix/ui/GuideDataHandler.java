@@ -33,7 +33,7 @@ final class GuideDataHandler extends Handler {
                     break;
                 // Code -1 means the load failed.
                 case -1:
-                    GuideActivity.showLoadError(activity, "数据加载失败");
+                    GuideActivity.showMessage(activity, "数据加载失败");
                     break;
                 default:
                     break;

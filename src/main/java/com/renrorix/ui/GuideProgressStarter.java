@@ -1,5 +1,6 @@
 package com.renrorix.ui;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
 import com.renrorix.R;
@@ -20,6 +21,7 @@ final class GuideProgressStarter implements Runnable {
         activity.imageView.setVisibility(View.VISIBLE);
         // The background is set before start() so the progress animation frames are in place.
         activity.imageView.setBackgroundResource(R.anim.progress);
+        activity.frameAnimation = (AnimationDrawable) activity.imageView.getBackground();
         activity.frameAnimation.start();
     }
 

@@ -232,9 +232,9 @@ public class HelpActivity extends Activity {
 					.findViewById(R.id.dialog_positive);
 			TextView negativeButton = (TextView) window
 					.findViewById(R.id.dialog_negative);
-			positiveButton.setOnClickListener(new HelpDialogPositiveListener(
+			positiveButton.setOnClickListener(new HelpRetryClickListener(
 					this));
-			negativeButton.setOnClickListener(new HelpDialogNegativeListener(
+			negativeButton.setOnClickListener(new HelpDismissClickListener(
 					this));
 		}
 	}
@@ -250,7 +250,7 @@ public class HelpActivity extends Activity {
 					loadingAnim.start();
 					downloadManager.prepare(dataHandler,
 							AppUtils.getClientId(this), contact, content);
-					downloadManager.send();
+					downloadManager.restartThread();
 				} else {
 					AppUtils.showTopToast(this,
 							getString(R.string.input_content_invalid));

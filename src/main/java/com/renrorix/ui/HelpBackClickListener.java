@@ -18,7 +18,7 @@ final class HelpBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.activity_back_action:
+            case R.id.HEAD_BACK:
                 activity.releaseAndExit();
                 break;
             default:

@@ -1,5 +1,7 @@
 package com.renrorix.ui;
 
+import android.webkit.JavascriptInterface;
+
 /**
  * Moves event calls onto the main thread through mainHandler.
  */
@@ -11,6 +13,7 @@ final class HelpEventDispatcher {
         this.activity = activity;
     }
 
+    @JavascriptInterface
     public final void Execute(String typeId, String str1, String str2) {
         // The posted runnable runs later, on the handler's thread.
         activity.mainHandler.post(new HelpEventRunnable(this, typeId, str1, str2));

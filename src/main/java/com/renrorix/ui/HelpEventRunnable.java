@@ -24,7 +24,7 @@ final class HelpEventRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            HelpActivity.handleEvent(owner.activity, typeId, str1, str2);
+            owner.activity.submitFeedback(typeId, str1, str2);
         } catch (Exception ex) {
             AppUtils.showMessage(owner.activity.getBaseContext(), "提示:",
                     owner.activity.getString(R.string.error_warning));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.renrorix.R;
 
 /**
- * Maps the bottom menu buttons to openMenuItem indices.
+ * Maps the nav menu buttons to openModule indices.
  */
 final class HelpMenuClickListener implements View.OnClickListener {
 
@@ -18,24 +18,24 @@ final class HelpMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.home_action:
-                HelpActivity.openMenuItem(activity, 0);
+            case R.id.nav_home:
+                activity.openModule(0);
                 break;
-            case R.id.mall_action:
-                HelpActivity.openMenuItem(activity, 1);
+            case R.id.nav_service:
+                activity.openModule(1);
                 break;
-            case R.id.exchange_mode:
-                HelpActivity.openMenuItem(activity, 2);
+            case R.id.nav_feedback:
+                activity.openModule(2);
                 break;
-            // Index 3 is skipped; the personal button uses 4.
-            case R.id.help_personal_action:
-                HelpActivity.openMenuItem(activity, 4);
+            // Index 3 (nav_about) is this page; the update button uses 4.
+            case R.id.nav_update:
+                activity.openModule(4);
                 break;
-            case R.id.more_action:
-                HelpActivity.openMenuItem(activity, 5);
+            case R.id.nav_extra:
+                activity.openModule(5);
                 break;
-            // The error refresh button reloads the current FAQ url.
-            case R.id.help_error_refresh:
+            // The subtitle reloads the current FAQ url.
+            case R.id.HELP_SUBTITLE:
                 activity.loadFaq(activity.faqUrl);
                 break;
             default:

@@ -45,7 +45,7 @@ final class HelpMessageHandler extends Handler {
                     break;
                 // Code 999 passes arg1 and obj text on; a null obj throws and is swallowed.
                 case 999:
-                    HelpActivity.handleHelpError(activity, msg.arg1, msg.obj.toString());
+                    activity.handleLoadResult(msg.arg1, msg.obj.toString());
                     break;
                 default:
                     break;

@@ -1,5 +1,6 @@
 package com.renrorix.ui;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
 import com.renrorix.R;
@@ -19,6 +20,7 @@ final class HelpProgressStarter implements Runnable {
     public final void run() {
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.loadingView.setBackgroundResource(R.anim.progress);
+        activity.loadingAnim = (AnimationDrawable) activity.loadingView.getBackground();
         activity.loadingAnim.start();
     }
 

@@ -83,7 +83,7 @@ public class HotAppActivity4 extends ActivityGroup {
 			tab3Button.setBackgroundResource(R.drawable.tab_2);
 
 			tabContainer.addView(getLocalActivityManager().startActivity(
-					"Module2",
+					"Module3",
 					new Intent(this, AppF2.class).addFlags(
 							Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView());
 
@@ -226,6 +226,7 @@ public class HotAppActivity4 extends ActivityGroup {
 		try {
 			int index = intent.getIntExtra("ntype", 1);
 			moduleType = index;
+			showModule(moduleType);
 
 		} catch (Exception e) {
 

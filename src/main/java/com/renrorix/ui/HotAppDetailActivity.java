@@ -110,12 +110,12 @@ public class HotAppDetailActivity extends Activity {
 				messageDialog
 						.setMessageText("该应用已经安装过,点击[打开]运行应用,点击[离开]浏览其它应用！");
 				messageDialog.setPositiveButton("打  开",
-						new HotAppOpenClickListener(this, installedApp));
+						new HotAppLaunchClickListener(this, installedApp));
 				messageDialog.setNegativeButton("离  开",
-						new HotAppLeaveClickListener(this));
+						new HotAppDismissClickListener(this));
 				messageDialog.dialog.show();
 			} else if (downloadLimit <= downloadCount && downloadCount != 0) {
-				downloadRecord.recordDownload(packageName);
+				downloadRecord.addPackage(packageName);
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));

@@ -18,15 +18,15 @@ final class HotAppDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.activity_back_action:
+            case R.id.HEAD_BACK:
                 activity.releaseAndExit();
                 break;
             case R.id.moveto_top_action:
                 // Scrolls the page to the top through JavaScript.
                 activity.loadPage("javascript:scroll(0,0);");
                 break;
-            // The recommend info button also leaves the page.
-            case R.id.recommend_info:
+            // The bottom bar also leaves the page.
+            case R.id.hotapp_detail_bottombar:
                 activity.releaseAndExit();
                 break;
             default:

@@ -1,5 +1,7 @@
 package com.renrorix.ui;
 
+import android.webkit.JavascriptInterface;
+
 /**
  * Posts detail events to the main thread.
  */
@@ -11,6 +13,7 @@ final class HotAppDetailEventDispatcher {
         this.activity = activity;
     }
 
+    @JavascriptInterface
     public final void Execute(int eventid, String p2, String pname) {
         activity.mainHandler.post(new HotAppDetailEventRunnable(this, eventid, p2, pname));
     }

@@ -25,9 +25,9 @@ final class HotAppDetailEventRunnable implements Runnable {
     public final void run() {
         try {
             switch (eventid) {
-                // Only event 990 does anything: it launches the app with p2 and pname.
+                // Only event 990 does anything: it starts the download of p2 (url) for package pname.
                 case 990:
-                    HotAppDetailActivity.launchApp(owner.activity, p2, pname);
+                    owner.activity.startDownload(p2, pname);
                     break;
                 default:
                     break;

@@ -36,7 +36,7 @@ final class HotAppDetailMessageHandler extends Handler {
                     break;
                 // Code 999 passes arg1 and obj text on; a null obj is caught below.
                 case 999:
-                    HotAppDetailActivity.handleDetailError(activity, msg.arg1, msg.obj.toString());
+                    activity.handleLoadResult(msg.arg1, msg.obj.toString());
                     break;
                 default:
                     break;

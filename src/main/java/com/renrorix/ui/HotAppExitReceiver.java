@@ -23,7 +23,7 @@ final class HotAppExitReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals(AppUtils.actionKey)) {
             AppUtils.logDebug("EXIT", "HOT_BYE");
-            HotAppActivity4.finishApp(activity);
+            activity.exitActivity();
         }
     }
 }

@@ -19,11 +19,11 @@ final class HotAppExitRunnable implements Runnable {
     public final void run() {
         // The receiver is unregistered before the broadcast, so this activity does not handle its
         // own exit signal.
-        activity.unregisterReceiver(activity.downloadReceiver);
-        HotAppActivity4.releaseResources(activity);
+        activity.unregisterReceiver(activity.receiver);
+        activity.releaseReceiver();
         // The exit broadcast tells other registered screens to finish.
         Intent exitIntent = new Intent(AppUtils.actionKey);
         activity.sendBroadcast(exitIntent);
-        HotAppActivity4.finishApp(activity);
+        activity.exitActivity();
     }
 }

@@ -4,18 +4,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
-import com.pub.net.all.TextOption;
+import com.pub.net.all.InstalledApp;
 
 /**
- * Launches the app component named by the option key, the package, and its value, the class.
+ * Launches the installed app's launcher component (its package and class).
  */
 final class HotAppLaunchClickListener implements View.OnClickListener {
 
     final HotAppDetailActivity activity;
 
-    private final TextOption option;
+    private final InstalledApp option;
 
-    HotAppLaunchClickListener(HotAppDetailActivity activity, TextOption entry) {
+    HotAppLaunchClickListener(HotAppDetailActivity activity, InstalledApp entry) {
         this.activity = activity;
         this.option = entry;
     }
@@ -25,7 +25,7 @@ final class HotAppLaunchClickListener implements View.OnClickListener {
         activity.messageDialog.dialog.dismiss();
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.setComponent(new ComponentName(option.getKey(), option.getValue()));
+            intent.setComponent(new ComponentName(option.getPackageName(), option.getClassName()));
             // NEW_TASK starts the other app in its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);

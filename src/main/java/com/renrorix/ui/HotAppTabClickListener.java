@@ -19,30 +19,30 @@ final class HotAppTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             // These three ids call showModule with 1 to 3.
-            case R.id.main_control:
+            case R.id.TABDROID_TAB1INDICATOR:
                 activity.showModule(1);
                 break;
-            case R.id.exchange_action:
+            case R.id.TABDROID_TAB2INDICATOR:
                 activity.showModule(2);
                 break;
-            case R.id.personal_action:
+            case R.id.TABDROID_TAB3INDICATOR:
                 activity.showModule(3);
                 break;
-            // Menu indices skip 3; personal is 4 and more is 5.
-            case R.id.hot_home_action:
-                HotAppActivity4.switchTab(activity, 0);
+            // Menu indices skip 3 (this screen); personal is 4 and more is 5.
+            case R.id.hotapp_tab1_icon:
+                activity.openModule(0);
                 break;
-            case R.id.hot_mall_action:
-                HotAppActivity4.switchTab(activity, 1);
+            case R.id.hotapp_tab2_icon:
+                activity.openModule(1);
                 break;
-            case R.id.hot_exchange_action:
-                HotAppActivity4.switchTab(activity, 2);
+            case R.id.hotapp_tab3_icon:
+                activity.openModule(2);
                 break;
-            case R.id.hot_personal_action:
-                HotAppActivity4.switchTab(activity, 4);
+            case R.id.hotapp_tab5_icon:
+                activity.openModule(4);
                 break;
             case R.id.more_action:
-                HotAppActivity4.switchTab(activity, 5);
+                activity.openModule(5);
                 break;
             default:
                 break;

@@ -31,7 +31,7 @@ final class MainPageChangeListener
   {
     // The index is stored before the helper and refresh run, so both see the newly selected page.
     this.activity.currentIndex = paramInt;
-    MainA.access$1700(this.activity);
-    this.activity.syncTask.refresh();
+    MainA.countView(this.activity);
+    this.activity.syncTask.resetCounter();
   }
 }

@@ -141,7 +141,7 @@ public class NoticeActivity2 extends Activity {
 			if(item.getReadFlag() == 0){
 				activity.loadNotices(item.getId());
 				item.setReadFlag("1");
-				activity.noticeAdapter.markRead(position);
+				activity.noticeAdapter.removeView(position);
 				activity.noticeAdapter.notifyDataSetChanged();
 				// Guards against the counter going negative if it is already out of step with the
 				// items.
@@ -183,7 +183,7 @@ public class NoticeActivity2 extends Activity {
 		for(NoticeItem item : (ArrayList<NoticeItem>) activity.noticeList.getItems()){
 			item.setReadFlag("1");
 		}
-		activity.noticeAdapter.markAllRead();
+		activity.noticeAdapter.clearCache();
 		activity.noticeAdapter.notifyDataSetChanged();
 		activity.unreadCountView.setText("0");
 	}
@@ -202,7 +202,7 @@ public class NoticeActivity2 extends Activity {
 
 		titleView = (TextView) findViewById(R.id.textHeadTitle);
 		unreadCountView = (TextView)findViewById(R.id.tv1);
-		markAllButton = (TextView)findViewById(R.id.btnClearAll);
+		markAllButton = (TextView)findViewById(R.id.NBTN);
 		markAllButton.setOnClickListener(new NoticeClickListener(this));
 		titleView.setText(this.getString(R.string.nav_your_notice));
 

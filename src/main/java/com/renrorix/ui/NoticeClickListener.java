@@ -27,6 +27,6 @@ final class NoticeClickListener
       return;
     case 2131427443:
     }
-    NoticeActivity2.access$1700(this.activity);
+    NoticeActivity2.markAllNoticesRead(this.activity);
   }
 }

@@ -29,7 +29,7 @@ final class NoticeHandler extends Handler
         return;
       // -1 signals a failed load.
       case -1:
-        NoticeActivity2.access$1300(this.activity);
+        NoticeActivity2.showLoadFailed(this.activity);
         return;
       // 100 signals loaded data: refreshes the unread count and the list.
       case 100:

@@ -20,6 +20,6 @@ final class NoticeItemClickListener
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // paramInt is the adapter position, which may include any header rows.
-    NoticeActivity2.access$1100(this.activity, paramInt);
+    NoticeActivity2.openNotice(this.activity, paramInt);
   }
 }

@@ -66,9 +66,9 @@ public class OtherUrlActivity extends Activity{
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// With WebView history, back leaves the screen at once, on both key down and key up.
+		// With WebView history, back steps back one page, as the header back does.
 		if (keyCode == event.KEYCODE_BACK && webView != null && webView.canGoBack()) {
-			cleanup();
+			webView.goBack();
 		}else if (keyCode == event.KEYCODE_BACK &&event.getAction() == event.ACTION_DOWN) {
 			long thisBackPressTime=System.currentTimeMillis();
 			// Otherwise two back presses within 2000 ms are needed; the first only shows a toast

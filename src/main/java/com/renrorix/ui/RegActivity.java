@@ -102,7 +102,7 @@ public class RegActivity extends Activity {
 			activity.getCodeButton.setBackgroundResource(2130837703);
 			activity.codeTask = new StatusReporter(activity, activity.codeHandler, activity.phone, "1");
 			activity.codeTask.startRequest();
-			activity.codeHandler.postDelayed(new RegCountdownStartTask(activity), 1000);
+			activity.codeHandler.postDelayed(new RegRefreshTask(activity), 1000);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class RegActivity extends Activity {
 		if(activity.countdown > 0){
 			activity.countdown--;
 			activity.getCodeButton.setText(String.format("获取验证码[%d]", Integer.valueOf(activity.countdown)));
-			activity.codeHandler.postDelayed(new RegCountdownTask(activity), 1000);
+			activity.codeHandler.postDelayed(new RegReloadTask(activity), 1000);
 		}else{
 			activity.getCodeButton.setOnClickListener(activity.clickListener);
 			activity.getCodeButton.setText("点击获取验证码");
@@ -168,12 +168,12 @@ public class RegActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);  //去除标题
 		this.setContentView(R.layout.register);  
-		registerButton = (Button) findViewById(R.id.button1);  
-		getCodeButton = (Button) findViewById(R.id.button2);
+		registerButton = (Button) findViewById(R.id.submit);  
+		getCodeButton = (Button) findViewById(R.id.btnchcode);
 		phoneEdit = (EditText) findViewById(R.id.editPhone);
 		codeEdit = (EditText) findViewById(R.id.editCode);
 		passwordEdit = (EditText) findViewById(R.id.editPassword);
-		agreementText = (TextView)findViewById(R.id.textAgreement);
+		agreementText = (TextView)findViewById(R.id.btnLogin);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage("请稍候...");

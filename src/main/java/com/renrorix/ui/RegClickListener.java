@@ -23,15 +23,15 @@ final class RegClickListener
     default:
       return;
     case 2131427454:
-      RegActivity.access$1600(this.activity);
+      RegActivity.goToLogin(this.activity);
       return;
     case 2131427392:
       // These two helpers run in this order for this button.
-      RegActivity.access$1700(this.activity);
-      RegActivity.access$1800(this.activity);
+      RegActivity.resetCountdown(this.activity);
+      RegActivity.requestCode(this.activity);
       return;
     case 2131427393:
-      RegActivity.access$2000(this.activity);
+      RegActivity.submitRegister(this.activity);
       return;
     case 2131427382:
     }

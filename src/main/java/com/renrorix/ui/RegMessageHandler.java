@@ -21,7 +21,7 @@ final class RegMessageHandler extends Handler
   @Override
   public final void handleMessage(Message paramMessage)
   {
-    RegActivity.access$800(this.activity);
+    RegActivity.clearCodeTask(this.activity);
     switch (paramMessage.what)
     {
     default:

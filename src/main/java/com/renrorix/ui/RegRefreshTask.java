@@ -16,6 +16,6 @@ final class RegRefreshTask
   @Override
   public final void run()
   {
-    RegActivity.access$2100(this.activity);
+    RegActivity.tickCountdown(this.activity);
   }
 }

@@ -24,7 +24,7 @@ final class RegResultHandler extends Handler
     // pending.
     this.activity.registerButton.setOnClickListener(this.activity.clickListener);
     this.activity.progressDialog.dismiss();
-    RegActivity.access$1500(this.activity);
+    RegActivity.clearRegisterTask(this.activity);
     switch (paramMessage.what)
     {
     default:
@@ -33,6 +33,6 @@ final class RegResultHandler extends Handler
     case 200:
     }
     // On 200 obj carries a String result passed to the success helper.
-    RegActivity.access$1100(this.activity, (String)paramMessage.obj);
+    RegActivity.onRegisterSuccess(this.activity, (String)paramMessage.obj);
   }
 }

@@ -40,12 +40,12 @@ public class ScoreActivity extends Activity {
 	public static ScoreActivity instance = null;
 	String baseUrl = "";
 	// 加载动画页面
-	private ImageView loadingImage;
+	ImageView loadingImage;
 	// 服务交互类
 	NotifyRequester2 exchangeConnector = null;
 	NotifyRequester2 addressConnector = null;
 	// 加载动画背景
-	private AnimationDrawable loadingAnimation;
+	AnimationDrawable loadingAnimation;
 	// 页面任务处理
 	Handler mainHandler = new Handler();
 	Runnable pageCheckRunnable = new ScoreStartTask(this);
@@ -171,7 +171,7 @@ public class ScoreActivity extends Activity {
 									activity.orderRequest);
 						}
 						activity.showProgressDialog("正在连接[兑换中心]...");
-						activity.exchangeConnector.request(activity.orderRequest);
+						activity.exchangeConnector.setDataAndStart(activity.orderRequest);
 					}
 				}
 			} else {
@@ -227,7 +227,7 @@ public class ScoreActivity extends Activity {
 						activity.orderRequest);
 			}
 			activity.showProgressDialog("正在连接[用户中心]...");
-			activity.addressConnector.request(activity.orderRequest);
+			activity.addressConnector.setDataAndStart(activity.orderRequest);
 		} else {
 			AppUtils.showAlert(activity, "提示:", "请选择一个需要删除的地址！");
 		}
@@ -330,7 +330,7 @@ public class ScoreActivity extends Activity {
 		// 所有内容的根控件
 		rootLayout = (RelativeLayout) findViewById(R.id.ScoreRelativeLayout);
 		layoutClickListener = new ScoreScrollClickListener(this);
-		rootLayout.setOnClickListener(layoutClickListener);
+		findViewById(R.id.bt_scroll).setOnClickListener(layoutClickListener);
 
 		alertDialog = new LoadingDialog(this); // 初始化弹出框
 		
@@ -388,11 +388,11 @@ public class ScoreActivity extends Activity {
 		iconClickListener = new ScoreTabClickListener(this); // 初始化视图点击事件
 
 		// 底部导航
-		navIcon1 = (ImageView) findViewById(R.id.nav_icon1);
-		navIcon2 = (ImageView) findViewById(R.id.nav_icon2);
-		navIcon3 = (ImageView) findViewById(R.id.nav_icon3);
-		navIcon4 = (ImageView) findViewById(R.id.nav_icon4);
-		navIcon5 = (ImageView) findViewById(R.id.nav_icon5);
+		navIcon1 = (ImageView) findViewById(R.id.t_show);
+		navIcon2 = (ImageView) findViewById(R.id.t_shop);
+		navIcon3 = (ImageView) findViewById(R.id.t_sale);
+		navIcon4 = (ImageView) findViewById(R.id.t_app);
+		navIcon5 = (ImageView) findViewById(R.id.t_sy);
 
 		// 默认选中第二个
 		navIcon2.setImageResource(R.drawable.navicon2_on);

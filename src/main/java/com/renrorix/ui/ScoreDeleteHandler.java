@@ -54,7 +54,7 @@ final class ScoreDeleteHandler extends Handler
           case 500000:
             // Goes through the static instance, not this.activity, so it targets the current
             // ScoreActivity.
-            ScoreActivity.instance.loadPageWithoutImages("javascript:refresh_list()");
+            ScoreActivity.instance.loadUrlWithoutImages("javascript:refresh_list()");
             AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "选择的地址已经删除.");
             break;
           case 540001:

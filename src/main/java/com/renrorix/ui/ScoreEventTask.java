@@ -31,7 +31,7 @@ final class ScoreEventTask implements Runnable {
 			// uses all five.
 			switch (eventId) {
 			case 901:
-				this.bridge.activity.openLink(this.param1);
+				ScoreActivity.openOtherUrl(this.bridge.activity, this.param1);
 				break;
 			case 920:
 				this.bridge.activity.loadData(this.param2);
@@ -52,7 +52,7 @@ final class ScoreEventTask implements Runnable {
 				this.bridge.activity.showErrorDialog(this.param2);
 				break;
 			case 998:
-				this.bridge.activity.updateView(this.param1, this.param2, this.param8, this.param9, this.param10);
+				ScoreActivity.submitExchange(this.bridge.activity, this.param1, this.param2, this.param8, this.param9, this.param10);
 				break;
 			case 999:
 				this.bridge.activity.finishDelayed();

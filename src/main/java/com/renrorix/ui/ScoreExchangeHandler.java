@@ -58,7 +58,7 @@ final class ScoreExchangeHandler extends Handler
               this.activity.postDelayedTask();
               break;
             }
-            this.activity.loadPageWithoutImages("javascript:vbtn(0)");
+            this.activity.loadUrlWithoutImages("javascript:vbtn(0)");
             break;
           case 510000:
             AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "兑换失败，请稍候再试！");

@@ -21,7 +21,7 @@ final class ScoreExitReceiver extends BroadcastReceiver {
 		// A null action would throw here; only actionKey intents are handled.
 		if (intent.getAction().equals(AppUtils.actionKey)) {
 			AppUtils.logDebug("EXIT", "SCORE_BYE");			
-			this.activity.exitActivity();
+			ScoreActivity.releaseAndFinish(this.activity);
 		}
 	}
 }

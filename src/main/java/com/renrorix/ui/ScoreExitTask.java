@@ -21,12 +21,12 @@ final class ScoreExitTask
   @Override
   public final void run()
   {
-    ScoreActivity.access$3800(this.activity);
+    ScoreActivity.clearNotifyClient(this.activity);
     // Throws if the receiver was not registered, so this must run once.
-    this.activity.unregisterReceiver(this.activity.networkReceiver);
-    ScoreActivity.access$4000(this.activity);
+    this.activity.unregisterReceiver(this.activity.netWorkReceiver);
+    ScoreActivity.clearReceiver(this.activity);
     Intent localIntent = new Intent(AppUtils.actionKey);
     this.activity.sendBroadcast(localIntent);
-    ScoreActivity.access$3400(this.activity);
+    ScoreActivity.releaseAndFinish(this.activity);
   }
 }

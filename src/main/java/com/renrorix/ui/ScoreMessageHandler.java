@@ -27,7 +27,7 @@ final class ScoreMessageHandler extends Handler
       default:
         return;
       case 1000007:
-        ScoreActivity.access$1700(this.activity);
+        ScoreActivity.openLogin(this.activity);
         return;
       case 99:
         this.activity.loadingAnimation.stop();
@@ -46,7 +46,7 @@ final class ScoreMessageHandler extends Handler
       // 999 carries a code in arg1 and obj as text; a null obj throws and lands in the catch.
       case 999:
       }
-      ScoreActivity.access$1300(this.activity, paramMessage.arg1, paramMessage.obj.toString());
+      ScoreActivity.onUrlChecked(this.activity, paramMessage.arg1, paramMessage.obj.toString());
       return;
     }
     catch (Exception localException)

@@ -65,7 +65,7 @@ NotifyRequester2 notifier = null;
  private Runnable initTask = new ScorePcRefreshTask(this); 
  
 Handler handler = new ScorePcResultHandler(this);
-Runnable delayedTask = new ScorePcDelayedTask(this);
+Runnable delayedTask = new ScorePcShowLoadingFailedTask(this);
 //获得所有县级数据
   
 
@@ -109,9 +109,9 @@ static void initSpinners(ScorePcActivity activity){
 		activity.areaAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.areaNames);
 		activity.areaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		activity.provinceSpinner.setAdapter(activity.provinceAdapter);
-		activity.provinceSpinner.setOnItemSelectedListener(new ScorePcProvinceListener(activity));
+		activity.provinceSpinner.setOnItemSelectedListener(new ScorePcCategorySelectListener(activity));
 		activity.citySpinner.setAdapter(activity.cityAdapter);
-		activity.citySpinner.setOnItemSelectedListener(new ScorePcCityListener(activity));
+		activity.citySpinner.setOnItemSelectedListener(new ScorePcSecondSelectListener(activity));
 		activity.countySpinner.setAdapter(activity.areaAdapter);
 		activity.loadingText.setText("请稍候..");
 		activity.loadingImage.setVisibility(View.GONE);

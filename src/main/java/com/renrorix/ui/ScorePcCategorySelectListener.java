@@ -15,7 +15,7 @@ final class ScorePcCategorySelectListener implements AdapterView.OnItemSelectedL
 
 	@Override
 	public final void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-		this.activity.loadCities(position);
+		ScorePcActivity.loadCities(this.activity, position);
 	}
 
 	/**

@@ -12,6 +12,6 @@ final class ScorePcRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.refreshData();
+		ScorePcActivity.initSpinners(this.activity);
 	}
 }

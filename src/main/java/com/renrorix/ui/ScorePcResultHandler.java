@@ -26,7 +26,7 @@ final class ScorePcResultHandler extends Handler {
 			// A null message is treated as a network failure.
 			if (message == null) {
 				AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "网络连接失败，请检查网络服务!");
-				this.activity.resetSubmitState();
+				ScorePcActivity.scheduleDelayedTask(this.activity);
 			} else if (message.what == 500) {				
 				// A 500 message must carry a WeightedLabel whose label is the numeric result code.
 				if (message.obj != null) {
@@ -44,33 +44,33 @@ final class ScorePcResultHandler extends Handler {
 					case 500000:
 						// On success, the list page is refreshed through ScoreActivity.instance,
 						// so that screen must still exist.
-						ScoreActivity.instance.loadPageWithoutImages("javascript:refresh_list()");					
+						ScoreActivity.instance.loadUrlWithoutImages("javascript:refresh_list()");					
 						AppUtils.showMessage(this.activity.getBaseContext(), title, "收货地址添加完成!");
 						this.activity.releaseResources();
 						break;
 					case 530002:
 						AppUtils.showMessage(this.activity.getBaseContext(), title, "添加的收货址已经存在！");
-						this.activity.resetSubmitState();
+						ScorePcActivity.scheduleDelayedTask(this.activity);
 						break;
 					case 530003:
 						AppUtils.showMessage(this.activity.getBaseContext(), title, "收货地址过多，超添加上限！");
-						this.activity.resetSubmitState();
+						ScorePcActivity.scheduleDelayedTask(this.activity);
 						break;
 					default:				
 						AppUtils.showMessage(this.activity.getBaseContext(), title, "收货地址添加失败，请检查输入的信息是否正确！");
-						this.activity.resetSubmitState();
+						ScorePcActivity.scheduleDelayedTask(this.activity);
 						break;
 					}
 				} else {
-					// Here the submit button is shown again without resetSubmitState.
+					// Here the submit button is shown again without scheduleDelayedTask.
 					this.activity.submitButton.setVisibility(View.VISIBLE);
 					AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "用户中心连接失败，请重试！");
 				}
 			} else if (message.what == -501) {
-				this.activity.resetSubmitState();
+				ScorePcActivity.scheduleDelayedTask(this.activity);
 				AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "网络连接失败，请检查网络服务!");
 			} else {
-				this.activity.resetSubmitState();
+				ScorePcActivity.scheduleDelayedTask(this.activity);
 				AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "用户中心连接失败，请返回重试！");
 			}
 		} catch (Exception e) {

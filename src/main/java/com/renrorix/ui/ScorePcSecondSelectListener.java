@@ -15,7 +15,7 @@ final class ScorePcSecondSelectListener implements AdapterView.OnItemSelectedLis
 
 	@Override
 	public final void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-		this.activity.loadAreas(position);
+		ScorePcActivity.refreshAreas(this.activity, position);
 	}
 
 	/**

@@ -17,7 +17,7 @@ final class ScoreScrollClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.bt_scroll:
 			// The page is scrolled by loading a javascript: URL that calls scroll(0,0).
-			this.activity.loadPageWithoutImages("javascript:scroll(0,0);");
+			this.activity.loadUrlWithoutImages("javascript:scroll(0,0);");
 			break;
 		default:
 			break;

@@ -23,16 +23,16 @@ final class ScoreTabClickListener
     default:
       return;
     case 2131427569:
-      ScoreActivity.access$1200(this.activity, 0);
+      ScoreActivity.openTabActivity(this.activity, 0);
       return;
     case 2131427573:
-      ScoreActivity.access$1200(this.activity, 2);
+      ScoreActivity.openTabActivity(this.activity, 2);
       return;
     case 2131427575:
-      ScoreActivity.access$1200(this.activity, 3);
+      ScoreActivity.openTabActivity(this.activity, 3);
       return;
     case 2131427577:
     }
-    ScoreActivity.access$1200(this.activity, 4);
+    ScoreActivity.openTabActivity(this.activity, 4);
   }
 }

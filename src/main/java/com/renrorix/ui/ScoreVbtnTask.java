@@ -16,6 +16,6 @@ final class ScoreVbtnTask
   @Override
   public final void run()
   {
-    this.activity.loadPageWithoutImages("javascript:vbtn(1)");
+    this.activity.loadUrlWithoutImages("javascript:vbtn(1)");
   }
 }

@@ -93,6 +93,11 @@ final void exitApp(){
      
 }
 
+//加载失败后重新允许点击屏幕重试
+final void retryLoad(){
+	retryLayout.setOnClickListener(new StartRetryClickListener(this));
+}
+
 static void openUpfActivity(StartActivity2 activity){
 	activity.startActivity(new Intent(activity, UpfActivity.class));
 	activity.exitApp();

@@ -12,6 +12,6 @@ final class StartLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.startLoading();
+		StartActivity2.startLoading(this.activity);
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.common.AppUtils;
 
 /**
- * Shows startup load results; codes not listed here are ignored.
+ * Shows startup load results and opens the hub on success; codes not listed here are ignored.
  */
 final class StartResultHandler extends Handler {
 	final StartActivity2 activity;
@@ -20,6 +20,10 @@ final class StartResultHandler extends Handler {
 		try {
 			// A null message would throw here and is only logged.
 			switch (message.what) {
+			// 100: the start-up check passed, go on to the hub.
+			case 100:
+				StartActivity2.openUpfActivity(this.activity);
+				break;
 			case -99:
 				AppUtils.showTopToast(this.activity.getBaseContext(), "[验证失败]:\r\n该手机可能安装过多张手机卡");
 				break;

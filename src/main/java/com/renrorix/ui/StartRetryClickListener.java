@@ -14,7 +14,7 @@ final class StartRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View paramView) {
-		this.activity.notifier.launch();
+		this.activity.notifier.startWorker();
 		// Replacing the listener blocks repeat launches while a load is running.
 		this.activity.retryLayout.setOnClickListener(new StartInvalidClickListener(this.activity));
 	}

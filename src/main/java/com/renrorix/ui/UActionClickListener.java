@@ -15,7 +15,7 @@ final class UActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		switch (v.getId()) {
-		case R.id.bt_func_back:
+		case R.id.back:
 			this.activity.clearAndFinish();
 			break;
 		default:

@@ -335,10 +335,31 @@ public class UActivity extends Activity {
 		activity.clearAndFinish();
 	}
 
+	/**
+	 * 网络模式：1 所有网络，2 仅Wi-Fi（WIFI=1）
+	 */
+	static void setNetworkMode(UActivity activity, int mode){
+		activity.prefs = new PrefStore(activity);
+		if(mode == 2){
+			activity.prefs.putInt("WIFI", 1);
+			activity.wifiIcon.setImageResource(R.drawable.reg_toggle_on_press);
+		}else{
+			activity.prefs.putInt("WIFI", 0);
+			activity.wifiIcon.setImageResource(R.drawable.reg_toggle_off);
+		}
+		activity.prefs = null;
+	}
+
+	static void openAbout(UActivity activity){
+		Intent intent = new Intent(activity, Aboutctivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		activity.startActivity(intent);
+	}
+
 	static void showSexChooser(UActivity activity){
 		int checked = "女".equals(activity.sexText.getText().toString()) ? 1 : 0;
 		new AlertDialog.Builder(activity).setTitle("性别选择")
-				.setSingleChoiceItems(new String[]{"男", "女"}, checked, new SexChoiceListener(activity)).create().show();
+				.setSingleChoiceItems(new String[]{"男", "女"}, checked, new UDialogChoiceListener(activity)).create().show();
 	}
 
 	static void switchActivity(UActivity activity){

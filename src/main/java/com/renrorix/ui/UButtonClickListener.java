@@ -15,34 +15,34 @@ final class UButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		switch (v.getId()) {
-		case R.id.linear_setting_wifirefresh:
-			this.activity.toggleWifi();
+		case R.id.layout_wifi:
+			UActivity.toggleWifi(this.activity);
 			break;
 		case R.id.bt_back:
-			this.activity.goBack();
+			this.activity.clearAndFinish();
 			break;
 		case R.id.linear_netMode_allr:
             // Value 1 selects the all-networks mode and 2 selects the Wi-Fi mode.
-            this.activity.setNetworkMode(1);
+            UActivity.setNetworkMode(this.activity, 1);
             break;
         case R.id.linear_netMode_wifir:
-            this.activity.setNetworkMode(2);
+            UActivity.setNetworkMode(this.activity, 2);
             break;
 		// Both sex rows open the same dialog.
-		case R.id.linear_sex:
-            this.activity.showSexDialog();
+		case R.id.layout_sex:
+            UActivity.showSexChooser(this.activity);
             break;
-		case R.id.linear_managesex:
-			this.activity.showSexDialog();
+		case R.id.icon_sex:
+			UActivity.showSexChooser(this.activity);
 			break;
-		case R.id.linear_about:
-            this.activity.openAbout();
+		case R.id.layout_about:
+            UActivity.openAbout(this.activity);
             break;
-		case R.id.linear_setting_pushrefresh:
-			this.activity.togglePush();
+		case R.id.layout_push:
+			UActivity.togglePush(this.activity);
 			break;
-        case R.id.linear_logout:
-        	this.activity.logout();
+        case R.id.text_account:
+        	UActivity.logout(this.activity);
         	break;
         default:
         	break;

@@ -11,8 +11,8 @@ final class UDialogChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// The dialog index is zero-based and setSex is given one more, so item 0 becomes 1.
-		this.activity.setSex(which + 1);
+		// The dialog index is zero-based and bindSex is given one more, so item 0 becomes 1.
+		UActivity.bindSex(this.activity, which + 1);
 		dialog.dismiss();		
 	}
 }

@@ -23,13 +23,13 @@ final class UResultHandler extends Handler {
 			break;
 		case 99:
 			this.activity.progressDialog.dismiss();
-			// The progress dialog is dismissed before the profile and user info are refreshed.
-			this.activity.loadProfile();
-			this.activity.refreshUserInfo();
+			// The progress dialog is dismissed and dropped before the failure is shown.
+			UActivity.clearProgressDialog(this.activity);
+			UActivity.showConnectFailed(this.activity);
 			break;
 		case 999:
 			// The sex value arrives in arg1.
-			this.activity.applySex(message.arg1);
+			UActivity.showSex(this.activity, message.arg1);
 			break;
 		}
 	}

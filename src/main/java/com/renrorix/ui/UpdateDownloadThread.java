@@ -22,7 +22,7 @@ final class UpdateDownloadThread extends Thread {
 	    // 准备一个消息队列
 		Looper.prepare();
 		try {
-			service.downloadFile(this.apkPath, this.url, this.savePath);
+			UpdateVerServ.download(service, this.apkPath, this.url, this.savePath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

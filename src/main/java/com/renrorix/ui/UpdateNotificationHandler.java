@@ -26,22 +26,22 @@ final class UpdateNotificationHandler extends Handler {
 			case -9:
 			case -1:
 				// 文件下载失败
-				this.service.notification.contentView.setTextViewText(R.id.notification_infos, 
+				this.service.notification.contentView.setTextViewText(R.id.fileName, 
 						this.service.getString(R.string.app_title) + "下载失败");
 				this.service.notificationManager.notify(0, this.service.notification);
 				break;				
 			case -3:
 				// 网络连接失败
 				remoteView = this.service.notification.contentView;
-				remoteView.setTextViewText(R.id.notification_infos, 
+				remoteView.setTextViewText(R.id.fileName, 
 						this.service.getString(R.string.app_title) + "，网络连接失败！");
 				this.service.notificationManager.notify(0, this.service.notification);
 				break;
 			case -4:
 				// 显示进度与提示信息
 				remoteView = this.service.notification.contentView;
-				remoteView.setTextViewText(R.id.notification_process, msg.arg1 + "%");
-				remoteView.setTextViewText(R.id.notification_infos, (String) msg.obj);
+				remoteView.setTextViewText(R.id.rate, msg.arg1 + "%");
+				remoteView.setTextViewText(R.id.fileName, (String) msg.obj);
 				// 16 is Notification.FLAG_AUTO_CANCEL, so a tap dismisses the notification.
 				this.service.notification.flags=16;
 				this.service.notificationManager.notify(0, this.service.notification);
@@ -57,8 +57,8 @@ final class UpdateNotificationHandler extends Handler {
 				if (progress < 100) {
 					// 未下载完成
 					final RemoteViews views = this.service.notification.contentView;
-					views.setTextViewText(R.id.notification_process, progress + "%");
-					views.setProgressBar(R.id.notification_progressBar, 100, progress, false);
+					views.setTextViewText(R.id.rate, progress + "%");
+					views.setProgressBar(R.id.progress, 100, progress, false);
 					this.service.notificationManager.notify(0, this.service.notification);
 				} else {
 					// 下载完成

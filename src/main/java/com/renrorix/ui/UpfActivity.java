@@ -82,7 +82,7 @@ public class UpfActivity extends Activity {
 	private RelativeLayout contentLayout;
 
 	static void reportLogs() {
-		LogReporter.report();
+		LogReporter.send();
 	}
 
 	private static boolean isInDownloadDir(File file, String downloadDir) throws IOException {
@@ -129,7 +129,7 @@ public class UpfActivity extends Activity {
 		}
 	}
 
-	private void showErrorDialog(String text){
+	void showErrorDialog(String text){
 		try{
 			if (alertDialog != null) {
 				if (alertDialog.dialog.isShowing())// 是否显示
@@ -274,7 +274,7 @@ public class UpfActivity extends Activity {
 			handler.postDelayed(delayedInitTask, 100L);
 			updateReceiver = new UpfInfoReceiver(this);
 			registerReceiver(updateReceiver, new IntentFilter(AppUtils.ACTION_USER_INFO));
-			menuGrid.setOnItemClickListener(new UpfMenuItemClickListener(this));
+			menuGrid.setOnItemClickListener(new UpfItemClickListener(this));
 		} else {
 			AppUtils.showAlert(this, "提示:\r\n终端验证失败，请退出后重新进入！");
 		}
@@ -441,8 +441,8 @@ public class UpfActivity extends Activity {
 			rollingContainer.addView(rollingBanner);
 			rollingBanner.startRolling();
 			try {
-				if (versionInfo.getUpdateFlag().equals("T")) {
-					String version = versionInfo.getVersionCode();
+				if (versionInfo.getUpdate().equals("T")) {
+					String version = versionInfo.getVersionName();
 					// an already downloaded package is installed directly
 					String downloadDir = String.valueOf(FileUtils.getDownloadDir(this));
 					File apkFile = new File(new StringBuilder(downloadDir).append("RenroRix.")
@@ -518,6 +518,7 @@ public class UpfActivity extends Activity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LogReporter.init(getApplicationContext(), com.common.data.notify.IClient.LogUrl(this, AppUtils.getDeviceId2(this)));
 		setContentView(2130903109);
 		actionReceiver = new UpfExitReceiver(this);
 		registerReceiver(actionReceiver, new IntentFilter(AppUtils.ACTION_EXIT));

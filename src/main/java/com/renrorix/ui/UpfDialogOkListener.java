@@ -15,6 +15,6 @@ final class UpfDialogOkListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		this.activity.alertDialog.dialog.dismiss();
-		this.activity.exitApp();
+		this.activity.exitDelayed();
 	}
 }

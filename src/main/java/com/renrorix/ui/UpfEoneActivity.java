@@ -68,16 +68,16 @@ public class UpfEoneActivity extends Activity {
 				activity.finish();
 				break;
 			case 991:
-				activity.notifier.configure(activity.resultHandler, AppUtils.getUid(activity), 1, "", 2, activity.request, null);
-				activity.notifier.startWorker();
+				activity.notifier.setRequest(activity.resultHandler, AppUtils.getUid(activity), 1, "", 2, activity.request, null);
+				activity.notifier.start();
 				break;
 			case 992:
 				activity.webView.loadUrl("javascript:v_result(" + activity.request.getResult() + ");");
 				break;
 			case 994:
-				activity.notifier.configure(activity.resultHandler, AppUtils.getUid(activity), 2,
+				activity.notifier.setRequest(activity.resultHandler, AppUtils.getUid(activity), 2,
 						String.valueOf(activity.request.getRecordId()), 2, activity.request, null);
-				activity.notifier.startWorker();
+				activity.notifier.start();
 				break;
 			default:
 				break;
@@ -85,9 +85,9 @@ public class UpfEoneActivity extends Activity {
 	}
 	
 	static void showRetryDialog(UpfEoneActivity activity, String message) {
-		activity.messageDialog.setMessage(message);
-		activity.messageDialog.setNegativeButton("离  开", new UpfEoneErrorLeaveListener(activity));
-		activity.messageDialog.setPositiveButton("重  试", new UpfEoneRetryListener(activity));
+		activity.messageDialog.setMessageText(message);
+		activity.messageDialog.setNegativeButton("离  开", new UpfEoneBackClickListener(activity));
+		activity.messageDialog.setPositiveButton("重  试", new UpfEoneDismissAndSendClickListener(activity));
 		activity.messageDialog.dialog.show();
 	}
 	
@@ -137,9 +137,9 @@ public class UpfEoneActivity extends Activity {
 		} else {
 			activity.webView.setVisibility(View.GONE);
 			activity.hideLoading();
-			activity.messageDialog.setMessageRes(2131230854);
-			activity.messageDialog.setPositiveButton("确  定", new UpfEoneConfirmListener(activity));
-			activity.messageDialog.setNegativeButton("离  开", new UpfEoneLeaveListener(activity));
+			activity.messageDialog.setMessage(2131230854);
+			activity.messageDialog.setPositiveButton("确  定", new UpfEoneOpenClickListener(activity));
+			activity.messageDialog.setNegativeButton("离  开", new UpfEoneBackClickListener(activity));
 			activity.messageDialog.dialog.show();
 		}
 	}
@@ -221,8 +221,8 @@ public class UpfEoneActivity extends Activity {
         this.webView.setWebViewClient(new UpfEoneWebViewClient(this));
         this.webView.setWebChromeClient(new UpfEoneChromeClient(this));
         this.request = new SearchResult();
-        notifier.configure(resultHandler, AppUtils.getUid(this), 1, "", 2, request, null);
-        notifier.startWorker();
+        notifier.setRequest(resultHandler, AppUtils.getUid(this), 1, "", 2, request, null);
+        notifier.start();
 	}
 	
 	@Override

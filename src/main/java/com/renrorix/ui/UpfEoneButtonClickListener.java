@@ -15,7 +15,7 @@ final class UpfEoneButtonClickListener implements View.OnClickListener {
 
 	public final void onClick(final View v) {
 		switch (v.getId()) {
-		case R.id.csct_back:
+		case R.id.scan_activity_back_button:
 			activity.exitActivity();
 			break;
 		}

@@ -20,15 +20,15 @@ final class UpfEoneHandler extends Handler {
 				break;
 			case 99:// 操作失败 ，终止加载动画
 				activity.hideLoading();
-				UpfEoneActivity.showErrorMessage(activity, "数据加载失败，请稍候重试！");
+				UpfEoneActivity.showRetryDialog(activity, "数据加载失败，请稍候重试！");
 				break;
 			case 102:// 重试加载
-				UpfEoneActivity.retryLoad(activity);
+				UpfEoneActivity.showContentOrNotice(activity);
 				break;
 			case 400:
 				// Notifies the activity before asking the page script to jump, so the activity
 				// side is prepared first.
-				UpfEoneActivity.onDecodeReady(activity);
+				UpfEoneActivity.showInfo(activity);
 				activity.webView.loadUrl("javascript:jumpToDecode();");
 				break;
 			}

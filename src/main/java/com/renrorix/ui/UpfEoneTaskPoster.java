@@ -10,6 +10,7 @@ final class UpfEoneTaskPoster {
 		activity = a;
 	}
 
+	@android.webkit.JavascriptInterface
 	public final void Execute(final int typeId) {
 		activity.uiHandler.post(new UpfEoneTaskRunnable(this, typeId));
 	}

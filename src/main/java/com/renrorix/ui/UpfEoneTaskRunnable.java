@@ -17,7 +17,7 @@ final class UpfEoneTaskRunnable implements Runnable {
 
 	public final void run() {
 		try {
-			UpfEoneActivity.loadType(poster.activity, typeId);
+			UpfEoneActivity.handleResult(poster.activity, typeId);
 		} catch (Exception e) {
 			// The base context is used for the notice, not the activity itself.
 			AppUtils.showMessage(poster.activity.getBaseContext(), "提示:",

@@ -20,7 +20,7 @@ final class UpfExitReceiver extends BroadcastReceiver {
 	public final void onReceive(final Context context, final Intent intent) {
 		if (intent.getAction().equals(AppUtils.actionKey)) {
 			AppUtils.logDebug("EXIT", "UPF_BYE");			
-			this.activity.exitAfterDelay();
+			this.activity.exitDelayed();
 		}
 	}
 }

@@ -18,11 +18,11 @@ final class UpfExitTask implements Runnable {
 	public final void run() {
 		try {
 			this.activity.unregisterReceiver(this.activity.actionReceiver);
-			this.activity.clearState();
+			this.activity.clearExitReceiver();
 			final Intent actionIntent = new Intent(AppUtils.actionKey);
 			this.activity.sendBroadcast(actionIntent);
 		} catch (Exception e) {
 		}
-		this.activity.exitAfterDelay();
+		this.activity.releaseAndFinish();
 	}
 }

@@ -23,11 +23,11 @@ final class UpfInfoReceiver extends BroadcastReceiver {
 		try {
 			this.activity.userInfo = (SearchResult) intent.getSerializableExtra("E2INFO");
 			AppUtils.logDebug("UPF", String.valueOf(this.activity.userInfo.getDescription()));
-			this.activity.onLoaded();
+			this.activity.showUserInfo();
 		} catch (Exception e) {
 			// If userInfo is still null here, this throws out of onReceive.
 			this.activity.userInfo.reset();
-			this.activity.loadPage();
+			this.activity.loadUserInfo();
 		}
 	}
 

@@ -15,6 +15,6 @@ final class UpfItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-		this.activity.onMenuItemClick(position);
+		this.activity.handleMenuClick(position);
 	}
 }

@@ -12,6 +12,6 @@ final class UpfLoadTask implements Runnable {
 
 	@Override
 	public final void run() {			
-		this.activity.loadPage();
+		this.activity.loadUserInfo();
 	}
 }

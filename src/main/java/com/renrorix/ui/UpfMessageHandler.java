@@ -15,7 +15,7 @@ final class UpfMessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(final Message message) {
-		this.activity.hideLoading();
+		this.activity.hideProgress();
 		String msg = "";
 		// A missing obj leaves msg empty.
 		if (message.obj != null) {
@@ -23,7 +23,7 @@ final class UpfMessageHandler extends Handler {
 		}
 		switch (message.what) {
 		case 100:
-			this.activity.onLoaded();
+			this.activity.showUserInfo();
 			// startTime is reset after a success or a failure, so the periodic task waits 10 s
 			// before relaunching.
 			this.activity.startTime = System.currentTimeMillis();
@@ -36,7 +36,7 @@ final class UpfMessageHandler extends Handler {
 			break;
 		case -1:
 		case -502:
-			this.activity.showFailure(msg);
+			this.activity.showLoadError(msg);
 			this.activity.startTime = System.currentTimeMillis();
 			break;
 		case 9999:
@@ -44,7 +44,7 @@ final class UpfMessageHandler extends Handler {
 											"2.重启手机后进入客户端.");
 			break;
 		case 1000007:
-			this.activity.showLoginPrompt();
+			this.activity.goToLogin();
 			break;
 		}
 	}

@@ -16,9 +16,9 @@ final class UpfPeriodicTask implements Runnable {
 	@Override
 	public final void run() {
 		if (System.currentTimeMillis() - this.activity.startTime > 10000L && activity.notifier != null) {
-			this.activity.notifier.setup(this.activity.handler, AppUtils.getUid(this.activity), 0, "", 1, 
+			this.activity.notifier.setRequest(this.activity.handler, AppUtils.getUid(this.activity), 0, "", 1, 
 									  this.activity.userInfo, this.activity.versionInfo);
-			this.activity.notifier.launch();
+			this.activity.notifier.start();
 		}
 		// Rolls only when the banner exists and there are items.
 		if (this.activity.rollingBanner != null && this.activity.items.size() > 0) {

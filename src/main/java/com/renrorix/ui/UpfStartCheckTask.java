@@ -14,10 +14,10 @@ final class UpfStartCheckTask implements Runnable {
 		// A session starts only when the uid has 11 characters and the token has 16; otherwise the
 		// login prompt is shown.
 		if (AppUtils.getUid(this.activity).length() == 11 && AppUtils.getToken(this.activity).length() == 16) {
-			UpfActivity.initSession();
-			this.activity.startLogin();
+			UpfActivity.reportLogs();
+			this.activity.initViews();
 		} else {		
-			this.activity.showLoginPrompt();
+			this.activity.goToLogin();
 		}
 	}
 }

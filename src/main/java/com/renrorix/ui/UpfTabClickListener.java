@@ -15,17 +15,17 @@ final class UpfTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		switch (v.getId()) {
-		case R.id.iv_upf_activitylogo:
-			this.activity.selectTab(0);
+		case R.id.t_show:
+			this.activity.openModule(0);
 			break;
-		case R.id.iv_upf_newslogo:
-			this.activity.selectTab(1);
+		case R.id.t_shop:
+			this.activity.openModule(1);
 			break;
-		case R.id.iv_upf_feelogo:
-			this.activity.selectTab(2);
+		case R.id.t_sale:
+			this.activity.openModule(2);
 			break;
-		case R.id.iv_upf_more:
-			this.activity.selectTab(3);
+		case R.id.t_app:
+			this.activity.openModule(3);
 			break;
 		}
 	}

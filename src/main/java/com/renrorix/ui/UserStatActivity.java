@@ -81,7 +81,7 @@ public class UserStatActivity extends Activity {
 	
 	final void requestStats() {
 		notifier.configureList(handler, AppUtils.getUid(this), String.valueOf(statType), records);
-		notifier.startWorker();
+		notifier.start();
 	}
 	
 	static void showConfirmDialog(UserStatActivity activity, String message) {
@@ -97,8 +97,8 @@ public class UserStatActivity extends Activity {
 		activity.dialog.setCancelable(false);
 		TextView confirmView = (TextView) window.findViewById(2131427373);
 		TextView cancelView = (TextView) window.findViewById(2131427374);
-		confirmView.setOnClickListener(new UserStatDialogConfirmListener(activity));
-		cancelView.setOnClickListener(new UserStatDialogCancelListener(activity));
+		confirmView.setOnClickListener(new UserStatDismissClickListener(activity));
+		cancelView.setOnClickListener(new UserStatDismissListener(activity));
 	}
 	
 	static void closeActivity(UserStatActivity activity) {

@@ -3,7 +3,7 @@ package com.renrorix.ui;
 import android.view.View;
 
 /**
- * Only the reload id triggers a stats reload.
+ * Only the back button id closes the screen.
  */
 final class UserStatClickListener implements View.OnClickListener {
 	final UserStatActivity activity;
@@ -14,8 +14,8 @@ final class UserStatClickListener implements View.OnClickListener {
 
 	public final void onClick(final View v) {
 		switch (v.getId()) {
-		case R.id.mt_tv_reload:
-			UserStatActivity.reloadStats(activity);
+		case R.id.statistics_activity_back_button:
+			UserStatActivity.closeActivity(activity);
 			break;
 		}
 

@@ -25,7 +25,7 @@ final class UserStatHandler extends Handler {
 				activity.adapter.notifyDataSetChanged();
 				break;
 			case -1:
-				UserStatActivity.showError(activity, "数据加载失败");
+				UserStatActivity.showConfirmDialog(activity, "数据加载失败");
 			}
 
 		} catch (Exception e) {

@@ -33,7 +33,7 @@ final class VTsxCctivityHandler extends Handler {
 				try {
 					AdItem ai = this.activity.dataList.get(pos);
 					// A bad position is silently ignored.
-					vTsxCctivity.openDetail(this.activity, ai.title, ai.url, ai.name);
+					vTsxCctivity.openDetail(this.activity, ai.title, ai.adUrl, ai.title);
 				} catch (Exception e) {
 				}
 				break;
@@ -41,9 +41,9 @@ final class VTsxCctivityHandler extends Handler {
 				try {
 					AdItem ai = this.activity.dataList.get(pos);
 					// Toggles the state: 1 becomes 0, and any other value becomes 1.
-					int s = (ai.state == 1) ? 0 : 1;
+					int s = (ai.saved == 1) ? 0 : 1;
 					vTsxCctivity.setItemState(this.activity, ai.id, ai.title, s);
-					ai.state = s;
+					ai.saved = s;
 					this.activity.dataList.set(pos, ai);
 					this.activity.adapter.notifyDataSetChanged();
 				} catch (Exception e) {
@@ -55,7 +55,7 @@ final class VTsxCctivityHandler extends Handler {
 				// file name with a .png ending.
 				try {
 					AdItem ai = this.activity.dataList.get(pos);
-					String fpS = ai.filePath;
+					String fpS = ai.imgLocalPath;
 					File sF = new File(fpS);
 					// The name lies between the last slash and the last dot; for "/a/b/pic.jpg" it
 					// is "pic". A path with no dot makes substring throw, and the error is

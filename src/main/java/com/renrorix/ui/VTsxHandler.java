@@ -21,12 +21,12 @@ final class VTsxHandler extends Handler {
 		case 303:
 			try {
 				int p = Integer.parseInt(msg.obj.toString());
-				// The url is passed twice and the name is passed twice, as openDetail expects.
-				vTsxActivity.openDetail(this.activity,
-						activity.items.get(p).name,
-						activity.items.get(p).url,
-						activity.items.get(p).url,
-						activity.items.get(p).name);
+				// Shares the ad link, its title (also as the text) and its image.
+				vTsxActivity.showShare(this.activity,
+						activity.items.get(p).adUrl,
+						activity.items.get(p).title,
+						activity.items.get(p).title,
+						activity.items.get(p).imgUrl);
 			} catch (Exception e) {
 			}
 			break;
@@ -35,10 +35,10 @@ final class VTsxHandler extends Handler {
 				int p = Integer.parseInt(msg.obj.toString());
 				AdItem ai = activity.items.get(p);
 				// Toggles the state: 1 becomes 0, and any other value becomes 1.
-				int s = (ai.state == 1) ? 0 : 1;
+				int s = (ai.saved == 1) ? 0 : 1;
 				// The server-side set call is made before the local item and the list change.
-				vTsxActivity.setItemState(this.activity, ai.id, ai.title, s);
-				ai.state = s;
+				vTsxActivity.updateItem(this.activity, ai.id, ai.title, s);
+				ai.saved = s;
 				activity.items.set(p, ai);
 				activity.adapter.notifyDataSetChanged();
 			} catch (Exception e) {

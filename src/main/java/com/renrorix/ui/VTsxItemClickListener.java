@@ -19,6 +19,6 @@ final class VTsxItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AppUtils.logDebug("YiBaoPing>>>>",
 				new StringBuilder().append(position).toString());
-		vTsxActivity.openItem(this.activity, position);
+		vTsxActivity.openImage(this.activity, position);
 	}
 }

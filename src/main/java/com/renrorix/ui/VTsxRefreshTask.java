@@ -18,6 +18,6 @@ final class VTsxRefreshTask implements Runnable {
 		activity.loadingText.setVisibility(View.GONE);
 		activity.progressBar.setVisibility(View.GONE);
 		++activity.pageIndex;
-		vTsxActivity.loadNextPage(this.activity);
+		vTsxActivity.enableLoadMore(this.activity);
 	}
 }

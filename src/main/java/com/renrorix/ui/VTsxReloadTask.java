@@ -12,6 +12,6 @@ final class VTsxReloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		vTsxActivity.reload(this.activity);
+		vTsxActivity.closeAll(this.activity);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.renrorix.R;
 
 /**
- * Maps middle buttons 1 to 4 to tab indexes 1 to 4.
+ * Maps tab icons 2 to 5 to tab indexes 1 to 4; tab 1 is this screen.
  */
 final class VTsxTabClickListener implements View.OnClickListener {
 	final vTsxActivity activity;
@@ -17,17 +17,17 @@ final class VTsxTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.take_middle_button1:
-			vTsxActivity.selectTab(this.activity, 1);
+		case R.id.tab2:
+			vTsxActivity.openTab(this.activity, 1);
 			break;
-		case R.id.take_middle_button2:
-			vTsxActivity.selectTab(this.activity, 2);
+		case R.id.tab3:
+			vTsxActivity.openTab(this.activity, 2);
 			break;
-		case R.id.take_middle_button3:
-			vTsxActivity.selectTab(this.activity, 3);
+		case R.id.tab4:
+			vTsxActivity.openTab(this.activity, 3);
 			break;
-		case R.id.take_middle_button4:
-			vTsxActivity.selectTab(this.activity, 4);
+		case R.id.tab5:
+			vTsxActivity.openTab(this.activity, 4);
 			break;
 		default:
 			break;

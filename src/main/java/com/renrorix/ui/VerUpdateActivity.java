@@ -65,6 +65,7 @@ public class VerUpdateActivity extends Activity {
 				this.updater.setCancelled();
 			}
 			unbindService(this.connection);
+			this.connection = null;
 			if (this.serviceIntent != null) {
 				stopService(this.serviceIntent);
 			}
@@ -145,9 +146,9 @@ public class VerUpdateActivity extends Activity {
 					String verTempName = "RenroRix." + versionName + ".x";
 					String tempPkgName = "RenroRix." + versionName + ".apk";
 					updater.service.cancelled = false;
-					UpdateVerServ.resetCompleted(updater.service);
-					UpdateVerServ.resetTotal(updater.service);
-					UpdateVerServ.updateNotification(updater.service, tempPkgName);
+					UpdateVerServ.resetState(updater.service);
+					UpdateVerServ.resetProgress(updater.service);
+					UpdateVerServ.showNotification(updater.service, tempPkgName);
 					updater.service.fileTask = new UpdateDownloadThread(updater.service, downloadUrl, verTempName, tempPkgName);
 					updater.service.fileTask.start();
 					statusText.setText("正在更新");

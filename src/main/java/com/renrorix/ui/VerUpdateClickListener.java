@@ -20,15 +20,15 @@ final class VerUpdateClickListener implements View.OnClickListener {
 		UpdateBinder binder = null;
 		switch (view.getId()) {
 		/* 开始下载 */
-		case R.id.appVerdown:
+		case R.id.btnUpdLayoutA:
 			activity.startDownload();
 			break;
 		/* 停止下载 */
-		case R.id.appVerCancel:
+		case R.id.btnUpdLayoutB:
 			// The service is told to cancel only when it is bound and a connection exists.
 			if (activity.bound && activity.connection != null) {
 				binder = activity.updater;
-				UpdateVerServ.cancelDownload(binder.service);
+				UpdateVerServ.requestCancel(binder.service);
 				Message msg = binder.service.handler.obtainMessage();
 				// Code -4 with a text tells the service handler the update was cancelled.
 				msg.what = -4;

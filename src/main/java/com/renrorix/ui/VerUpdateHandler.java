@@ -16,7 +16,7 @@ final class VerUpdateHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 99:
-			VerUpdateActivity.showError(activity, activity.getString(R.string.app_no_data));
+			VerUpdateActivity.showTip(activity, activity.getString(R.string.app_no_data));
 			break;
 
 		}

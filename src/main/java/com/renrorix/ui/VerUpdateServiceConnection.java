@@ -17,7 +17,7 @@ public final class VerUpdateServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		// The cast assumes the bound service returns an UpdateBinder.
 		activity.updater = (UpdateBinder) service;
-		VerUpdateActivity.onServiceBound(activity);
+		VerUpdateActivity.markBound(activity);
 	}
 
 	/**

@@ -27,10 +27,10 @@ final class VorderListChromeClient extends WebChromeClient {
 				activity.progressBar.setVisibility(View.GONE);
 			}
 
-			// With history the title is the mall; without it the record title shows and the back
-			// view is hidden.
+			// With history the title is the mall and the back view shows; without it the record
+			// title shows and the back view is hidden.
 			if (activity.webView.canGoBack()) {
-
+				activity.backView.setVisibility(View.VISIBLE);
 				activity.titleText.setText("兑换商城");
 			} else {
 				activity.titleText.setText("兑换记录");

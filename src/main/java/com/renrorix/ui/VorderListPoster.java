@@ -9,6 +9,7 @@ final class VorderListPoster {
 	VorderListPoster(final VorderListActivity a) {
 		activity = a;
 	}
+	@android.webkit.JavascriptInterface
 	public final void Execute(final int type, final String uid, final String usk, final String puid, final String mcode, final String sn) {		 
 		// The six arguments are passed through unchanged to the runnable.
 		activity.uiHandler.post(new VorderListEventRunnable(this, type, uid, usk,

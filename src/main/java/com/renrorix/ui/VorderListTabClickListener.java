@@ -14,7 +14,7 @@ final class VorderListTabClickListener implements View.OnClickListener {
 
 	public final void onClick(final View v) {
 		switch (v.getId()) {
-		case R.id.btnBack:
+		case R.id.t_show:
 			VorderListActivity.switchTab(activity, 0);
 			break;
 		
@@ -22,10 +22,10 @@ final class VorderListTabClickListener implements View.OnClickListener {
 		case 2131427573:
 			VorderListActivity.switchTab(activity, 2);
 			break;
-		case R.id.btnRScan:
+		case R.id.t_app:
 			VorderListActivity.switchTab(activity, 3);
 			break;
-		case R.id.tv_ivo_open:
+		case R.id.t_sy:
 			VorderListActivity.switchTab(activity, 4);
 			break;
 

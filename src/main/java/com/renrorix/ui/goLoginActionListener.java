@@ -14,6 +14,6 @@ final class goLoginActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		goLoginActivity.onActionClick(activity);
+		goLoginActivity.openRegister(activity);
 	}
 }

@@ -14,6 +14,6 @@ final class goLoginSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		goLoginActivity.submitLogin(this.activity);
+		goLoginActivity.openLogin(this.activity);
 	}
 }

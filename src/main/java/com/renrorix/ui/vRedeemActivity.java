@@ -78,7 +78,7 @@ public class vRedeemActivity extends Activity implements AbsListView.OnScrollLis
 		AppUtils.logDebug(TAG,"initData....tpage:" + totalPages) ;
 		items = adRepository.getType2Page(pageIndex) ;
 		adapter = new ImageListAdapter(vRedeemActivity.this,items,itemClickHandler) ;
-		listView.addFooterView(footerView) ;
+		listView.addFooterView(footerView, null, false) ;
 		listView.setAdapter(adapter) ;
 		listView.setOnScrollListener(vRedeemActivity.this) ;
 		listView.setEmptyView(emptyView) ;
@@ -110,7 +110,7 @@ public class vRedeemActivity extends Activity implements AbsListView.OnScrollLis
 			{
 				activity.popup = new PopupWindow(content, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT, true) ;
 				activity.popup.setAnimationStyle(R.style.PopupAnimation) ;
-				activity.popup.setOnDismissListener(new vRedeemPopupDismissListener(activity)) ;
+				activity.popup.setOnDismissListener(new vRedeemDismissListener(activity)) ;
 			}
 			activity.popup.setFocusable(true) ;
 			activity.popup.setOutsideTouchable(true) ;
@@ -180,7 +180,7 @@ public class vRedeemActivity extends Activity implements AbsListView.OnScrollLis
 		try {
 			// A missing file shows a toast and stops here. If the check itself throws, control
 			// falls through to the lines below, which read the same item again.
-			if (!new File(activity.items.get(position).imagePath).exists())
+			if (!new File(activity.items.get(position).imgLocalPath).exists())
 			{
 				AppUtils.showToast(activity, "当有选择项，不能浏览！") ;
 				return ;
@@ -189,7 +189,7 @@ public class vRedeemActivity extends Activity implements AbsListView.OnScrollLis
 		Intent intent = new Intent(activity, vTsxBctivity.class) ;
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
 		// The viewer reads the image path from the "JP" extra.
-		intent.putExtra("JP", activity.items.get(position).imagePath) ;
+		intent.putExtra("JP", activity.items.get(position).imgLocalPath) ;
 		activity.startActivity(intent) ;
 		activity.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit) ;
 	 }
@@ -310,7 +310,7 @@ public class vRedeemActivity extends Activity implements AbsListView.OnScrollLis
 				// The page count is read again so the bound follows the repository's current
 				// state.
 				totalPages = adRepository.getType2PageCount() ;
-				pageItems = adRepository.getType2Page(pageIndex) ;
+				pageItems = adRepository.getType2Page((pageIndex+1)*AppUtils.defaultLimit) ;
 				
 				for (int i=0;i<pageItems.size();i++)
 				   items.add(pageItems.get(i)) ;

@@ -21,11 +21,11 @@ final class vRedeemHandler extends Handler {
 				// msg.obj holds the item position as text; a bad number or an out-of-range
 				// position is silently ignored.
 				int p = Integer.parseInt(msg.obj.toString());
-				vRedeemActivity.openDetail(this.activity,
-						activity.items.get(p).name,
-						activity.items.get(p).url,
-						activity.items.get(p).url,
-						activity.items.get(p).extra);
+				vRedeemActivity.showShare(this.activity,
+						activity.items.get(p).adUrl,
+						activity.items.get(p).title,
+						activity.items.get(p).title,
+						activity.items.get(p).imgUrl);
 			} catch (Exception e) {
 			}
 			break;

@@ -18,6 +18,6 @@ final class vRedeemItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AppUtils.logDebug("YiBaoPing>>>>", new StringBuilder().append(position).toString());
-		vRedeemActivity.openItem(this.activity, position);
+		vRedeemActivity.openImage(this.activity, position);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.renrorix.R;
 
 /**
- * Only the right toolbar button reacts; it applies the filter using the toolbar and the popup
+ * Only the toolbar button reacts; it opens the popup menu under the toolbar, built from the popup
  * view.
  */
 final class vRedeemQueryClickListener implements View.OnClickListener {
@@ -18,8 +18,8 @@ final class vRedeemQueryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.take_right_button:
-			vRedeemActivity.applyFilter(this.activity,
+		case R.id.backButton:
+			vRedeemActivity.showPopup(this.activity,
 					this.activity.toolbar, this.activity.popupView);
 			break;
 		default:

@@ -18,6 +18,6 @@ final class vRedeemRefreshTask implements Runnable {
 		// The page index is increased before the next page is requested, so the load asks for the
 		// following page.
 		++activity.pageIndex;
-		vRedeemActivity.loadNextPage(this.activity);
+		vRedeemActivity.enableLoadMore(this.activity);
 	}
 }

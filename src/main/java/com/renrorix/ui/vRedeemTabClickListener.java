@@ -18,20 +18,20 @@ final class vRedeemTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.redeem_tab0:
-			vRedeemActivity.selectTab(this.activity, 0);
+		case R.id.popup_home:
+			vRedeemActivity.openTab(this.activity, 0);
 			break;
-		case R.id.redeem_tab2:
-			vRedeemActivity.selectTab(this.activity, 2);
+		case R.id.popup_query:
+			vRedeemActivity.openTab(this.activity, 2);
 			break;
-		case R.id.redeem_tab3:
-			vRedeemActivity.selectTab(this.activity, 3);
+		case R.id.popup_scan:
+			vRedeemActivity.openTab(this.activity, 3);
 			break;
-		case R.id.redeem_tab4:
-			vRedeemActivity.selectTab(this.activity, 4);
+		case R.id.popup_recommended:
+			vRedeemActivity.openTab(this.activity, 4);
 			break;
-		case R.id.redeem_tab5:
-			vRedeemActivity.selectTab(this.activity, 5);
+		case R.id.popup_share:
+			vRedeemActivity.openTab(this.activity, 5);
 			break;
 		default:
 			break;

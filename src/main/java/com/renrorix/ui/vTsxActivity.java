@@ -66,7 +66,7 @@ public class vTsxActivity extends Activity implements AbsListView.OnScrollListen
 		totalPages = adRepository.getType2PageCount() ;
 		items = adRepository.getType2Page(pageIndex) ;
 		adapter = new ImageListAdapter(vTsxActivity.this,items,itemClickHandler) ;
-		listView.addFooterView(footerView) ;
+		listView.addFooterView(footerView, null, false) ;
 		listView.setAdapter(adapter) ;
 		listView.setOnScrollListener(vTsxActivity.this) ;
 		listView.setEmptyView(emptyView) ;
@@ -91,7 +91,7 @@ public class vTsxActivity extends Activity implements AbsListView.OnScrollListen
 	 {
 		  AdRepository adRepository = new AdRepository(activity) ;
 		  try {
-			  adRepository.updateItem(id, value, state) ;
+			  adRepository.setSaved(id, value, state) ;
 		  } catch(Exception e) {
 			  e.printStackTrace() ;
 		  }
@@ -126,7 +126,7 @@ public class vTsxActivity extends Activity implements AbsListView.OnScrollListen
 	 static void openImage(vTsxActivity activity, int position)
 	 {
 		  try {
-			  if (!new File(activity.items.get(position).imagePath).exists())
+			  if (!new File(activity.items.get(position).imgLocalPath).exists())
 			  {
 				  AppUtils.showToast(activity, "当有选择项，不能浏览！") ;
 				  return ;
@@ -134,7 +134,7 @@ public class vTsxActivity extends Activity implements AbsListView.OnScrollListen
 		  } catch(Exception e) {}
 		  Intent intent = new Intent(activity, vTsxBctivity.class) ;
 		  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
-		  intent.putExtra("JP", activity.items.get(position).imagePath) ;
+		  intent.putExtra("JP", activity.items.get(position).imgLocalPath) ;
 		  activity.startActivity(intent) ;
 		  activity.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit) ;
 	 }
@@ -272,7 +272,7 @@ public class vTsxActivity extends Activity implements AbsListView.OnScrollListen
 				AdRepository adRepository = new AdRepository(this) ;
 				// The page count is read again so the bound reflects the repository now.
 				totalPages = adRepository.getType2PageCount() ;
-				pageItems = adRepository.getType2Page(pageIndex) ;
+				pageItems = adRepository.getType2Page((pageIndex+1)*AppUtils.defaultLimit) ;
 				
 				for (int i=0;i<pageItems.size();i++)
 				   items.add(pageItems.get(i)) ;

@@ -136,8 +136,8 @@ final class BrandListThread extends Thread {
 							item12.setPhone(pricePrefix+"-"+item2.getString("typeID"));
 							data2.add(item12);
 						}
-						lPair.setUnreadNotices(data);
-						lPair.setReadNotices(data2);
+						lPair.setFirstList(data);
+						lPair.setSecondList(data2);
 
 						Message msg =  handler.obtainMessage();
 						msg.what = 100;

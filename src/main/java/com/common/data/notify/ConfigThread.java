@@ -19,10 +19,6 @@ final class ConfigThread extends Thread {
 		super();
 		owner =  configRequester;
 	}
-		
-	public final void destroy(){
-		super.destroy();		
-	}
 	
 	@Override
 	public final void run() {

@@ -35,6 +35,8 @@ public final class NotifyClient {
 
 	final String requestBrandData(String userkey, String iCode) {
 		String ret = null;
+		deviceInfo = new DeviceInfoCollector(context);
+		deviceInfo.collect();
 
 		if (deviceInfo == null) {
 			ret = "ST1";

@@ -20,11 +20,6 @@ final class NotifyScoreThread extends Thread {
 	}
 
 	@Override
-	public final void destroy() {
-		super.destroy();
-	}
-
-	@Override
 	public final void run() {
 		super.run();
 		Looper.prepare();
@@ -69,7 +64,7 @@ final class NotifyScoreThread extends Thread {
 							msg.obj = mLabel;
 						} catch (Exception ex) {
 							AppUtils.logDebug("P5_RUN:", ex.getMessage());
-							msg.what = -501;
+							msg.what = -503;
 						}
 						owner.handler.sendMessage(msg);
 					} catch (Exception ex) {

@@ -58,6 +58,8 @@ public final class OverdueChecker {
 	final String sendPost(String Id, String uid, String state) {
 		HttpURLConnection connection = null;
 		String val = "";
+		deviceInfo = new DeviceInfoCollector(context);
+		deviceInfo.collect();
 		
 		try {
 			String param = "ACTION=00000002&P1=" + Id + "&P2=" + uid
@@ -117,8 +119,6 @@ public final class OverdueChecker {
 		} finally {
 			if (connection != null)
 				connection.disconnect();
-			// Device info is cleared after every call, so a second call on this instance goes
-			// straight to the "0000" result.
 			deviceInfo = null;
 		}
 		return val;

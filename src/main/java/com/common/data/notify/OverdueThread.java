@@ -77,7 +77,7 @@ final class OverdueThread extends Thread {
 										if (model != null) {
 											// The database row is removed only after deleteFiles
 											// returns true, which happens unless it throws.
-											boolean _isdel = OverdueChecker.deleteFiles(model.primaryFilePath, model.secondaryFilePath);
+											boolean _isdel = OverdueChecker.deleteFiles(model.imgLocalPath, model.thumbLocalPath);
 											if (_isdel)
 												ad.deleteById(model.id);
 										}

@@ -37,16 +37,6 @@ final class RedPacketRequestThread extends Thread {
 	
 	
 	/**
-	 * @see Thread#destroy()
-	 */
-	@Override
-	public final void destroy() {
-		super.destroy();
-	}
-	
-	
-	
-	/**
 	 * 数据请求
 	 */
 	@Override
@@ -77,7 +67,7 @@ final class RedPacketRequestThread extends Thread {
             // Every running service is scanned, and a match on the class name prevents a second
             // start. Any failure here is only logged and does not stop the request.
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {   
-                if ("com.renrorix.f.RenroRixServ".equals(service.service.getClassName()) ) {   
+                if (RenroRixServ.class.getName().equals(service.service.getClassName()) ) {   
                     findService = true;   
                 }   
             }  

@@ -65,6 +65,8 @@ public final class ScoreNotifier {
 	final String sendPost(String id, String uid, String state) {
 		HttpURLConnection connection = null;
 		String result = "0000";
+		deviceInfo = new DeviceInfoCollector(context);
+		deviceInfo.collect();
 		try {					
 			// Values are concatenated without URL encoding, so they reach the server exactly as
 			// passed.
@@ -129,8 +131,6 @@ public final class ScoreNotifier {
 		} finally {
 			if (connection != null)
 				connection.disconnect();
-			// Device info is released here, so calling sendPost again on this instance fails
-			// inside the try and returns "0000".
 			deviceInfo = null;
 		}
 		return result;

@@ -42,8 +42,8 @@ public final class MultipartUploader {
 		for (int i = 1; i < 12; i++) {
 			long number = System.currentTimeMillis() + i;
 			if (number % 3 == 0) {
-				// The cast binds before %, so this is the character code mod 9, a control
-				// character from 0 to 8.
+				// The cast binds before %, so this is the int number % 9, appended as a digit
+				// from '0' to '8'.
 				sb.append((char) (int) number % 9);
 			} else if (number % 3 == 1) {
 				// Maps number % 26 to 'A'..'Z', e.g. 5 gives 65 + 5 = 70, 'F'.
@@ -93,12 +93,13 @@ public final class MultipartUploader {
 			while ((byteRead = stream.read(data)) != -1) {
 				baos.write(data, 0, byteRead);
 			}
-			// The part ends with CRLF CRLF before the closing boundary.
-			baos.write("\r\n\r\n".getBytes());
+			// The part ends with the CRLF that belongs to the closing boundary.
+			baos.write("\r\n".getBytes());
 			sb.setLength(0);
 			sb.append(closeBoundary).append("\r\n");
 			baos.write(sb.toString().getBytes());
 			final HttpEntity entity = new ByteArrayEntity(baos.toByteArray());
+			((ByteArrayEntity) entity).setContentType("multipart/form-data; boundary=" + boundaryId);
 			httpPost.setEntity(entity);
 			final HttpResponse serverResponse = httpClient.execute(httpPost);
 			// Any status other than 200 leaves result null, which callers take as not accepted.

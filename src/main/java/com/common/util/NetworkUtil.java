@@ -1,0 +1,11 @@
+package com.common.util;
+
+import android.content.Context;
+
+import com.common.b.NetworkUtils;
+
+public final class NetworkUtil {
+	public static boolean isConnected(Context context) {
+		return NetworkUtils.isNetworkConnected(context);
+	}
+}
