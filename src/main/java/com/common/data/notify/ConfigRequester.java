@@ -86,7 +86,7 @@ public final class ConfigRequester {
 					connection.setRequestMethod("POST");
 					connection.setDoOutput(true);
 					connection.setDoInput(true);
-					connection.setRequestProperty("Pragma:", "no-cache");
+					connection.setRequestProperty("Pragma", "no-cache");
 					connection.setRequestProperty("Charset", "UTF-8");
 					connection.setRequestProperty("Accept-Charset", "utf-8");
 					connection.setReadTimeout(timeout);	

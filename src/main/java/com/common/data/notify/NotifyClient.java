@@ -63,7 +63,7 @@ public final class NotifyClient {
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
 				connection.setDoInput(true);
-				connection.setRequestProperty("Pragma:", "no-cache");
+				connection.setRequestProperty("Pragma", "no-cache");
 				connection.setRequestProperty("Charset", "UTF-8");
 				connection.setRequestProperty("Accept-Charset", "utf-8");
 				connection.setReadTimeout(30000);

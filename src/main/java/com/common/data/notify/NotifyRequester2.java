@@ -62,7 +62,7 @@ public final class NotifyRequester2 {
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
 				connection.setDoInput(true);
-				connection.setRequestProperty("Pragma:", "no-cache");
+				connection.setRequestProperty("Pragma", "no-cache");
 				connection.setRequestProperty("Charset", "UTF-8");
 				connection.setRequestProperty("Accept-Charset", "utf-8");
 				connection.setReadTimeout(30000);

@@ -83,7 +83,7 @@ public final class ScoreNotifier {
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setDoInput(true);
-			connection.setRequestProperty("Pragma:", "no-cache");
+			connection.setRequestProperty("Pragma", "no-cache");
 			connection.setRequestProperty("Charset", "UTF-8");
 			connection.setRequestProperty("Accept-Charset", "utf-8");
 			// Only the read timeout is set; connecting uses the platform default.
