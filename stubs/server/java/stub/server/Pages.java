@@ -43,7 +43,7 @@ final class Pages {
 			if (name.equals("main"))
 				return mall(s, u);
 			if (name.equals("orderList"))
-				return records(s, u);
+				return records(s, u, base + "main/" + seg[2] + "/" + seg[3] + "/" + seg[4] + "/" + seg[5] + "/");
 			App a = app(s, seg.length > 6 ? seg[6] : "");
 			return a == null ? null : html(a.name, "", "<p>" + h(a.author) + " · 版本 " + h(a.version) + " · " + h(a.size) + " · "
 					+ a.downloads + "次下载</p><img src=\"" + base + "appStore/icon/" + a.appId + ".png\"><p><button onclick=\"" + CALL
@@ -71,9 +71,11 @@ final class Pages {
 		StringBuilder sb = new StringBuilder("<p>余额：<b>" + Actions.yuan(u.income) + "</b>元</p><h4>收货地址</h4>");
 		for (Address a : u.addresses)
 			sb.append("<label><input type=\"radio\" name=\"addr\" value=\"").append(a.id).append('"')
-					.append(a == u.addresses.get(0) ? " checked" : "").append('>').append(h(a.name + " " + a.phone + " " + a.address)).append("</label><br>");
+					.append(a == u.addresses.get(0) ? " checked" : "").append('>').append(h(a.name + " " + a.phone + " " + a.address)).append("</label> <button onclick=\"").append(CALL)
+					.append("(951,'").append(a.id).append("','','','','')\">删除</button><br>");
 		if (u.addresses.isEmpty())
 			sb.append("<p>暂无收货地址</p>");
+		sb.append("<p><button onclick=\"").append(CALL).append("(950,'','','','','')\">添加收货地址</button></p>");
 		sb.append("<h4>商品</h4>");
 		for (Good g : s.goods.values())
 			sb.append("<p>").append(h(g.name)).append(" — ").append(g.price).append("元 库存").append(g.stock).append(" <input id=\"n").append(g.id)
@@ -85,7 +87,7 @@ final class Pages {
 				+ "(998,id,addr(),price,balance,document.getElementById('n'+id).value);}", sb.toString());
 	}
 
-	static String records(State s, User u) {
+	static String records(State s, User u, String mallUrl) {
 		StringBuilder sb = new StringBuilder("<p>余额：<b>" + Actions.yuan(u.income) + "</b>元</p>");
 		for (Exchange e : u.exchanges) {
 			Good g = s.goods.get(e.goodsId);
@@ -96,7 +98,8 @@ final class Pages {
 		}
 		if (u.exchanges.isEmpty())
 			sb.append("<p>暂无兑换记录</p>");
-		sb.append("<p><a href=\"javascript:").append(CALL).append("(999,'','','','','')\">刷新</a></p>");
+		sb.append("<p><a href=\"javascript:").append(CALL).append("(999,'','','','','')\">刷新</a> <a href=\"").append(mallUrl)
+				.append("\">兑换商城</a></p>");
 		return html("兑换记录", "", sb.toString());
 	}
 

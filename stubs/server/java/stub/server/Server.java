@@ -25,10 +25,17 @@ public final class Server {
 	private static HttpServer http;
 	private static final State state = new State();
 
-	/** Starts the server on 127.0.0.1:port (0 = any free port) unless it runs; returns its port. */
+	/**
+	 * Starts the server on 127.0.0.1:port (0 = any free port) unless it runs; returns its port. Each
+	 * Robolectric sandbox loads its own copy of this class: the copy that starts last takes the port
+	 * over from another copy's server (kept in the JVM's system properties).
+	 */
 	public static synchronized int start(int port) throws IOException {
-		if (http == null) {
+		if (http == null || System.getProperties().get("stub.server") != http) {
+			if (System.getProperties().get("stub.server") instanceof HttpServer)
+				((HttpServer) System.getProperties().get("stub.server")).stop(0);
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			System.getProperties().put("stub.server", http);
 			http.createContext("/", Server::handle);
 			http.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stub-server");
@@ -42,6 +49,7 @@ public final class Server {
 
 	public static synchronized void stop() {
 		if (http != null) {
+			System.getProperties().remove("stub.server", http);
 			http.stop(0);
 			http = null;
 		}

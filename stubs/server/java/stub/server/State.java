@@ -52,8 +52,10 @@ public final class State {
 	public final List<byte[]> logUploads = new ArrayList<>();
 	public final String[] prizeText = { "0.10元", "谢谢参与", "0.50元", "1.00元", "0.20元", "5.00元" };
 	public final int[] prizeCents = { 10, 0, 50, 100, 20, 500 };
-	public final int[] prizeColor = { 0xE53935, 0x8E24AA, 0x1E88E5, 0x43A047, 0xFB8C00, 0xFDD835 };
+	// ARGB: the wheel (E2RedPanView) paints each sector with this value as it is
+	public final int[] prizeColor = { 0xFFE53935, 0xFF8E24AA, 0xFF1E88E5, 0xFF43A047, 0xFFFB8C00, 0xFFFDD835 };
 	public String updateVersion = null, updateMessage = "修复已知问题"; // set updateVersion to offer an update
+	public String closedMessage = null; // set it to refuse the start-up check (resCode 900002), as while the service is down
 	public Random random = new Random();
 	int seq = 200;
 
@@ -68,7 +70,7 @@ public final class State {
 	/** Drops everything and seeds the demo data again. */
 	public synchronized void reset() {
 		users.clear(); smsCodes.clear(); goods.clear(); ads.clear(); apps.clear(); categories.clear(); lists.clear();
-		feedback.clear(); logUploads.clear(); updateVersion = null; seq = 200;
+		feedback.clear(); logUploads.clear(); updateVersion = null; closedMessage = null; seq = 200;
 		String now = now(), yesterday = time(System.currentTimeMillis() - 86400000L);
 		String later = time(System.currentTimeMillis() + 30 * 86400000L);
 		good("G100000001", "话费充值卡10元", 10, 20);

@@ -47,7 +47,7 @@ final class AdMyOrderMessageHandler extends Handler {
 				int state = (adItem.saved == 1) ? 0 : 1;
 				// The new state goes to the activity first; the local item is updated only if that
 				// call does not throw.
-				AdMyOrderSubActivity.updateAd(this.activity, adItem.id, adItem.title,
+				AdMyOrderSubActivity.updateAd(this.activity, adItem.id, adItem.adId,
 						state);
 				adItem.saved = state;
 				// Writing the item back and notifying the adapter makes the row show the toggled

@@ -31,7 +31,7 @@ final class AdMyOrderNotifyHandler extends Handler {
 			for (int i = 0; i < this.activity.allItems.size() && i < AppUtils.defaultLevel; i++) {
 				this.activity.pageItems.add(this.activity.allItems.get(i));
 			}
-			this.activity.totalPages = this.activity.allItems.size() / AppUtils.defaultLevel;
+			this.activity.totalPages = (this.activity.allItems.size() - 1) / AppUtils.defaultLevel;
 			this.activity.orderAdapter = new OfferAdapter(this.activity,
 					this.activity.pageItems, this.activity.loadHandler);
 			this.activity.listView.setAdapter(this.activity.orderAdapter);

@@ -28,7 +28,7 @@ final class ScoreEventTask implements Runnable {
 	public void run() {
 		try {
 			// Each id reads only some of the params: 901 uses param1, 920 and 997 use param2, 998
-			// uses all five.
+			// uses all five, 951 uses param1 (the address id).
 			switch (eventId) {
 			case 901:
 				ScoreActivity.openOtherUrl(this.bridge.activity, this.param1);
@@ -56,6 +56,13 @@ final class ScoreEventTask implements Runnable {
 				break;
 			case 999:
 				this.bridge.activity.finishDelayed();
+				break;
+			case 950:
+				// The page's "add address": the address screen, which refreshes this page's list.
+				ScoreActivity.openScorePc(this.bridge.activity);
+				break;
+			case 951:
+				ScoreActivity.deleteAddress(this.bridge.activity, this.param1);
 				break;
 			default:
 				break;

@@ -125,6 +125,8 @@ public class UActivity extends Activity {
 		wifiLayout.setOnClickListener(clickListener);
 		pushLayout.setOnClickListener(clickListener);
 		avatarView.setOnClickListener(clickListener);
+		findViewById(R.id.linear_netMode_allr).setOnClickListener(clickListener);
+		findViewById(R.id.linear_netMode_wifir).setOnClickListener(clickListener);
 		prefs = new PrefStore(this);
 		int wifiFlag = prefs.getInt2("WIFI");
 		int i = prefs.getInt2("PUSH");
@@ -333,21 +335,6 @@ public class UActivity extends Activity {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(intent);
 		activity.clearAndFinish();
-	}
-
-	/**
-	 * 网络模式：1 所有网络，2 仅Wi-Fi（WIFI=1）
-	 */
-	static void setNetworkMode(UActivity activity, int mode){
-		activity.prefs = new PrefStore(activity);
-		if(mode == 2){
-			activity.prefs.putInt("WIFI", 1);
-			activity.wifiIcon.setImageResource(R.drawable.reg_toggle_on_press);
-		}else{
-			activity.prefs.putInt("WIFI", 0);
-			activity.wifiIcon.setImageResource(R.drawable.reg_toggle_off);
-		}
-		activity.prefs = null;
 	}
 
 	static void openAbout(UActivity activity){

@@ -22,11 +22,11 @@ final class UButtonClickListener implements View.OnClickListener {
 			this.activity.clearAndFinish();
 			break;
 		case R.id.linear_netMode_allr:
-            // Value 1 selects the all-networks mode and 2 selects the Wi-Fi mode.
-            UActivity.setNetworkMode(this.activity, 1);
+            // Value 1 opens the red-packet statistics and 2 the income statistics.
+            UActivity.openUserStat(this.activity, 1);
             break;
         case R.id.linear_netMode_wifir:
-            UActivity.setNetworkMode(this.activity, 2);
+            UActivity.openUserStat(this.activity, 2);
             break;
 		// Both sex rows open the same dialog.
 		case R.id.layout_sex:

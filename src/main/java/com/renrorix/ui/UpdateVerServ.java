@@ -171,7 +171,7 @@ public class UpdateVerServ extends Service {
 							downloaded += read;
 						}
 						percent = (int)(100 * downloaded / total);
-						if(percent > lastPercent + 1){
+						if(percent > lastPercent + 1 && percent < 100){
 							if(serv.cancelRequested){
 								serv.postProgress(0, percent);
 							}else{
@@ -179,7 +179,9 @@ public class UpdateVerServ extends Service {
 							}
 							lastPercent = percent;
 						}
-						serv.progress = percent;
+						if(percent < 100){
+							serv.progress = percent;
+						}
 						Thread.sleep(10);
 					}
 				}else{
@@ -189,7 +191,7 @@ public class UpdateVerServ extends Service {
 				file.close();
 				File finishedTemp = new File(tempPath);
 				File finishedApk = new File(apkPath);
-				if(!finishedApk.exists()){
+				if(!finishedApk.exists() && !serv.cancelled){
 					finishedTemp.renameTo(finishedApk);
 				}
 				Message msg = serv.handler.obtainMessage();

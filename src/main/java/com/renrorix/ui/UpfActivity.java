@@ -401,7 +401,7 @@ public class UpfActivity extends Activity {
 				it.putExtra("UID", userId);
 				startActivity(it);
 			} else {
-				AppUtils.showMessage(this, "提示:", getString(R.string.error_blank_id));
+				showErrorDialog(getString(R.string.error_no_net));
 			}
 		} else {
 			AppUtils.showMessage(this, "提示:", getString(R.string.error_blank_id));
@@ -440,6 +440,7 @@ public class UpfActivity extends Activity {
 			rollingContainer.removeAllViews();
 			rollingContainer.addView(rollingBanner);
 			rollingBanner.startRolling();
+			items = new ArrayList(userInfo.getRollingItems());
 			try {
 				if (versionInfo.getUpdate().equals("T")) {
 					String version = versionInfo.getVersionName();

@@ -18,6 +18,9 @@ final class UpfEoneHandler extends Handler {
 			case 100:// 隐藏加载动画
 				activity.hideLoading();
 				break;
+			case -1:
+			case -501:
+			case -502:
 			case 99:// 操作失败 ，终止加载动画
 				activity.hideLoading();
 				UpfEoneActivity.showRetryDialog(activity, "数据加载失败，请稍候重试！");

@@ -40,6 +40,9 @@ public class VorderListActivity extends Activity {
 	// 兑换结果处理
 	Handler exchangeHandler = new VorderListExchangeHandler(this);
 	NotifyRequester2 exchangeConnector = null;
+	// 删除地址的结果处理
+	Handler deleteHandler = new VorderListResultHandler(this);
+	NotifyRequester2 addressConnector = null;
 	ProgressDialog progressDialog;
 	WeightedLabel lastResult; // 兑换结果
 	UserProfile orderRequest; // 请求参数
@@ -165,6 +168,28 @@ public class VorderListActivity extends Activity {
 			activity.progressDialog.setCancelable(false);
 			activity.progressDialog.show();
 			activity.exchangeConnector.setDataAndStart(activity.orderRequest);
+		}
+	}
+
+	// 删除收货地址
+	static void deleteAddress(VorderListActivity activity, String addressId) {
+		if (addressId != null && addressId.length() >= 9) {
+			activity.orderRequest.reset();
+			activity.orderRequest.setUid(activity.userInfo.getUid());
+			activity.orderRequest.setCommand("P51");
+			activity.orderRequest.setAddressId(addressId);
+			if (activity.addressConnector == null) {
+				activity.addressConnector = new NotifyRequester2(activity, activity.deleteHandler,
+						activity.orderRequest);
+			}
+			if (activity.progressDialog == null)
+				activity.progressDialog = new ProgressDialog(activity);
+			activity.progressDialog.setMessage("正在连接[用户中心]...");
+			activity.progressDialog.setCancelable(false);
+			activity.progressDialog.show();
+			activity.addressConnector.setDataAndStart(activity.orderRequest);
+		} else {
+			AppUtils.showMessage(activity, "提示:", "请选择一个需要删除的地址！");
 		}
 	}
 

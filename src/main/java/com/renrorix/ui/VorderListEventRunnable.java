@@ -60,6 +60,10 @@ final class VorderListEventRunnable implements Runnable {
 				VorderListActivity.openOrder(this.poster.activity, this.p1,
 						this.p2, this.p8, this.p9, this.p10);
 				break;
+			case 951:
+				// The mall page's address delete (as in ScoreActivity); p1 is the address id.
+				VorderListActivity.deleteAddress(this.poster.activity, this.p1);
+				break;
 			default:
 				break;
 			}

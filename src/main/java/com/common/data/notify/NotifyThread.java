@@ -103,7 +103,7 @@ final class NotifyThread extends Thread {
 
 	/**
 	 * Downloads each ad's picture and thumbnail into the sdcard folder and stores the ads whose
-	 * pictures arrived.
+	 * pictures arrived; then asks the server about the stored ads that have ended (OverdueChecker).
 	 */
 	private void syncAds(JSONArray content) throws Exception {
 		StorageUtils.initSdPath(owner.context);
@@ -127,6 +127,10 @@ final class NotifyThread extends Thread {
 			}
 		}
 		new AdRepository(owner.context).insertAds(items);
+		// 过期广告: 服务器确认(201, SS -1)后删除文件和记录
+		ArrayList expired = new AdRepository(owner.context).queryExpiredAds();
+		for (int i = 0; i < expired.size(); i++)
+			new OverdueChecker(owner.context, ((AdItem) expired.get(i)).adId, "201").startOverdueCheck();
 	}
 
 	private static boolean download(String url, String path) {
