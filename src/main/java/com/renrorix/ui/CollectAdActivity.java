@@ -128,7 +128,9 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 		try{
 			// The adapter row is removed before the list is rebuilt; any failure after this is
 			// only logged.
-			JkAndAdActivity.pageData.clearCachedView(row);
+			// The rows after it move up one item, so their views are rebuilt too.
+			for(int r=row;r<JkAndAdActivity.bannerList.size();r++)
+				JkAndAdActivity.pageData.clearCachedView(r);
 			((List)JkAndAdActivity.bannerList.get(row)).remove(column);
 			List allItems = new ArrayList();
 			for(Object rowItems : JkAndAdActivity.bannerList){

@@ -159,7 +159,9 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 		{
 			// The row is released before its list changes, while row and column still point at the
 			// shown item.
-			JkAndAdActivity.currentAd.removeView(row);
+			// The rows after it move up one item, so their views are rebuilt too.
+			for(int r=row;r<JkAndAdActivity.favoriteList.size();r++)
+				JkAndAdActivity.currentAd.removeView(r);
 			JkAndAdActivity.favoriteList.get(row).remove(column);
 			
 			//flatten the remaining rows, then regroup them two per row

@@ -163,7 +163,9 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 		{
 			// The row is released before the list changes, while the indices still match the shown
 			// item.
-			JkAndAdActivity.pendingAd.removeView(row);
+			// The rows after it move up one item, so their views are rebuilt too.
+			for(int r=row;r<JkAndAdActivity.pendingList.size();r++)
+				JkAndAdActivity.pendingAd.removeView(r);
 			JkAndAdActivity.pendingList.get(row).remove(column);
 			
 			//flatten the remaining rows, then regroup them two per row

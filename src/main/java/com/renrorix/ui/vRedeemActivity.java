@@ -69,8 +69,8 @@ public class vRedeemActivity extends Activity implements AbsListView.OnScrollLis
 	private String TAG = "CollectTSXActivity" ;
 
 	/**
-	 * Replaces items with page pageIndex and builds a new adapter. The footer is added before
-	 * setAdapter so the list includes it.
+	 * Replaces items with page pageIndex and builds a new adapter. The footer is added once, in
+	 * onCreate.
 	 */
 	private void loadData() {
 		AdRepository adRepository = new AdRepository(this) ;
@@ -78,7 +78,6 @@ public class vRedeemActivity extends Activity implements AbsListView.OnScrollLis
 		AppUtils.logDebug(TAG,"initData....tpage:" + totalPages) ;
 		items = adRepository.getType2Page(pageIndex) ;
 		adapter = new ImageListAdapter(vRedeemActivity.this,items,itemClickHandler) ;
-		listView.addFooterView(footerView, null, false) ;
 		listView.setAdapter(adapter) ;
 		listView.setOnScrollListener(vRedeemActivity.this) ;
 		listView.setEmptyView(emptyView) ;
@@ -235,6 +234,7 @@ public class vRedeemActivity extends Activity implements AbsListView.OnScrollLis
 			progressBar = (ProgressBar) footerView.findViewById(R.id.load_footer_progressBar);
 			loadingText = (TextView) footerView.findViewById(R.id.load_footer_text);
 			listView = (ListView) findViewById(R.id.mListView) ;	
+			listView.addFooterView(footerView, null, false) ;
 			
 			AppUtils.logDebug(TAG,"initData....") ;
 			loadData() ;
@@ -280,6 +280,7 @@ public class vRedeemActivity extends Activity implements AbsListView.OnScrollLis
 		 }
 
 		 protected void onNewIntent(Intent intent) {
+			  pageIndex = 0 ;
 			  loadData() ;
 		 }
 

@@ -66,7 +66,6 @@ public class vTsxActivity extends Activity implements AbsListView.OnScrollListen
 		totalPages = adRepository.getType2PageCount() ;
 		items = adRepository.getType2Page(pageIndex) ;
 		adapter = new ImageListAdapter(vTsxActivity.this,items,itemClickHandler) ;
-		listView.addFooterView(footerView, null, false) ;
 		listView.setAdapter(adapter) ;
 		listView.setOnScrollListener(vTsxActivity.this) ;
 		listView.setEmptyView(emptyView) ;
@@ -206,6 +205,7 @@ public class vTsxActivity extends Activity implements AbsListView.OnScrollListen
 			progressBar = (ProgressBar) footerView.findViewById(R.id.load_footer_progressBar);
 			loadingText = (TextView) footerView.findViewById(R.id.load_footer_text);
 			listView = (ListView) findViewById(R.id.mListView) ;			
+			listView.addFooterView(footerView, null, false) ;
 			loadData() ;
 	   }
 
@@ -246,6 +246,7 @@ public class vTsxActivity extends Activity implements AbsListView.OnScrollListen
 		 }
 		 
 		 protected void onNewIntent(Intent intent) {
+			  pageIndex = 0 ;
 			  loadData() ;
 		 }
 		 

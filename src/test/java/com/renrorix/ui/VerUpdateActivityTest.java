@@ -11,15 +11,18 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.common.b.StorageUtils;
 import com.renrorix.TestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -32,6 +35,11 @@ import stub.server.State;
 @RunWith(RobolectricTestRunner.class)
 public class VerUpdateActivityTest {
 	static final String APK = "RenroRix.2.0.apk", PART = "RenroRix.2.0.x";
+
+	@Before
+	public void sdcard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	static File file(String name) {
 		return new File(StorageUtils.getUdataPath(RuntimeEnvironment.getApplication()) + name);
