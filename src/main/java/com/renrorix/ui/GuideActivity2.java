@@ -18,10 +18,10 @@ public class GuideActivity2 extends Activity {
 	final void showPicture() {
 		imageView = (ImageView) this.findViewById(R.id.img_player_level);
 		int levelID = this.getIntent().getIntExtra("PICID", 0);
-		// A missing PICID extra defaults to 0 and finishes the page. The rest of the method still
-		// runs after finish().
+		// A missing PICID extra defaults to 0 and finishes the page (no picture to show).
 		if(levelID==0) {
 			this.finish();
+			return;
 		}
 		className = this.getIntent().getStringExtra("mClassName");
 		imageView.setBackgroundDrawable(AppUtils.getLevelIcon(this, levelID));

@@ -386,6 +386,15 @@ public class HelpActivity extends Activity {
 			return true;
 
 		}
+		// 菜单键弹出导航菜单(module_header)
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			if (popupMenu == null)
+				popupMenu = new PopupWindow(contentView, LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT, true);
+			if (!popupMenu.isShowing())
+				popupMenu.showAsDropDown(titleView);
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -41,12 +41,13 @@ public class AdMyOrderSubActivityTest {
 
 	@Test
 	public void orderedAdsToggleOpenAndShare() throws Exception {
-		State state = TestSupport.server();
-		TestSupport.login();
+		TestSupport.server();
 		AdItem local = new AdItem();
-		local.adId = "AD1001"; local.title = "肯德基新品上市"; local.adUrl = "http://127.0.0.1:18080/ad/AD1001";
+		local.adId = "AD1001"; local.mType = 1; local.title = "肯德基新品上市"; local.adUrl = "http://127.0.0.1:18080/ad/AD1001";
+		local.imgUrl = local.thumbImg = local.imgLocalPath = local.thumbLocalPath = "/sdcard/renrorix/AD1001.jpg";
 		local.startTime = "2020-01-01 00:00:00"; local.endTime = "2099-01-01 00:00:00";
 		new AdRepository(RuntimeEnvironment.getApplication()).insertAds(new ArrayList<>(java.util.List.of(local)));
+		TestSupport.login(); // after the database is made: making it clears the user
 		AdMyOrderSubActivity page = open();
 		ListView list = page.listView;
 		assertEquals(1, page.orderAdapter.getCount());
@@ -59,6 +60,8 @@ public class AdMyOrderSubActivityTest {
 		TestSupport.waitFor(() -> icon(page.orderAdapter.getView(0, null, list)) == R.drawable.img_state_2);
 		int id = ((AdItem) page.pageItems.get(0)).id;
 		assertEquals(1, new AdRepository(page).findById(id).saved);
+		assertTrue(shadowOf(page.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "ACTION.DATA_UPDATE".equals(i.getAction()) && "AD1001".equals(i.getStringExtra("ad_id"))));
 
 		row.findViewById(R.id.iv_open_icon).performClick();
 		TestSupport.waitFor(() -> true);
@@ -70,6 +73,7 @@ public class AdMyOrderSubActivityTest {
 		assertEquals("adOrder", next.getStringExtra("from"));
 		assertTrue(next.getStringExtra("adurl").endsWith("/ad/AD1001"));
 
+		OnekeyShare.lastShared = null;
 		row.findViewById(R.id.iv_share_icon).performClick();
 		TestSupport.waitFor(() -> OnekeyShare.lastShared != null);
 		String link = "http://127.0.0.1:18080/shareDetail?id=AD1001";

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,5 +58,57 @@ public class AdOrderActivity2Test {
 		screen.findViewById(R.id.film_tabbut_soon).performClick();
 		TestSupport.waitFor(() -> true);
 		assertEquals("50元以下:未预约", row(list, 0));
+	}
+
+	static void tap(AdOrderActivity2 screen, ListView list, int i) {
+		list.getAdapter().getView(i, null, list).findViewById(R.id.ToggleStatusImage).performClick();
+	}
+
+	static void waitToast(String part) {
+		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(part));
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void toggleAnswers() throws Exception {
+		State state = TestSupport.server();
+		TestSupport.login();
+		AdOrderActivity2 screen = TestSupport.open(AdOrderActivity2.class, type());
+		ListView list = screen.findViewById(R.id.adorderAll);
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		// OP 2: dropped; a second tap while the first is pending is refused
+		tap(screen, list, 0);
+		TestSupport.waitFor(() -> screen.progressDialog != null && screen.progressDialog.isShowing());
+		tap(screen, list, 1);
+		waitToast("[00003]");
+		TestSupport.waitFor(() -> screen.dialog.dialog.isShowing());
+		assertEquals("[餐饮美食-品牌-肯德基]已取消预约！", screen.dialog.messageView.getText().toString());
+		assertEquals("肯德基:未预约", row(list, 0));
+		assertEquals("麦当劳:未预约", row(list, 1));
+		assertTrue(state.user(State.DEMO_PHONE).toggles.isEmpty());
+		screen.dialog.positiveButton.performClick();
+		// OP 0: refused, the row stays
+		synchronized (state) {
+			state.lists.get("C01-BR").remove("B13");
+		}
+		tap(screen, list, 2);
+		waitToast("[00002]");
+		assertEquals("必胜客:未预约", row(list, 2));
+		assertTrue(screen.progressDialog == null);
+		// no network: the failure message
+		ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		tap(screen, list, 1);
+		waitToast("[00005]");
+		assertTrue(screen.progressDialog == null);
+		shadowOf(cm).setActiveNetworkInfo(net);
+		// 1000007: the session is gone, login
+		synchronized (state) {
+			state.user(State.DEMO_PHONE).token = "0000000000000000";
+		}
+		tap(screen, list, 1);
+		TestSupport.waitFor(screen::isFinishing);
+		assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 	}
 }

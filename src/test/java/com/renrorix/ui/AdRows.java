@@ -26,10 +26,6 @@ import javax.imageio.ImageIO;
 
 /** Fills ad_content_table through AdRepository, as the ad sync would, for the collection and picture screens. */
 final class AdRows {
-	static AdRepository repo() {
-		return new AdRepository(RuntimeEnvironment.getApplication());
-	}
-
 	/** count running ads of mType type, each with a 320x180 picture file; flag "save1" saves them (markSaved), "vrec" marks them viewed (as ScoreThread does). */
 	static List<AdItem> add(String prefix, int type, int count, String flag) throws Exception {
 		ArrayList<AdItem> ads = new ArrayList<AdItem>();
@@ -50,7 +46,7 @@ final class AdRows {
 			ImageIO.write(new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB), "png", new File(a.imgLocalPath));
 			ads.add(a);
 		}
-		AdRepository repo = repo();
+		AdRepository repo = new AdRepository(RuntimeEnvironment.getApplication());
 		repo.insertAds(ads);
 		for (AdItem a : ads) {
 			a.id = repo.findByAdId(a.adId).id;
@@ -72,13 +68,14 @@ final class AdRows {
 
 	/** Scrolls the list until its footer shows and lets it come to rest, as the user's fling does; then the screen's refresh task runs. */
 	static void scrollToFooter(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++)
+			list.scrollListBy(list.getHeight() / 2);
 		((AbsListView.OnScrollListener) list.getContext()).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 	}
 
-	/** The ad ids of rows of one or two ads (the Collect screens' lists), each once. */
+	/** The ad ids in a list of ads or of rows of ads; fails on an ad listed twice. */
 	static List<String> ids(List<?> rows) {
 		ArrayList<String> ids = new ArrayList<String>();
 		for (Object row : rows)

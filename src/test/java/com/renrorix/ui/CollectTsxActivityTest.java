@@ -77,6 +77,7 @@ public class CollectTsxActivityTest {
 		AdRows.scrollToFooter(list);
 		ids = AdRows.ids(JkAndAdActivity.favoriteList);
 		assertEquals(2 * AppUtils.defaultLimit + 3, ids.size()); // the partial last page
+		assertEquals(12, JkAndAdActivity.currentAd.getCount()); // the adapter shows them, two a row
 		assertTrue(ids.stream().allMatch(id -> id.startsWith("S")));
 
 		screen.sendBroadcast(new Intent(AppUtils.actionKey));

@@ -70,6 +70,7 @@ public class CollectTsxVrActivityTest {
 		AdRows.scrollToFooter(list);
 		List<String> ids = AdRows.ids(JkAndAdActivity.pendingList);
 		assertEquals(2 * AppUtils.defaultLimit + 3, ids.size());
+		assertEquals(12, JkAndAdActivity.pendingAd.getCount()); // the adapter shows them, two a row
 		assertTrue(ids.stream().allMatch(id -> id.startsWith("V")));
 	}
 }

@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.common.AppUtils;
 import com.renrorix.TestSupport;
 
 import org.junit.Test;

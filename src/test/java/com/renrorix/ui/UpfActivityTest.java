@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.common.AppUtils;
 import com.common.PrefStore;
@@ -37,7 +36,7 @@ import stub.server.State;
 public class UpfActivityTest {
 	static ActivityController<UpfActivity> start() {
 		ActivityController<UpfActivity> c = Robolectric.buildActivity(UpfActivity.class, new Intent()).setup();
-		TestSupport.waitFor(() -> c.get().userInfo != null && c.get().userInfo.getQuery().equals("800000"));
+		TestSupport.waitFor(() -> c.get().rollingBanner != null && c.get().rollingBanner.getText().length() > 0); // shown
 		return c;
 	}
 

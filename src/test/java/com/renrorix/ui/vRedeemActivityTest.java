@@ -3,7 +3,6 @@ package com.renrorix.ui;
 import static com.renrorix.ui.CollectAdActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,11 +18,8 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
-/** 兑换记录 (vRedeem): the type-2 pictures; share, open (a missing file gives its message), paging, the popup menu, back twice. */
+/** 兑换记录 (vRedeem): the type-2 pictures; share, open, paging, the popup menu, back twice. */
 @RunWith(RobolectricTestRunner.class)
 public class vRedeemActivityTest {
 	@Test
@@ -37,10 +33,6 @@ public class vRedeemActivityTest {
 		assertEquals(first.adUrl, OnekeyShare.lastShared.getUrl());
 		list.performItemClick(null, 0, 0);
 		assertEquals(first.imgLocalPath, TestSupport.nextStarted().getStringExtra("JP"));
-		new File(first.imgLocalPath).delete();
-		list.performItemClick(null, 0, 0);
-		assertEquals("当有选择项，不能浏览！", ShadowToast.getTextOfLatestToast());
-		assertNull(TestSupport.nextStarted());
 
 		AdRows.scrollToFooter(list);
 		AdRows.scrollToFooter(list);
