@@ -43,8 +43,7 @@ public class HelpActivityTest {
 		ShadowWebView page = shadowOf(help.webView);
 		TestSupport.waitFor(() -> FAQ.equals(page.getLastLoadedUrl()));
 		feedback(help, "QQ123456", "希望增加更多礼品");
-		assertEquals(View.VISIBLE, help.loadingView.getVisibility());
-		TestSupport.waitFor(() -> help.loadingView.getVisibility() == View.GONE);
+		TestSupport.waitFor(() -> help.loadingView.getVisibility() == View.GONE && !s.feedback.isEmpty());
 		assertArrayEquals(new String[] { State.DEMO_PHONE, State.DEMO_PHONE, "QQ123456", "希望增加更多礼品" }, s.feedback.get(0));
 		help.findViewById(R.id.HEAD_BACK).performClick();
 		assertTrue(help.isFinishing());

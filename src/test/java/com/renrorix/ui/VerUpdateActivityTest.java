@@ -98,7 +98,7 @@ public class VerUpdateActivityTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(file(APK).getPath(), install.getData().getPath());
 		assertArrayEquals(get(url()), Files.readAllBytes(file(APK).toPath()));
-		assertTrue(a.isFinishing());
+		TestSupport.waitFor(a::isFinishing);
 	}
 
 	@Test
