@@ -242,10 +242,6 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 		System.gc();
 		super.onDestroy();
 		try{
-			unregisterReceiver(receiver);
-		}catch (Exception e) {
-		}
-		try{
 			File cacheDir = getCacheDir();  
 	        if(cacheDir!=null && cacheDir.exists()&& cacheDir.isDirectory())  
 	        {  

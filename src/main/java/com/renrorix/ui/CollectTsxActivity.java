@@ -305,13 +305,6 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 		super.onDestroy(); 
 		try
 		{
-			unregisterReceiver(receiver);
-		}
-		catch(Exception e)
-		{
-		}
-		try
-		{
 			AppUtils.logDebug("Main", "clear ...cOLLECTTSXA...");
 
 			File d=this.getCacheDir();//在父类定义了，可直接调用		

@@ -302,13 +302,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 		// Only files directly inside the cache directory are deleted. Errors are swallowed.
 		System.gc();
 		super.onDestroy(); 
-		try
-		{
-			unregisterReceiver(receiver);
-		}
-		catch(Exception e)
-		{
-		}
+		
 		try
 		{
 			AppUtils.logDebug("Main", "clear ...cOLLECTTSXvr...");

@@ -18,6 +18,7 @@ import com.common.b.NetworkUtils;
 import com.common.b.StorageUtils;
 import com.common.b.TimeTickThread;
 import com.common.data.notify.NotifyManager;
+import com.renrorix.data.AppDatabaseHelper;
 
 /**
  * Splash screen: runs the loading animation, checks the network and starts NotifyManager. Double
@@ -46,6 +47,8 @@ protected void onCreate(Bundle savedInstanceState) {
     subtitleText.setTextSize(15);
     timeTickThread = new TimeTickThread(handler);
     timeTickThread.start();
+    // A fresh install makes its database here, before a login is saved: making it clears UID.
+    new AppDatabaseHelper(this).getWritableDatabase().close();
     // Two staged tasks: firstTask after 50 ms, then secondTask, which starts loading, after 100
     // ms.
     new Handler().postDelayed(firstTask, 50);//延迟50毫秒

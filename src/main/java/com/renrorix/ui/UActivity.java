@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.common.AppUtils;
 import com.common.CommonUtil;
 import com.common.PrefStore;
 import com.common.data.notify.NotifyRequester;
@@ -106,6 +107,7 @@ public class UActivity extends Activity {
 		cacheStub.inflate();
 				
 		accountView = (TextView)findViewById(R.id.text_account);
+		accountView.setText(AppUtils.getUid(this));
 		accountView.setOnClickListener(clickListener);
 		
 		sexText = (TextView)findViewById(R.id.text_sex);

@@ -574,6 +574,7 @@ public class UpfActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		handler.removeCallbacks(resumeTask);
 	}
 
 	@Override

@@ -23,6 +23,7 @@ final class UpfPeriodicTask implements Runnable {
 		// Rolls only when the banner exists and there are items.
 		if (this.activity.rollingBanner != null && this.activity.items.size() > 0) {
 			this.activity.rollingBanner.roll();
-		}			
+		}
+		this.activity.handler.postDelayed(this, 3000L);
 	}
 }

@@ -102,7 +102,8 @@ public class AdRepositoryTest {
 		insert(1, 1);
 		insert(2, 2);
 		repository.execRaw("update ad_content_table set save1=1,vrec=1");
-		repository.execRaw("update ad_content_table set ad_end_time=" + (AppUtils.getTimeMillis() - 1000) + " where ad_id='t2-0'");
+		new AppDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+				"update ad_content_table set ad_end_time=? where ad_id=?", new Object[] { AppUtils.getTimeMillis() - 1000, "t2-0" });
 		assertEquals(new HashSet<String>(Arrays.asList("t2-1")), adIds(repository.getType2Page(0)));
 		assertEquals(new HashSet<String>(Arrays.asList("t2-1")), adIds(repository.getSavedType2Page(0)));
 		assertEquals(new HashSet<String>(Arrays.asList("t1-0", "t2-1")), adIds(repository.getVrecPage(0)));

@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import com.renrorix.TestSupport;
 import com.renrorix.data.AdItem;
-import com.renrorix.data.AdRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import stub.server.State;
@@ -42,11 +40,7 @@ public class AdMyOrderSubActivityTest {
 	@Test
 	public void orderedAdsToggleOpenAndShare() throws Exception {
 		TestSupport.server();
-		AdItem local = new AdItem();
-		local.adId = "AD1001"; local.mType = 1; local.title = "肯德基新品上市"; local.adUrl = "http://127.0.0.1:18080/ad/AD1001";
-		local.imgUrl = local.thumbImg = local.imgLocalPath = local.thumbLocalPath = "/sdcard/renrorix/AD1001.jpg";
-		local.startTime = "2020-01-01 00:00:00"; local.endTime = "2099-01-01 00:00:00";
-		new AdRepository(RuntimeEnvironment.getApplication()).insertAds(new ArrayList<>(java.util.List.of(local)));
+		AdRows.add("AD100", 1, 2, null); // AD1001 is stored here under id 2; the server's id for it is 1
 		TestSupport.login(); // after the database is made: making it clears the user
 		AdMyOrderSubActivity page = open();
 		ListView list = page.listView;
@@ -59,9 +53,17 @@ public class AdMyOrderSubActivityTest {
 		row.findViewById(R.id.iv_toggle_icon).performClick();
 		TestSupport.waitFor(() -> icon(page.orderAdapter.getView(0, null, list)) == R.drawable.img_state_2);
 		int id = ((AdItem) page.pageItems.get(0)).id;
-		assertEquals(1, new AdRepository(page).findById(id).saved);
+		assertEquals(1, AdRows.flag("save1", "AD1001"));
 		assertTrue(shadowOf(page.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "ACTION.DATA_UPDATE".equals(i.getAction()) && "AD1001".equals(i.getStringExtra("ad_id"))));
+		TestSupport.open(CollectAdActivity.class, new Intent());
+		assertEquals(List.of("AD1001"), AdRows.ids(JkAndAdActivity.bannerList));
+		AdMyOrderSubActivity again = open(); // fetched again: still on; a second tap clears it
+		View againRow = again.orderAdapter.getView(0, null, again.listView);
+		assertEquals(R.drawable.img_state_2, icon(againRow));
+		againRow.findViewById(R.id.iv_toggle_icon).performClick();
+		TestSupport.waitFor(() -> icon(again.orderAdapter.getView(0, null, again.listView)) == R.drawable.img_state);
+		assertEquals(0, AdRows.flag("save1", "AD1001"));
 
 		row.findViewById(R.id.iv_open_icon).performClick();
 		TestSupport.waitFor(() -> true);

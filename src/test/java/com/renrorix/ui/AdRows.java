@@ -53,7 +53,8 @@ final class AdRows {
 			if ("save1".equals(flag))
 				repo.markSaved(a.id, a.adId);
 			else if ("vrec".equals(flag))
-				repo.execRaw("update ad_content_table set click1=1,vrec=1 where ad_id='" + a.adId + "'");
+				new AppDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+						.execSQL("update ad_content_table set click1=1,vrec=1 where ad_id=?", new Object[] { a.adId });
 		}
 		return ads;
 	}

@@ -14,13 +14,16 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.common.b.StorageUtils;
+import com.renrorix.data.AdRepository;
 import com.renrorix.TestSupport;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -31,6 +34,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import stub.server.Server;
+import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivity2Test {
@@ -45,6 +49,13 @@ public class StartActivity2Test {
 		assertEquals(UpfActivity.class.getName(), next[0].getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		assertTrue(new File(StorageUtils.getUdataPath(splash)).isDirectory());
+
+		// A fresh install: the login made now outlives the service's first run (it makes no database).
+		assertEquals(UpfActivity.class.getName(), LoginActivityTest.outcome(LoginActivityTest.login(State.DEMO_PHONE, State.DEMO_PASSWORD)));
+		UpfActivityTest.start(); // its summary load starts the service
+		Robolectric.buildService(RenroRixServ.class, shadowOf(splash.getApplication()).getNextStartedService()).create();
+		TestSupport.waitFor(() -> new AdRepository(splash).getTotalCount() == 4);
+		assertEquals("23.50", UpfActivityTest.start().get().accountView.getText().toString());
 	}
 
 	/** -99 (the device data is unusable: no request is sent) and -98 (the server refuses): a message, and the splash stays. */
@@ -126,6 +137,12 @@ public class StartActivity2Test {
 		Intent[] next = new Intent[1];
 		TestSupport.waitFor(() -> (next[0] = TestSupport.nextStarted()) != null);
 		assertEquals(UpfActivity.class.getName(), next[0].getComponent().getClassName());
+	}
+
+	@Test
+	public void start1ShowsItsLayout() {
+		Start1Activity screen = TestSupport.open(Start1Activity.class, new Intent());
+		assertTrue(((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
 	}
 
 	/** Back: a hint; again within 2 s: the splash leaves; after 2 s it only hints again. */

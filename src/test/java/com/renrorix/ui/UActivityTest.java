@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.common.PrefStore;
 import com.renrorix.TestSupport;
@@ -61,10 +62,16 @@ public class UActivityTest {
 		assertEquals(UserStatActivity.class.getName(), stat.getComponent().getClassName());
 		assertEquals(2, stat.getIntExtra("TYPE", 0));
 
-		screen.findViewById(R.id.text_account).performClick();
+		TextView account = screen.findViewById(R.id.text_account); // 账号: the user's number; a tap logs out
+		assertEquals(State.DEMO_PHONE, account.getText().toString());
+		assertTrue(account.isShown() && account.getWidth() > 0);
+		account.performClick();
 		assertEquals("", new PrefStore(RuntimeEnvironment.getApplication()).getString2("TOKEN"));
 		assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+		UpfActivity hub = TestSupport.open(UpfActivity.class, new Intent());
+		TestSupport.waitFor(() -> hub.isFinishing());
+		assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 
 		UActivity other = TestSupport.open(UActivity.class, new Intent());
 		other.findViewById(R.id.back).performClick();

@@ -51,18 +51,21 @@ public class UpfActivityTest {
 
 	@Test
 	public void showsTheSummaryAndRollsTheBanner() throws Exception {
-		TestSupport.server();
+		State s = TestSupport.server();
 		TestSupport.login();
-		ActivityController<UpfActivity> c = start();
-		UpfActivity hub = c.get();
+		UpfActivity hub = start().get();
 		assertEquals("2", hub.nameView.getText().toString()); // unopened packets
 		assertEquals("0.00", hub.levelView.getText().toString()); // today
 		assertEquals("23.50", hub.accountView.getText().toString()); // total
 		assertEquals("3", hub.menuItems.get(1).getBadge()); // draws left
 		assertEquals("2", hub.menuItems.get(2).getBadge()); // unread notices
 		assertEquals("0.10元", hub.rollingBanner.getText().toString());
-		c.pause().resume(); // UpfPeriodicTask rolls the banner
+		// UpfPeriodicTask repeats while the hub is shown: it rolls the banner and, 10 s on, loads the summary again
 		TestSupport.waitFor(() -> hub.rollingBanner.getText().toString().equals("谢谢参与"));
+		synchronized (s) {
+			s.user(State.DEMO_PHONE).totalIncome = 2400;
+		}
+		TestSupport.waitFor(() -> hub.accountView.getText().toString().equals("24.00"));
 	}
 
 	@Test

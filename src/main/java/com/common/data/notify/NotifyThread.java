@@ -96,6 +96,12 @@ final class NotifyThread extends Thread {
 			item.imgUrl = jobj.getString("imageUrl");
 			item.income = jobj.getInt("income");
 			item.saved = jobj.getInt("state");
+			// an ad stored here is toggled in its own row (AdRepository.setSaved)
+			AdItem local = new AdRepository(owner.context).findByAdId(item.adId);
+			if (local != null) {
+				item.id = local.id;
+				item.saved = local.saved;
+			}
 			items.add(item);
 		}
 		return items;
