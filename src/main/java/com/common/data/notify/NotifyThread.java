@@ -86,6 +86,7 @@ final class NotifyThread extends Thread {
 	 */
 	private ArrayList<AdItem> parseOrders(JSONArray content) throws Exception {
 		ArrayList<AdItem> items = new ArrayList<AdItem>();
+		AdRepository repository = new AdRepository(owner.context);
 		for (int i = 0; i < content.length(); i++) {
 			JSONObject jobj = content.getJSONObject(i);
 			AdItem item = new AdItem();
@@ -97,7 +98,7 @@ final class NotifyThread extends Thread {
 			item.income = jobj.getInt("income");
 			item.saved = jobj.getInt("state");
 			// an ad stored here is toggled in its own row (AdRepository.setSaved)
-			AdItem local = new AdRepository(owner.context).findByAdId(item.adId);
+			AdItem local = repository.findByAdId(item.adId);
 			if (local != null) {
 				item.id = local.id;
 				item.saved = local.saved;
