@@ -52,6 +52,14 @@ public final class TestSupport {
 		}
 	}
 
+	/** Whether a thread of the app's own classes is still running (each ends once its work is done). */
+	public static boolean appThreadsRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.isAlive() && t.getClass().getName().matches("com\\.(common|renrorix)\\..*"))
+				return true;
+		return false;
+	}
+
 	/** The next screen the app started, or null. */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

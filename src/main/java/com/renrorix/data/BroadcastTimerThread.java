@@ -76,6 +76,7 @@ public final class BroadcastTimerThread extends Thread {
 
 		}
 
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -59,12 +59,11 @@ public final class DoubleItemAdapter extends BaseAdapter
 
     public final void clear()
     {
-        // Keys are positions, so an evicted position stops the loop early only by size; missing
-        // keys give null and the exception is caught.
-        for(int i = 0; i < viewCache.size(); i++)
+        // Every cached row, whatever its position, has its images recycled.
+        for(Object cached : viewCache.values())
             try
             {
-                View convertView = (View)viewCache.get(i);
+                View convertView = (View)cached;
                 recycleImages(convertView);
             }
             catch(Exception exception) { }

@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,14 +114,15 @@ public final class ImageListAdapter extends BaseAdapter
                 // position.
                 SoftReference sreference = new SoftReference(bm);
                 bitmapCache.put(i, sreference);
-                // Once the cache grows large, free the first bitmap and drop row 0's view so it is rebuilt
+                // Once the cache grows large, drop the lowest cached row's view so it is rebuilt, and
+                // free its bitmap
                 if(bitmapCache.size() > 20 && i > 15)
                 {
                     try
                     {
-                        ((Bitmap)((SoftReference)bitmapCache.get(0)).get()).recycle();
-                        bitmapCache.remove(0);
-                        convertViews.remove(0);
+                        int oldest = (Integer)Collections.min(bitmapCache.keySet());
+                        convertViews.remove(oldest);
+                        ((Bitmap)((SoftReference)bitmapCache.remove(oldest)).get()).recycle();
                     }
                     catch(Exception exception1) { }
                 }

@@ -23,8 +23,8 @@ public final class InitThread extends Thread {
 	}
 
 	/**
-	 * Clears the cache first and then the AdRepository records. Looper.loop() keeps the thread
-	 * alive afterwards.
+	 * Clears the cache first and then the AdRepository records; the looper is then quit, so the
+	 * thread ends.
 	 */
 	public final void run() {
 		super.run();
@@ -32,6 +32,7 @@ public final class InitThread extends Thread {
 		thread = Thread.currentThread();
 		CacheCleaner.clearCache(context);
 		new AdRepository(context).clearAll();
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -1,6 +1,7 @@
 package com.renrorix.data;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -43,8 +44,9 @@ public class MutilAdapter extends FragmentPagerAdapter {
         return spannableStringBuilder;
     }
 
-    protected MutilAdapter() {
-        // No fragment manager is passed to the base class.
-        super(null);
+    protected MutilAdapter(FragmentManager fm, List fragments, List titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 }

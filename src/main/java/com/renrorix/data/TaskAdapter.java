@@ -42,9 +42,9 @@ public final class TaskAdapter extends BaseAdapter {
 
     //设置列表并且更新界面
     public final void setItems(ArrayList items_) {
-        // Views already cached keep their old content; only positions not yet cached show the new
-        // items.
+        // Cached views show the old items, so they are dropped and every row is built anew.
         items = items_;
+        viewCache.clear();
         notifyDataSetChanged();
     }
 

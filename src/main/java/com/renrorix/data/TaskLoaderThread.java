@@ -32,8 +32,8 @@ public final class TaskLoaderThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        // A Looper is prepared and looped so this thread stays alive after posting; it never
-        // leaves Looper.loop on its own.
+        // A Looper is prepared; at the end it is quit and looped, so it handles what was posted
+        // and the thread then ends.
         Looper.prepare();
         thread=Thread.currentThread();
         AdRepository ar=new AdRepository(context);
@@ -45,6 +45,7 @@ public final class TaskLoaderThread extends Thread {
         if (rets_.size() > 0) {
             handler.sendMessage(msg_);
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

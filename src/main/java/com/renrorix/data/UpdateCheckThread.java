@@ -103,6 +103,7 @@ public final class UpdateCheckThread extends Thread {
 			}
 		}
 
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -241,6 +241,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 		// failure is ignored.
 		System.gc();
 		super.onDestroy();
+		unregisterReceiver(receiver);
 		try{
 			File cacheDir = getCacheDir();  
 	        if(cacheDir!=null && cacheDir.exists()&& cacheDir.isDirectory())  

@@ -303,6 +303,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 		// removed, and any error is swallowed.
 		System.gc();
 		super.onDestroy(); 
+		unregisterReceiver(receiver);
 		try
 		{
 			AppUtils.logDebug("Main", "clear ...cOLLECTTSXA...");

@@ -302,7 +302,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 		// Only files directly inside the cache directory are deleted. Errors are swallowed.
 		System.gc();
 		super.onDestroy(); 
-		
+		unregisterReceiver(receiver);
 		try
 		{
 			AppUtils.logDebug("Main", "clear ...cOLLECTTSXvr...");

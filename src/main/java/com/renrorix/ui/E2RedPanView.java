@@ -107,6 +107,7 @@ public class E2RedPanView extends SurfaceView implements SurfaceHolder.Callback,
 			options.inInputShareable = true;
 			options.inSampleSize = 3;
 			bitm = BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
 		} catch (Exception ex) {
 		}
 		return bitm;

@@ -164,6 +164,7 @@ public class ForGetPwdActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timerHandler.removeCallbacksAndMessages(null);
 		try {
 			setContentView(R.layout.dumpviewer);
 		} catch (Exception ex) {}

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.common.AppUtils;
 
 /**
- * Handles the verification-code request result; every reply stops the countdown.
+ * Handles the verification-code request result; every reply clears the finished code request.
  */
 final class ForgetPwdCheckHandler extends Handler {
 
@@ -20,7 +20,7 @@ final class ForgetPwdCheckHandler extends Handler {
     public final void handleMessage(Message msg) {
         ForGetPwdActivity.clearCodeTask(activity);
         switch (msg.what) {
-            // Success needs no toast; the countdown has already been stopped.
+            // Success needs no toast; the countdown goes on until the button can be used again.
             case 200:
                 break;
             default:

@@ -21,9 +21,9 @@ final class GuideDataHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        activity.frameAnimation.stop();
-        activity.imageView.setVisibility(View.GONE);
         try {
+            activity.frameAnimation.stop();
+            activity.imageView.setVisibility(View.GONE);
             switch (msg.what) {
                 // Code 100 carries an ArrayList of TaskItem in msg.obj; it replaces the activity's
                 // items and the adapter's items.

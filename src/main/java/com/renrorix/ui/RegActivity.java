@@ -157,6 +157,7 @@ public class RegActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		codeHandler.removeCallbacksAndMessages(null);
 		try{
 			this.setContentView(R.layout.empty);
 		}catch(Exception e) {

@@ -81,8 +81,8 @@ final void exitApp(){
 		  splashImage = null;
 		  splashAnimation.stop();
 		  splashAnimation = null;
-		  // The tick thread started in onCreate is stopped here. Leaving by any other path does
-		  // not stop it.
+		  // The tick thread started in onCreate is stopped here; onDestroy stops it when the
+		  // splash leaves by any other path.
 		  timeTickThread.stopTicking();
 		  timeTickThread = null;
 		  
@@ -163,6 +163,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
 @Override
 protected void onDestroy() {
 	super.onDestroy();
+	if (timeTickThread != null) {
+		timeTickThread.stopTicking();
+	}
 }
 
 }

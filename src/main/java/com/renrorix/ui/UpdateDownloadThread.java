@@ -26,7 +26,8 @@ final class UpdateDownloadThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// loop() blocks, so the thread keeps running until its looper is quit.
+		// The looper is quit first, so loop() handles what was posted and the thread ends.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -77,6 +77,7 @@ public class UpdateVerServ extends Service {
 	static void download(UpdateVerServ serv, String apkUrl, String tempName, String apkName){
 		CommonUtil.log("apkurl", apkUrl);
 		serv.cancelled = false;
+		serv.cancelRequested = false;
 		int resume = 0;
 		serv.handler.obtainMessage();
 		if(!NetworkUtil.isConnected(serv.context)){
@@ -132,6 +133,11 @@ public class UpdateVerServ extends Service {
 					connection = (HttpURLConnection)url.openConnection();
 					contentLength = connection.getContentLength();
 					connection.getResponseCode();
+					resume = 0;
+					downloaded = 0;
+				}else if(resume != 0 && responseCode == 200){
+					// The server ignored the range and sends the whole file: the part is written anew.
+					deleteLocalFile(tempPath);
 					resume = 0;
 					downloaded = 0;
 				}
@@ -196,7 +202,7 @@ public class UpdateVerServ extends Service {
 				}
 				Message msg = serv.handler.obtainMessage();
 				msg.arg1 = 100;
-				if(serv.cancelRequested){
+				if(serv.cancelRequested || serv.cancelled){
 					msg.what = -4;
 					msg.obj = "用户取消更新";
 					msg.arg1 = percent;

@@ -21,11 +21,12 @@ final class UpfInfoReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
 		try {
-			this.activity.userInfo = (SearchResult) intent.getSerializableExtra("E2INFO");
-			AppUtils.logDebug("UPF", String.valueOf(this.activity.userInfo.getDescription()));
+			SearchResult info = (SearchResult) intent.getSerializableExtra("E2INFO");
+			AppUtils.logDebug("UPF", String.valueOf(info.getDescription()));
+			this.activity.userInfo = info;
 			this.activity.showUserInfo();
 		} catch (Exception e) {
-			// If userInfo is still null here, this throws out of onReceive.
+			// A missing extra never replaces userInfo, so the hub's own info is reset here.
 			this.activity.userInfo.reset();
 			this.activity.loadUserInfo();
 		}

@@ -189,7 +189,7 @@ public class VerUpdateActivity extends Activity {
 			} catch (Exception e) {
 			}
 		}
-		if (status == 1) {
+		if (status == 1 && !isFinishing()) {
 			installApk();
 		}
 	}

@@ -58,6 +58,7 @@ public class AdOrderActivity2Test {
 		screen.findViewById(R.id.film_tabbut_soon).performClick();
 		TestSupport.waitFor(() -> true);
 		assertEquals("50元以下:未预约", row(list, 0));
+		TestSupport.waitFor(() -> !TestSupport.appThreadsRunning());
 	}
 
 	static void tap(AdOrderActivity2 screen, ListView list, int i) {

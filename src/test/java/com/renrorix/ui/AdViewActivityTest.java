@@ -66,6 +66,7 @@ public class AdViewActivityTest {
 		screen.Rback(null);
 		assertTrue(screen.isFinishing());
 		assertNull(TestSupport.nextStarted());
+		TestSupport.waitFor(() -> !TestSupport.appThreadsRunning());
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +16,9 @@ import com.renrorix.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
@@ -73,5 +77,21 @@ public class GuideActivityTest {
 		assertEquals(0, ((ListView) guide.findViewById(R.id.id_guide_activity_list)).getAdapter().getCount());
 		GuideActivity2 picture = TestSupport.open(GuideActivity2.class, new Intent().putExtra("mClassName", "com.renrorix.ui.MainA"));
 		assertTrue(picture.isFinishing());
+	}
+
+	/** Back before the task list arrives: the late reply finds the screen gone. */
+	@Test
+	public void backBeforeTheListArrives() throws Exception {
+		State s = TestSupport.server();
+		TestSupport.login();
+		synchronized (s) { // the server answers only after the screen is gone
+			ActivityController<GuideActivity> c = Robolectric.buildActivity(GuideActivity.class,
+					new Intent().putExtra("UID", State.DEMO_PHONE)).setup();
+			c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertTrue(c.get().isFinishing());
+			c.pause().stop().destroy();
+		}
+		TestSupport.waitFor(() -> !TestSupport.appThreadsRunning()); // the reply reaches the handler on the way
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

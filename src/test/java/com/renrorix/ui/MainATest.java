@@ -123,6 +123,7 @@ public class MainATest {
 		db.close();
 		controller.destroy();
 		service.destroy();
+		TestSupport.waitFor(() -> !TestSupport.appThreadsRunning());
 	}
 
 	@Test

@@ -65,6 +65,7 @@ public class ScoreActivityTest {
 		assertEquals(19, s.goods.get("G100000001").stock);
 		assertEquals(1000, s.user(State.DEMO_PHONE).income);
 		loaded("javascript:vbtn(0)"); // the balance left buys no more of it
+		TestSupport.waitFor(() -> !TestSupport.appThreadsRunning());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +144,16 @@ public class StartActivity2Test {
 	public void start1ShowsItsLayout() {
 		Start1Activity screen = TestSupport.open(Start1Activity.class, new Intent());
 		assertTrue(((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
+	}
+
+	/** Destroyed by the system, not by back or the hub: the tick thread ends. */
+	@Test
+	public void destroyStopsTheTick() throws Exception {
+		ActivityController<StartActivity2> c = Robolectric.buildActivity(StartActivity2.class, new Intent()).setup();
+		Thread tick = c.get().timeTickThread;
+		c.destroy();
+		tick.join(2000);
+		assertFalse(tick.isAlive());
 	}
 
 	/** Back: a hint; again within 2 s: the splash leaves; after 2 s it only hints again. */

@@ -180,6 +180,8 @@ public class UpfActivityTest {
 		assertEquals("0.50", hub.levelView.getText().toString());
 		assertEquals("24.00", hub.accountView.getText().toString());
 		assertEquals("2", hub.menuItems.get(1).getBadge());
+		hub.sendBroadcast(new Intent(AppUtils.redPacketAction)); // no E2INFO: the summary is loaded again
+		TestSupport.waitFor(() -> hub.nameView.getText().toString().equals("2"));
 	}
 
 	@Test

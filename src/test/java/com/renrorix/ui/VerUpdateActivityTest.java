@@ -3,6 +3,7 @@ package com.renrorix.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.common.b.StorageUtils;
 import com.renrorix.TestSupport;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -127,6 +130,10 @@ public class VerUpdateActivityTest {
 		UpdateVerServ.download(serv, url(), PART, APK);
 		assertArrayEquals(whole, Files.readAllBytes(file(APK).toPath()));
 		assertFalse(file(PART).exists());
+		String noRanges = url().replace("/apk/" + APK, "/pic/AD1001.png"); // 200 and the whole body, Range or not
+		Files.write(file(PART).toPath(), new byte[20000]);
+		UpdateVerServ.download(serv, noRanges, PART, APK);
+		assertArrayEquals(get(noRanges), Files.readAllBytes(file(APK).toPath()));
 	}
 
 	@Test
@@ -144,5 +151,38 @@ public class VerUpdateActivityTest {
 		assertTrue(a.isFinishing());
 		assertFalse(file(APK).exists());
 		assertTrue(file(PART).length() > 0 && file(PART).length() < get(url()).length);
+		UpdateVerServ.download(serv, url(), PART, APK); // the next download is not taken for cancelled
+		shadowOf(Looper.getMainLooper()).idle();
+		assertArrayEquals(get(url()), Files.readAllBytes(file(APK).toPath()));
+		assertTrue(shadowOf(serv).isStoppedBySelf());
+	}
+
+	@Test
+	public void aServiceDestroyedMidDownloadReportsNoDownload() throws Exception {
+		TestSupport.server();
+		UpdateVerServ serv = service();
+		UpdateVerServ.showNotification(serv, APK);
+		new UpdateDownloadThread(serv, url(), PART, APK).start();
+		TestSupport.waitFor(() -> serv.progress > 0);
+		serv.onDestroy();
+		TestSupport.waitFor(() -> serv.progress == 100); // the download has ended
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(file(APK).exists());
+		assertFalse(shadowOf(serv).isStoppedBySelf()); // no "下载完毕"
+	}
+
+	@Test
+	public void theDoneNoticeStartsTheInstallerOnce() throws Exception {
+		TestSupport.server();
+		service();
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), VerUpdateActivity.class).putExtra("VER", "2.0")
+				.putExtra("UURL", url()).putExtra("UMG", "修复已知问题");
+		ActivityController<VerUpdateActivity> c = Robolectric.buildActivity(VerUpdateActivity.class, it).setup();
+		TestSupport.waitFor(() -> c.get().bound);
+		file(APK).getParentFile().mkdirs();
+		Files.write(file(APK).toPath(), new byte[] { 'P', 'K' });
+		c.newIntent(new Intent(it).putExtra("NEWAPK", 1));
+		assertEquals(file(APK).getPath(), TestSupport.nextStarted().getData().getPath());
+		assertNull(TestSupport.nextStarted()); // the installer once
 	}
 }

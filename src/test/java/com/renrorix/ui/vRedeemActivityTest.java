@@ -6,18 +6,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.common.AppUtils;
 import com.renrorix.TestSupport;
 import com.renrorix.data.AdItem;
+import com.renrorix.data.ImageListAdapter;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** 兑换记录 (vRedeem): the type-2 pictures; share, open, paging, the popup menu, back twice. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +51,19 @@ public class vRedeemActivityTest {
 		assertFalse(screen.isFinishing());
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(screen.isFinishing());
+	}
+
+	/** Past twenty rows, each new row frees the picture of the lowest cached row, not only row 0's. */
+	@Test
+	public void aLongListFreesItsOldestPictures() throws Exception {
+		List<AdItem> ads = AdRows.add("R", 2, 24, null);
+		ImageListAdapter adapter = new ImageListAdapter(RuntimeEnvironment.getApplication(), new ArrayList<AdItem>(ads), null);
+		View second = null;
+		for (int i = 0; i < ads.size(); i++) {
+			View row = adapter.getView(i, null, null);
+			second = i == 1 ? row : second;
+		}
+		assertTrue(((BitmapDrawable) ((ImageView) second.findViewById(R.id.image)).getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test

@@ -74,6 +74,7 @@ final class AppListThread extends Thread {
 		} else {
 			ItemPoster.notifyHandler(owner, -501);
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

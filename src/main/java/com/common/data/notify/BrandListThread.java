@@ -159,6 +159,7 @@ final class BrandListThread extends Thread {
 			if (owner.handler != null)
 				owner.handler.sendEmptyMessage(-1);
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -109,6 +109,7 @@ final class ConfigThread extends Thread {
 		if (owner.handler != null)
 			owner.handler.sendEmptyMessage(-1);							
 			}				
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 	}
 }

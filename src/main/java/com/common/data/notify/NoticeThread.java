@@ -76,6 +76,7 @@ final class NoticeThread extends Thread {
 		if (owner.handler != null) {
 			owner.handler.sendEmptyMessage(code);
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -45,6 +45,7 @@ public final class NotifyHttpTask extends Thread {
 		Looper.prepare();
 		send(context, handler, "P13", "00000013", phone, "ACTION=00000013&P0=" + phone + "&P1=" + action
 				+ "&P2=" + password + "&P3=" + code, action);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

@@ -89,6 +89,7 @@ public final class NotifyRequester extends Thread {
 		if (handler != null) {
 			handler.sendMessage(msg);
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

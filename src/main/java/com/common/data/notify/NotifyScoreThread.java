@@ -96,6 +96,7 @@ final class NotifyScoreThread extends Thread {
 
 			}
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

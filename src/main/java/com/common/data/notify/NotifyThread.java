@@ -78,6 +78,7 @@ final class NotifyThread extends Thread {
 		if (owner.handler != null) {
 			owner.handler.sendMessage(msg);
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

@@ -98,7 +98,8 @@ final class OverdueThread extends Thread {
 				owner.settings = null;
 			}
 		}
-		// The looper keeps this thread alive after the check completes.
+		// The looper handles what the check posted, then the thread ends.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

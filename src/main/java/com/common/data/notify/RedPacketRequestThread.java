@@ -44,8 +44,8 @@ final class RedPacketRequestThread extends Thread {
 		super.run();
 		
 		// The looper is prepared before anything else so code on this thread that needs one can
-		// use it. Every exit except the "9999" one ends in Looper.loop(), which keeps this thread
-		// alive until its looper is quit.
+		// use it. Every exit except the "9999" one quits it and runs Looper.loop(), which handles
+		// what was posted so far and then lets the thread end.
 		Looper.prepare();
 		
 		Context activity = this.owner.context;
@@ -86,6 +86,7 @@ final class RedPacketRequestThread extends Thread {
 		// With no connection, -501 is reported and no request is sent.
 		if(!NetworkUtils.isNetworkConnected(this.owner.context)){
 			this.owner.reportCode(-501);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 			return;
 		}
@@ -95,6 +96,7 @@ final class RedPacketRequestThread extends Thread {
 		// having no connection.
 		if(netStatus<100){
 			this.owner.reportCode(-501);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 			return;
 		}
@@ -123,6 +125,7 @@ final class RedPacketRequestThread extends Thread {
 		// including a failed retry, becomes -502 before any parsing.
 		if(result==null || result.length()<12 || result.indexOf("0000")<0){
 			this.owner.reportCode(-502);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 			return;
 		}
@@ -427,6 +430,7 @@ final class RedPacketRequestThread extends Thread {
 		}
 		
 		
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 
 	}

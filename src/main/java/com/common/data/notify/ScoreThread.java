@@ -40,8 +40,8 @@ final class ScoreThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		// A looper is prepared and entered at the end, so this thread keeps running after its work
-		// finishes.
+		// A looper is prepared; at the end it is quit and entered, so it handles what the work
+		// posted and the thread then ends.
 		Looper.prepare();	
 				
 		if(NetworkUtils.isNetworkConnected(context)){
@@ -105,6 +105,7 @@ final class ScoreThread extends Thread {
 				settings=null;			
 			}
 		}				
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

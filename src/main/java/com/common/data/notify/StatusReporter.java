@@ -36,6 +36,7 @@ public final class StatusReporter extends Thread {
 		super.run();
 		Looper.prepare();
 		NotifyHttpTask.send(context, handler, "P12", "00000012", phone, "ACTION=00000012&P0=" + phone + "&P1=" + type, 0);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -39,10 +39,11 @@ public class UploadScheduler {
 		// getLooper() blocks until the started thread has its looper.
 		looper = thread.getLooper();
 		handler = new UploadHandler(this, looper);
-		// running keeps a second message from being posted before the handler clears it.
+		// running keeps a second message from being posted before the handler clears it; it is set
+		// before the post, so the handler's clear always comes after it.
 		if (thread != null && !running) {
-			handler.sendMessage(handler.obtainMessage());
 			running = true;
+			handler.sendMessage(handler.obtainMessage());
 		}
 	}
 
