@@ -22,7 +22,7 @@ import java.security.MessageDigest;
 public final class IClient {
 
 	/**
-	 * The request URL in template form: '*' stands for '/', and '?' for ':' plus NewKey (the port).
+	 * The request URL in template form: '*' stands for '/', and '?' for ':' plus serverPort (the port).
 	 * It ends with '/', so the callers append the endpoint, e.g. "interfacermP4".
 	 */
 	public static String NotifyUrl(Context context, String deviceId2) {
@@ -32,7 +32,7 @@ public final class IClient {
 	/**
 	 * The text put after ':' in the URL: the server port.
 	 */
-	public static String NewKey(Context context, String secret, String tm) {
+	public static String serverPort(Context context, String secret, String tm) {
 		return context.getString(R.string.server_port);
 	}
 
@@ -40,7 +40,7 @@ public final class IClient {
 	 * X-SIGNATURE: MD5 hex of uaCode and the time from index 5, both also sent as the headers
 	 * X-UA-CODE and X-TM-ID, so the server can check it. deviceId2 is not sent and not signed.
 	 */
-	public static String NewStr1(Context context, String deviceId2, String uaCode, String tm) {
+	public static String requestSignature(Context context, String deviceId2, String uaCode, String tm) {
 		return md5(uaCode + tm);
 	}
 
@@ -48,7 +48,7 @@ public final class IClient {
 	 * X-USER-SIGNATURE: MD5 hex of uid, token and time. The server holds the user's token, so a
 	 * wrong or old token fails the check. secret is not sent and not signed.
 	 */
-	public static String NewStr3(Context context, String uid, String token, String tm, String secret) {
+	public static String userSignature(Context context, String uid, String token, String tm, String secret) {
 		return md5(uid + token + tm);
 	}
 
@@ -126,7 +126,7 @@ public final class IClient {
 		HttpURLConnection connection = null;
 		try {
 			String theUrl = NotifyUrl(context, AppUtils.getDeviceId2(context)).replaceAll("\\*", "/")
-					.replace("?", ":" + NewKey(context, deviceInfo.getSecret(), deviceInfo.getTmId()));
+					.replace("?", ":" + serverPort(context, deviceInfo.getSecret(), deviceInfo.getTmId()));
 			connection = (HttpURLConnection) new URL(theUrl + "interfacerm" + endpoint).openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
@@ -142,9 +142,9 @@ public final class IClient {
 			connection.setRequestProperty("X-UA-CODE", deviceInfo.getUaCode());
 			connection.setRequestProperty("X-NETWORK", NetworkUtils.getNetworkName(context));
 			connection.setRequestProperty("X-NETTYPE", NetworkUtils.getNetworkLabel(context));
-			connection.setRequestProperty("X-SIGNATURE", NewStr1(context, AppUtils.getDeviceId2(context),
+			connection.setRequestProperty("X-SIGNATURE", requestSignature(context, AppUtils.getDeviceId2(context),
 					deviceInfo.getUaCode(), deviceInfo.getTmId().substring(5)));
-			connection.setRequestProperty("X-USER-SIGNATURE", NewStr3(context, uid, AppUtils.getToken(context),
+			connection.setRequestProperty("X-USER-SIGNATURE", userSignature(context, uid, AppUtils.getToken(context),
 					deviceInfo.getTmId(), deviceInfo.getSecret()));
 			connection.setRequestProperty("X-MOBILE", uid);
 			connection.setUseCaches(false);

@@ -45,7 +45,7 @@ public final class ItemPoster {
 				theUrl2 = theUrl2.replace(
 						"?",
 						":"
-								+ IClient.NewKey(context,
+								+ IClient.serverPort(context,
 										deviceInfo.getSecret(),
 										deviceInfo.getTmId()));
 				URL _url = new URL(theUrl2 + "interfacermP6");
@@ -71,10 +71,10 @@ public final class ItemPoster {
 				connection.setRequestProperty("X-NETWORK",NetworkUtils.getNetworkName(context));
 				connection.setRequestProperty("X-NETTYPE",NetworkUtils.getNetworkLabel(context));
 
-				connection.setRequestProperty("X-SIGNATURE",IClient.NewStr1(context,
+				connection.setRequestProperty("X-SIGNATURE",IClient.requestSignature(context,
 						AppUtils.getDeviceId2(context), deviceInfo.getUaCode(),
 						deviceInfo.getTmId().substring(5)));
-				connection.setRequestProperty("X-USER-SIGNATURE",IClient.NewStr3(context,userKey,
+				connection.setRequestProperty("X-USER-SIGNATURE",IClient.userSignature(context,userKey,
 						AppUtils.getToken(context), deviceInfo.getTmId(),
 						deviceInfo.getSecret()));
 				connection.setRequestProperty("X-MOBILE", userKey);

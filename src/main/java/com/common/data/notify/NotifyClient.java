@@ -53,7 +53,7 @@ public final class NotifyClient {
 						.replace(
 								"?",
 								":"
-										+ IClient.NewKey(context,
+										+ IClient.serverPort(context,
 												deviceInfo.getSecret(),
 												deviceInfo.getTmId()));
 				URL _url = new URL(theUrl + "interfacermP4");
@@ -83,13 +83,13 @@ public final class NotifyClient {
 
 				connection.setRequestProperty(
 						"X-SIGNATURE",
-						IClient.NewStr1(context,
+						IClient.requestSignature(context,
 								AppUtils.getDeviceId2(context),
 								deviceInfo.getUaCode(), deviceInfo.getTmId()
 										.substring(5)));
 				connection.setRequestProperty(
 						"X-USER-SIGNATURE",
-						IClient.NewStr3(context, uid,
+						IClient.userSignature(context, uid,
 								AppUtils.getToken(context),
 								deviceInfo.getTmId(), deviceInfo.getSecret()));
 				connection.setRequestProperty("X-MOBILE", uid);

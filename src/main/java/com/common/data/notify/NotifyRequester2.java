@@ -52,7 +52,7 @@ public final class NotifyRequester2 {
 				theUrl2 = theUrl2.replace(
 						"?",
 						":"
-								+ IClient.NewKey(context,
+								+ IClient.serverPort(context,
 										deviceInfo.getSecret(),
 										deviceInfo.getTmId()));
 				URL _url = new URL(theUrl2 + "interfacermP5");
@@ -78,10 +78,10 @@ public final class NotifyRequester2 {
 				connection.setRequestProperty("X-NETWORK",NetworkUtils.getNetworkName(context));
 				connection.setRequestProperty("X-NETTYPE",NetworkUtils.getNetworkLabel(context));
 
-				connection.setRequestProperty("X-SIGNATURE",IClient.NewStr1(context,
+				connection.setRequestProperty("X-SIGNATURE",IClient.requestSignature(context,
 						AppUtils.getDeviceId2(context), deviceInfo.getUaCode(),
 						deviceInfo.getTmId().substring(5)));
-				connection.setRequestProperty("X-USER-SIGNATURE",IClient.NewStr3(context,uid,
+				connection.setRequestProperty("X-USER-SIGNATURE",IClient.userSignature(context,uid,
 						AppUtils.getToken(context), deviceInfo.getTmId(),
 						deviceInfo.getSecret()));
 				connection.setRequestProperty("X-MOBILE", uid);

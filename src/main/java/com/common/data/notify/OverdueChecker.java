@@ -67,7 +67,7 @@ public final class OverdueChecker {
 			
 			int timeout = 30 * 1000;
 			URL url=new URL(IClient.NotifyUrl(context,AppUtils.getDeviceId2(context)).
-					replaceAll("\\*", "/").replace("?",":"+IClient.NewKey(context,deviceInfo.getDeviceId3(),deviceInfo.getTimestamp())) + "interfacermP2");
+					replaceAll("\\*", "/").replace("?",":"+IClient.serverPort(context,deviceInfo.getDeviceId3(),deviceInfo.getTimestamp())) + "interfacermP2");
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
@@ -88,11 +88,11 @@ public final class OverdueChecker {
 			connection.setRequestProperty("X-NETTYPE",NetworkUtils.getNetworkLabel(context));			
 			// The timestamp must be longer than 5 characters, or substring throws and the call
 			// falls back to "0000".
-			connection.setRequestProperty("X-SIGNATURE", IClient.NewStr1(context,
+			connection.setRequestProperty("X-SIGNATURE", IClient.requestSignature(context,
 					AppUtils.getDeviceId2(context), deviceInfo.getSignature(), deviceInfo.getTimestamp()
 							.substring(5)));
 			
-			connection.setRequestProperty("X-USER-SIGNATURE", IClient.NewStr3(context,uid,AppUtils.getToken(context),deviceInfo.getTimestamp(),deviceInfo.getDeviceId3()));
+			connection.setRequestProperty("X-USER-SIGNATURE", IClient.userSignature(context,uid,AppUtils.getToken(context),deviceInfo.getTimestamp(),deviceInfo.getDeviceId3()));
 
 			connection.setRequestProperty("X-MOBILE", uid);			
 			connection.setUseCaches(false);

@@ -77,7 +77,7 @@ public final class ScoreNotifier {
 			// The URL is built by replacing every "*" with "/" and the first "?" with ":" plus a
 			// key, then appending the endpoint name.
 			URL url=new URL(IClient.NotifyUrl(context,AppUtils.getDeviceId2(context)).
-					replaceAll("\\*", "/").replace("?",":"+IClient.NewKey(context,deviceInfo.getDeviceId3(),deviceInfo.getTimestamp())) + "interfacermP2");			
+					replaceAll("\\*", "/").replace("?",":"+IClient.serverPort(context,deviceInfo.getDeviceId3(),deviceInfo.getTimestamp())) + "interfacermP2");			
 			
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("POST");
@@ -100,11 +100,11 @@ public final class ScoreNotifier {
 			connection.setRequestProperty("X-NETTYPE",NetworkUtils.getNetworkLabel(context));			
 			// The timestamp passed here starts at index 5, so it must be at least 5 characters
 			// long or substring throws and the call returns "0000".
-			connection.setRequestProperty("X-SIGNATURE", IClient.NewStr1(context,
+			connection.setRequestProperty("X-SIGNATURE", IClient.requestSignature(context,
 					AppUtils.getDeviceId2(context), deviceInfo.getSignature(), deviceInfo.getTimestamp()
 							.substring(5)));
 			
-			connection.setRequestProperty("X-USER-SIGNATURE", IClient.NewStr3(context,uid,AppUtils.getToken(context),deviceInfo.getTimestamp(),deviceInfo.getDeviceId3()));
+			connection.setRequestProperty("X-USER-SIGNATURE", IClient.userSignature(context,uid,AppUtils.getToken(context),deviceInfo.getTimestamp(),deviceInfo.getDeviceId3()));
 
 			connection.setRequestProperty("X-MOBILE", uid);			
 			connection.setUseCaches(false);

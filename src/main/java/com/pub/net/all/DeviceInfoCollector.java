@@ -33,7 +33,7 @@ public final class DeviceInfoCollector {
 			deviceData = deviceId + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE;
 			timestamp = String.valueOf(System.currentTimeMillis());
 			userAgent = "Android " + Build.VERSION.RELEASE + "; " + Build.MODEL;
-			uaCode = IClient.NewStr1(context, deviceId, userAgent, timestamp);
+			uaCode = IClient.requestSignature(context, deviceId, userAgent, timestamp);
 			// the channel is the manifest's meta-data CHANNEL
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);

@@ -7,7 +7,7 @@ import com.common.data.notify.IClient;
 
 /**
  * Builds the signed address parts of the server's pages (mall "main/", "appDetail/") for the
- * logged-in user: sign = IClient.NewStr3 of uid, token and serial, as the requests' X-USER-SIGNATURE.
+ * logged-in user: sign = IClient.userSignature of uid, token and serial, as the requests' X-USER-SIGNATURE.
  */
 public final class RequestBuilder {
 	private Context context;
@@ -24,7 +24,7 @@ public final class RequestBuilder {
 		request.uid = AppUtils.getUid(context);
 		request.serial = deviceInfo.getTimestamp();
 		request.type = deviceInfo.getChannelId();
-		request.sign = IClient.NewStr3(context, request.uid, AppUtils.getToken(context), request.serial,
+		request.sign = IClient.userSignature(context, request.uid, AppUtils.getToken(context), request.serial,
 				deviceInfo.getSecret());
 		return request;
 	}
