@@ -34,7 +34,7 @@ public final class AppUtils {
 			"HotAppActivity4", "UpfActivity", "UActivity" };
 
 	public static String getUid(Context context) {
-		return new PrefStore(context).getString2("UID");
+		return new PrefStore(context).getString("UID");
 	}
 
 	public static String getUserId(Context context) {
@@ -50,7 +50,7 @@ public final class AppUtils {
 	}
 
 	public static String getToken(Context context) {
-		return new PrefStore(context).getString2("TOKEN");
+		return new PrefStore(context).getString("TOKEN");
 	}
 
 	// 终端标识

@@ -13,7 +13,7 @@ public final class PrefStore {
 		prefs = context.getSharedPreferences("renrorix", Context.MODE_PRIVATE);
 	}
 
-	public String getString2(String key) {
+	public String getString(String key) {
 		return prefs.getString(key, "");
 	}
 
@@ -30,7 +30,7 @@ public final class PrefStore {
 	}
 
 	// LASTTIMESTAMP 初始化时以int写入,之后以long写入,两种都要能读
-	public long getLong2(String key) {
+	public long getLong(String key) {
 		Object value = prefs.getAll().get(key);
 		return value instanceof Number ? ((Number) value).longValue() : 0;
 	}

@@ -55,7 +55,7 @@ public final class UpdateCheckThread extends Thread {
 		while (running) {
 			db = new PrefStore(context);
 			loopCount++;
-			lastTimestamp = db.getLong2("LASTTIMESTAMP");
+			lastTimestamp = db.getLong("LASTTIMESTAMP");
 			// A check runs on the first pass (0), after more than 29 passes, or when the stored
 			// timestamp is below 10, as when none has been saved yet.
 			if (NetworkUtils.isNetworkConnected(context)&&(loopCount > 29 || loopCount == 0 || lastTimestamp < 10)) {

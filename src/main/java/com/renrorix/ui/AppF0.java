@@ -131,7 +131,7 @@ public class AppF0 extends Activity{
 		listView.setAdapter(adapter);
 		notifier = new ItemPoster(this);
 		PrefStore ps = new PrefStore(this);
-		String UID = ps.getString2("UID");
+		String UID = ps.getString("UID");
 		//登录用户
 		if (UID != null && UID.length() >= 10) {
 			setLoadState(1);

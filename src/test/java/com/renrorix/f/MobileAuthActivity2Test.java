@@ -46,7 +46,7 @@ public class MobileAuthActivity2Test {
 		screen.submitButton.performClick();
 		TestSupport.waitFor(screen::isFinishing);
 		assertEquals("手机号修改成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals(NEW, new PrefStore(RuntimeEnvironment.getApplication()).getString2("UID"));
+		assertEquals(NEW, new PrefStore(RuntimeEnvironment.getApplication()).getString("UID"));
 		assertEquals(NEW, s.user(NEW).phone);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
 		assertEquals("点击获取验证码", screen.newCodeButton.getText().toString());

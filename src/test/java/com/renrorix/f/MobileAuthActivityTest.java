@@ -48,7 +48,7 @@ public class MobileAuthActivityTest {
 		Intent[] next = new Intent[1];
 		TestSupport.waitFor(() -> (next[0] = TestSupport.nextStarted()) != null);
 		assertEquals(UActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals(NEW, new PrefStore(RuntimeEnvironment.getApplication()).getString2("UID"));
+		assertEquals(NEW, new PrefStore(RuntimeEnvironment.getApplication()).getString("UID"));
 		assertEquals(NEW, s.user(NEW).phone);
 		assertNull(s.user(State.DEMO_PHONE));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

@@ -42,8 +42,8 @@ public class LoginActivityTest {
 		LoginActivity screen = login(State.DEMO_PHONE, State.DEMO_PASSWORD);
 		assertEquals(UpfActivity.class.getName(), outcome(screen));
 		PrefStore prefs = new PrefStore(RuntimeEnvironment.getApplication());
-		assertEquals(State.DEMO_TOKEN, prefs.getString2("TOKEN"));
-		assertEquals(State.DEMO_PHONE, prefs.getString2("UID"));
+		assertEquals(State.DEMO_TOKEN, prefs.getString("TOKEN"));
+		assertEquals(State.DEMO_PHONE, prefs.getString("UID"));
 	}
 
 	@Test
@@ -51,7 +51,7 @@ public class LoginActivityTest {
 		TestSupport.server();
 		assertEquals("手机号或密码错误", outcome(login(State.DEMO_PHONE, "654321")));
 		assertEquals("手机号或密码错误", outcome(login("13900000000", State.DEMO_PASSWORD)));
-		assertEquals("", new PrefStore(RuntimeEnvironment.getApplication()).getString2("TOKEN"));
+		assertEquals("", new PrefStore(RuntimeEnvironment.getApplication()).getString("TOKEN"));
 		LoginActivity screen = login("1380013800", State.DEMO_PASSWORD);
 		assertEquals("请输入正确的手机号码!", ShadowToast.getTextOfLatestToast());
 		login(State.DEMO_PHONE, "12345");

@@ -54,8 +54,8 @@ public class RegActivityTest {
 		screen.codeEdit.setText(s.smsCodes.get(PHONE));
 		assertEquals(UpfActivity.class.getName(), register(screen));
 		PrefStore prefs = new PrefStore(RuntimeEnvironment.getApplication());
-		assertEquals(s.user(PHONE).token, prefs.getString2("TOKEN"));
-		assertEquals(PHONE, prefs.getString2("UID"));
+		assertEquals(s.user(PHONE).token, prefs.getString("TOKEN"));
+		assertEquals(PHONE, prefs.getString("UID"));
 		assertEquals("abc123", s.user(PHONE).password);
 	}
 

@@ -66,7 +66,7 @@ public class UActivityTest {
 		assertEquals(State.DEMO_PHONE, account.getText().toString());
 		assertTrue(account.isShown() && account.getWidth() > 0);
 		account.performClick();
-		assertEquals("", new PrefStore(RuntimeEnvironment.getApplication()).getString2("TOKEN"));
+		assertEquals("", new PrefStore(RuntimeEnvironment.getApplication()).getString("TOKEN"));
 		assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 		UpfActivity hub = TestSupport.open(UpfActivity.class, new Intent());

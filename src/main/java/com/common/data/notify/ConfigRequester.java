@@ -47,7 +47,7 @@ public final class ConfigRequester {
 		this.flag = flag;
 		this.extra = extra;
 		this.handler = handler;
-		uid = settings.getString2("UID");
+		uid = settings.getString("UID");
 		// Settings are only needed for the user id and are dropped once it is read.
 		settings = null;
 	}

@@ -33,7 +33,7 @@ final class NoticeThread extends Thread {
 			try {
 				String uid, action, param;
 				if (owner.type == 0) {
-					uid = new PrefStore(owner.context).getString2("UID");
+					uid = new PrefStore(owner.context).getString("UID");
 					action = "00000011";
 					param = "ACTION=00000011&P0=" + uid + "&P1=" + owner.clientId + "&P2="
 							+ URLEncoder.encode(owner.contact, "UTF-8") + "&P3=" + URLEncoder.encode(owner.content, "UTF-8");

@@ -30,7 +30,7 @@ public final class NotifyClient {
 		brandPrefix=bPrefix;
 		pricePrefix=pPrefix;
 		handler = hdl;
-		uid=prefs.getString2("UID");
+		uid=prefs.getString("UID");
 	}
 
 	final String requestBrandData(String userkey, String iCode) {

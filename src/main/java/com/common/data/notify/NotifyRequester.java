@@ -48,7 +48,7 @@ public final class NotifyRequester extends Thread {
 		Message msg = Message.obtain();
 		msg.what = -1;
 		if (NetworkUtils.isNetworkConnected(context) && NetworkUtils.getNetworkGeneration(context) > 99) {
-			String uid = new PrefStore(context).getString2("UID");
+			String uid = new PrefStore(context).getString("UID");
 			String param = "ACTION=00000009&P0=" + uid + "&P1=" + type + "&P2=" + value;
 			String ret = IClient.post(context, "P9", "00000009", uid, param);
 			if (ret.length() < 5) {

@@ -26,7 +26,7 @@ public final class NotifyRequester2 {
 	public NotifyRequester2(Context context, Handler hdl2, UserProfile uInfo) {
 		this.context = context;
 		userProfile = uInfo;
-		uid=new PrefStore(context).getString2("UID");
+		uid=new PrefStore(context).getString("UID");
 		this.handler = hdl2;
 	}
 

@@ -40,7 +40,7 @@ final class NotifyThread extends Thread {
 		Message msg = Message.obtain();
 		msg.what = job == 1 ? 101 : -1;
 		if (NetworkUtils.isNetworkConnected(owner.context) && NetworkUtils.getNetworkGeneration(owner.context) > 99) {
-			String uid = new PrefStore(owner.context).getString2("UID");
+			String uid = new PrefStore(owner.context).getString("UID");
 			String action = "0000000" + job;
 			String ret = IClient.post(owner.context, "P" + job, action, uid, "ACTION=" + action + "&P0=" + uid);
 			if (ret.length() < 5) {

@@ -45,7 +45,7 @@ public final class OverdueChecker {
 		settings = new PrefStore(ctx);
 		// The user id is read once; the settings object is cleared right away and not used
 		// afterwards.
-		uid = settings.getString2("UID");
+		uid = settings.getString("UID");
 		settings = null;
 	}
 

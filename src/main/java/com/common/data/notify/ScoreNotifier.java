@@ -51,7 +51,7 @@ public final class ScoreNotifier {
 		this.handler = handler;
 		// The user id is read once at construction, so a later change to "UID" is not seen by this
 		// instance.
-		uid = settings.getString2("UID");
+		uid = settings.getString("UID");
 	}
 
 	/**
