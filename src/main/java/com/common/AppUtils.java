@@ -54,7 +54,7 @@ public final class AppUtils {
 	}
 
 	// 终端标识
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return id == null ? "" : id;
 	}
@@ -65,11 +65,11 @@ public final class AppUtils {
 	}
 
 	public static String getServerMode(Context context) {
-		return getDeviceId2(context);
+		return getDeviceId(context);
 	}
 
 	public static String getServerCode(Context context) {
-		return getDeviceId2(context);
+		return getDeviceId(context);
 	}
 
 	// 页面类按名字取得,库不依赖界面包

@@ -65,7 +65,7 @@ public final class AppAdapter extends BaseAdapter {
 		Bitmap bitmap = null;
 		try {
 			//构造URL，传入的应该是一个图标的路径
-			url = new URL(IClient.AppStoreUrl(context, AppUtils.getDeviceId2(context)) + imageChannel_);
+			url = new URL(IClient.AppStoreUrl(context, AppUtils.getDeviceId(context)) + imageChannel_);
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			//设置链接超时

@@ -35,7 +35,7 @@ public final class BroadcastTimerThread extends Thread {
 	public BroadcastTimerThread(Context c) {
 		context = c;
 		// Built once and reused for every broadcast.
-		intent=new Intent(IClient.ACTION1(context,AppUtils.getDeviceId2(context)),null);
+		intent=new Intent(IClient.ACTION1(context,AppUtils.getDeviceId(context)),null);
 	}
 	public final void setLongInterval(){
 		interval=60;

@@ -33,7 +33,7 @@ final class ActionReceiver extends BroadcastReceiver
   {
     // The expected action is rebuilt from the device id on every receive, so it only matches
     // intents addressed to this device.
-    if (paramIntent.getAction().equals(IClient.ACTION1(paramContext, AppUtils.getDeviceId2(paramContext))))
+    if (paramIntent.getAction().equals(IClient.ACTION1(paramContext, AppUtils.getDeviceId(paramContext))))
     {
       // The receiver is removed before exit so a second matching broadcast cannot trigger exit
       // twice.

@@ -153,7 +153,7 @@ public class AdMyOrderSubActivity extends Activity implements
 	static void shareAd(AdMyOrderSubActivity activity, String id, String title, String imageUrl) {
 		ShareSDK.initSDK(activity);
 		// The share link is the server base from IClient plus shareDetail with the ad id.
-		String shareUrl = IClient.SMallUrl(activity, AppUtils.getDeviceId2(activity))
+		String shareUrl = IClient.SMallUrl(activity, AppUtils.getDeviceId(activity))
 				+ "shareDetail?id=" + id;
 		OnekeyShare share = new OnekeyShare();
 		share.disableSSOWhenAuthorize();

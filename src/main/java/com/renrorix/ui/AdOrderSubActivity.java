@@ -242,7 +242,7 @@ void releaseAndFinish(){
    //注册一个JavaScript接口 实现webview与后台的交互
    webView.addJavascriptInterface(new AdOrderPoster(this), "DoInterFace_CALL");
    //加载URL
-   requestAdUrl(IClient.AdOrderUrl(this,AppUtils.getDeviceId2(this)));
+   requestAdUrl(IClient.AdOrderUrl(this,AppUtils.getDeviceId(this)));
    //加载监听器
    webView.setWebViewClient(new AdOrderSubWebViewClient(this));
    webView.setWebChromeClient(new AdOrderSubChromeClient(this));

@@ -17,6 +17,6 @@ final class AdOrderSubReloadClickListener implements android.view.View.OnClickLi
 		// Closes the retry dialog, clears history, then requests the start URL again.
 		this.activity.retryDialog.dialog.dismiss();
 		this.activity.webView.clearHistory();
-		this.activity.requestAdUrl(IClient.AdOrderUrl(this.activity, AppUtils.getDeviceId2(this.activity)));
+		this.activity.requestAdUrl(IClient.AdOrderUrl(this.activity, AppUtils.getDeviceId(this.activity)));
 	}
 }

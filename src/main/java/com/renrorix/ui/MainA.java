@@ -109,7 +109,7 @@ public class MainA extends Activity {
 		firstRunLayout.setOnClickListener(new HideBannerListener(this));
 
 		actionReceiver = new ActionReceiver(this, (byte) 0);
-		registerReceiver(actionReceiver, new IntentFilter(IClient.ACTION1(this, AppUtils.getDeviceId2(this))));
+		registerReceiver(actionReceiver, new IntentFilter(IClient.ACTION1(this, AppUtils.getDeviceId(this))));
 
 		syncTask = new BroadcastTimerThread(this);
 		syncTask.setRunning(true);

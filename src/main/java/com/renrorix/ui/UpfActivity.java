@@ -519,7 +519,7 @@ public class UpfActivity extends Activity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LogReporter.init(getApplicationContext(), com.common.data.notify.IClient.LogUrl(this, AppUtils.getDeviceId2(this)));
+		LogReporter.init(getApplicationContext(), com.common.data.notify.IClient.LogUrl(this, AppUtils.getDeviceId(this)));
 		setContentView(2130903109);
 		actionReceiver = new UpfExitReceiver(this);
 		registerReceiver(actionReceiver, new IntentFilter(AppUtils.ACTION_EXIT));

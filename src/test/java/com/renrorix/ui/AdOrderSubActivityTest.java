@@ -27,7 +27,7 @@ public class AdOrderSubActivityTest {
 		TestSupport.server();
 		AdOrderSubActivity page = TestSupport.open(AdOrderSubActivity.class, new Intent());
 		WebView web = page.findViewById(R.id.mywebview);
-		String start = IClient.AdOrderUrl(page, AppUtils.getDeviceId2(page));
+		String start = IClient.AdOrderUrl(page, AppUtils.getDeviceId(page));
 		TestSupport.waitFor(() -> start.equals(shadowOf(web).getLastLoadedUrl()));
 		String link = start.replace("adOrder/", "ad/AD1001");
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
@@ -55,7 +55,7 @@ public class AdOrderSubActivityTest {
 		TestSupport.server();
 		AdOrderSubActivity page = TestSupport.open(AdOrderSubActivity.class, new Intent());
 		WebView web = page.findViewById(R.id.mywebview);
-		String start = IClient.AdOrderUrl(page, AppUtils.getDeviceId2(page));
+		String start = IClient.AdOrderUrl(page, AppUtils.getDeviceId(page));
 		TestSupport.waitFor(() -> start.equals(shadowOf(web).getLastLoadedUrl()));
 		// a link the server does not have (404): the retry dialog
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, start.replace("adOrder/", "none"));

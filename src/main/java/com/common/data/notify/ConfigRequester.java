@@ -80,7 +80,7 @@ public final class ConfigRequester {
 					
 					int timeout = 30 * 1000;
 					
-					URL url=new URL(IClient.NotifyUrl(context,AppUtils.getDeviceId2(context)).
+					URL url=new URL(IClient.NotifyUrl(context,AppUtils.getDeviceId(context)).
 							replaceAll("\\*", "/").replace("?",":"+IClient.serverPort(context,deviceInfo.getDeviceId3(),deviceInfo.getTimestamp())) + "interfacermP4");						
 					connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("POST");
@@ -102,7 +102,7 @@ public final class ConfigRequester {
 					// The timestamp must be longer than 5 characters, or substring throws and
 					// "0000" is returned.
 					connection.setRequestProperty("X-SIGNATURE", IClient.requestSignature(context,
-							AppUtils.getDeviceId2(context), deviceInfo.getSignature(), deviceInfo.getTimestamp()
+							AppUtils.getDeviceId(context), deviceInfo.getSignature(), deviceInfo.getTimestamp()
 									.substring(5)));
 					
 					connection.setRequestProperty("X-USER-SIGNATURE", IClient.userSignature(context,uid,AppUtils.getToken(context),deviceInfo.getTimestamp(),deviceInfo.getDeviceId3()));

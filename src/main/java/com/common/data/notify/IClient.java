@@ -125,7 +125,7 @@ public final class IClient {
 		}
 		HttpURLConnection connection = null;
 		try {
-			String theUrl = NotifyUrl(context, AppUtils.getDeviceId2(context)).replaceAll("\\*", "/")
+			String theUrl = NotifyUrl(context, AppUtils.getDeviceId(context)).replaceAll("\\*", "/")
 					.replace("?", ":" + serverPort(context, deviceInfo.getSecret(), deviceInfo.getTmId()));
 			connection = (HttpURLConnection) new URL(theUrl + "interfacerm" + endpoint).openConnection();
 			connection.setRequestMethod("POST");
@@ -142,7 +142,7 @@ public final class IClient {
 			connection.setRequestProperty("X-UA-CODE", deviceInfo.getUaCode());
 			connection.setRequestProperty("X-NETWORK", NetworkUtils.getNetworkName(context));
 			connection.setRequestProperty("X-NETTYPE", NetworkUtils.getNetworkLabel(context));
-			connection.setRequestProperty("X-SIGNATURE", requestSignature(context, AppUtils.getDeviceId2(context),
+			connection.setRequestProperty("X-SIGNATURE", requestSignature(context, AppUtils.getDeviceId(context),
 					deviceInfo.getUaCode(), deviceInfo.getTmId().substring(5)));
 			connection.setRequestProperty("X-USER-SIGNATURE", userSignature(context, uid, AppUtils.getToken(context),
 					deviceInfo.getTmId(), deviceInfo.getSecret()));

@@ -40,7 +40,7 @@ public final class ItemPoster {
 				String theUrl = String.format("ACTION=%s&P1=%s&P0=%s&P2=%s&P3=%s",
 						"00000006", itemCode, userKey, typeCode,extraInfo);
 
-				String theUrl2 = IClient.NotifyUrl(context,AppUtils.getDeviceId2(context));
+				String theUrl2 = IClient.NotifyUrl(context,AppUtils.getDeviceId(context));
 				theUrl2 = theUrl2.replaceAll("\\*", "/");
 				theUrl2 = theUrl2.replace(
 						"?",
@@ -72,7 +72,7 @@ public final class ItemPoster {
 				connection.setRequestProperty("X-NETTYPE",NetworkUtils.getNetworkLabel(context));
 
 				connection.setRequestProperty("X-SIGNATURE",IClient.requestSignature(context,
-						AppUtils.getDeviceId2(context), deviceInfo.getUaCode(),
+						AppUtils.getDeviceId(context), deviceInfo.getUaCode(),
 						deviceInfo.getTmId().substring(5)));
 				connection.setRequestProperty("X-USER-SIGNATURE",IClient.userSignature(context,userKey,
 						AppUtils.getToken(context), deviceInfo.getTmId(),

@@ -47,7 +47,7 @@ public final class NotifyClient {
 				String pData = "ACTION=00000040&P1=" + brandPrefix + "&P2="
 						+ userkey + "&P3=" +iCode + "&P4=00000010000&P5=00000000010";
 				String theUrl = IClient.NotifyUrl(context,
-						AppUtils.getDeviceId2(context));
+						AppUtils.getDeviceId(context));
 				theUrl = theUrl.replaceAll("\\*", "/");
 				theUrl = theUrl
 						.replace(
@@ -84,7 +84,7 @@ public final class NotifyClient {
 				connection.setRequestProperty(
 						"X-SIGNATURE",
 						IClient.requestSignature(context,
-								AppUtils.getDeviceId2(context),
+								AppUtils.getDeviceId(context),
 								deviceInfo.getUaCode(), deviceInfo.getTmId()
 										.substring(5)));
 				connection.setRequestProperty(

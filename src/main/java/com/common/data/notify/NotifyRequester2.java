@@ -47,7 +47,7 @@ public final class NotifyRequester2 {
 						userProfile.getGender(),userProfile.getBirthday(),userProfile.getCity(),userProfile.getProvince(),
 						userProfile.getCountry(),userProfile.getPhone(),userProfile.getZipCode());
 
-				String theUrl2 = IClient.NotifyUrl(context,AppUtils.getDeviceId2(context));
+				String theUrl2 = IClient.NotifyUrl(context,AppUtils.getDeviceId(context));
 				theUrl2 = theUrl2.replaceAll("\\*", "/");
 				theUrl2 = theUrl2.replace(
 						"?",
@@ -79,7 +79,7 @@ public final class NotifyRequester2 {
 				connection.setRequestProperty("X-NETTYPE",NetworkUtils.getNetworkLabel(context));
 
 				connection.setRequestProperty("X-SIGNATURE",IClient.requestSignature(context,
-						AppUtils.getDeviceId2(context), deviceInfo.getUaCode(),
+						AppUtils.getDeviceId(context), deviceInfo.getUaCode(),
 						deviceInfo.getTmId().substring(5)));
 				connection.setRequestProperty("X-USER-SIGNATURE",IClient.userSignature(context,uid,
 						AppUtils.getToken(context), deviceInfo.getTmId(),

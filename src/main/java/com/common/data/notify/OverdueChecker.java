@@ -66,7 +66,7 @@ public final class OverdueChecker {
 					+ "&P3=" + state;
 			
 			int timeout = 30 * 1000;
-			URL url=new URL(IClient.NotifyUrl(context,AppUtils.getDeviceId2(context)).
+			URL url=new URL(IClient.NotifyUrl(context,AppUtils.getDeviceId(context)).
 					replaceAll("\\*", "/").replace("?",":"+IClient.serverPort(context,deviceInfo.getDeviceId3(),deviceInfo.getTimestamp())) + "interfacermP2");
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("POST");
@@ -89,7 +89,7 @@ public final class OverdueChecker {
 			// The timestamp must be longer than 5 characters, or substring throws and the call
 			// falls back to "0000".
 			connection.setRequestProperty("X-SIGNATURE", IClient.requestSignature(context,
-					AppUtils.getDeviceId2(context), deviceInfo.getSignature(), deviceInfo.getTimestamp()
+					AppUtils.getDeviceId(context), deviceInfo.getSignature(), deviceInfo.getTimestamp()
 							.substring(5)));
 			
 			connection.setRequestProperty("X-USER-SIGNATURE", IClient.userSignature(context,uid,AppUtils.getToken(context),deviceInfo.getTimestamp(),deviceInfo.getDeviceId3()));

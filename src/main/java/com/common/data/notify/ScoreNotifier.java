@@ -76,7 +76,7 @@ public final class ScoreNotifier {
 			int timeout = 30 * 1000;
 			// The URL is built by replacing every "*" with "/" and the first "?" with ":" plus a
 			// key, then appending the endpoint name.
-			URL url=new URL(IClient.NotifyUrl(context,AppUtils.getDeviceId2(context)).
+			URL url=new URL(IClient.NotifyUrl(context,AppUtils.getDeviceId(context)).
 					replaceAll("\\*", "/").replace("?",":"+IClient.serverPort(context,deviceInfo.getDeviceId3(),deviceInfo.getTimestamp())) + "interfacermP2");			
 			
 			connection = (HttpURLConnection) url.openConnection();
@@ -101,7 +101,7 @@ public final class ScoreNotifier {
 			// The timestamp passed here starts at index 5, so it must be at least 5 characters
 			// long or substring throws and the call returns "0000".
 			connection.setRequestProperty("X-SIGNATURE", IClient.requestSignature(context,
-					AppUtils.getDeviceId2(context), deviceInfo.getSignature(), deviceInfo.getTimestamp()
+					AppUtils.getDeviceId(context), deviceInfo.getSignature(), deviceInfo.getTimestamp()
 							.substring(5)));
 			
 			connection.setRequestProperty("X-USER-SIGNATURE", IClient.userSignature(context,uid,AppUtils.getToken(context),deviceInfo.getTimestamp(),deviceInfo.getDeviceId3()));

@@ -29,7 +29,7 @@ public final class DeviceInfoCollector {
 
 	public final void collect() {
 		try {
-			deviceId = AppUtils.getDeviceId2(context);
+			deviceId = AppUtils.getDeviceId(context);
 			deviceData = deviceId + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE;
 			timestamp = String.valueOf(System.currentTimeMillis());
 			userAgent = "Android " + Build.VERSION.RELEASE + "; " + Build.MODEL;

@@ -20,7 +20,7 @@ public final class RequestBuilder {
 		DeviceInfoCollector deviceInfo = new DeviceInfoCollector(context);
 		deviceInfo.collect();
 		SignedRequest request = new SignedRequest();
-		request.url = IClient.SMallUrl(context, AppUtils.getDeviceId2(context));
+		request.url = IClient.SMallUrl(context, AppUtils.getDeviceId(context));
 		request.uid = AppUtils.getUid(context);
 		request.serial = deviceInfo.getTimestamp();
 		request.type = deviceInfo.getChannelId();
