@@ -25,7 +25,7 @@ public final class IClient {
 	 * The request URL in template form: '*' stands for '/', and '?' for ':' plus serverPort (the port).
 	 * It ends with '/', so the callers append the endpoint, e.g. "interfacermP4".
 	 */
-	public static String NotifyUrl(Context context, String deviceId2) {
+	public static String NotifyUrl(Context context, String deviceId) {
 		return "http:**" + context.getString(R.string.server_host) + "?*";
 	}
 
@@ -38,9 +38,9 @@ public final class IClient {
 
 	/**
 	 * X-SIGNATURE: MD5 hex of uaCode and the time from index 5, both also sent as the headers
-	 * X-UA-CODE and X-TM-ID, so the server can check it. deviceId2 is not sent and not signed.
+	 * X-UA-CODE and X-TM-ID, so the server can check it. deviceId is not sent and not signed.
 	 */
-	public static String requestSignature(Context context, String deviceId2, String uaCode, String tm) {
+	public static String requestSignature(Context context, String deviceId, String uaCode, String tm) {
 		return md5(uaCode + tm);
 	}
 
@@ -55,35 +55,35 @@ public final class IClient {
 	/**
 	 * The broadcast action of this device.
 	 */
-	public static String ACTION1(Context context, String deviceId2) {
-		return context.getPackageName() + ".ACTION1." + deviceId2;
+	public static String ACTION1(Context context, String deviceId) {
+		return context.getPackageName() + ".ACTION1." + deviceId;
 	}
 
 	/**
 	 * The ad order page.
 	 */
-	public static String AdOrderUrl(Context context, String deviceId2) {
+	public static String AdOrderUrl(Context context, String deviceId) {
 		return baseUrl(context) + "adOrder/";
 	}
 
 	/**
 	 * The prefix of the app icons' paths.
 	 */
-	public static String AppStoreUrl(Context context, String deviceId2) {
+	public static String AppStoreUrl(Context context, String deviceId) {
 		return baseUrl(context) + "appStore/";
 	}
 
 	/**
 	 * The server's base URL; callers append "shareDetail?id=".
 	 */
-	public static String SMallUrl(Context context, String deviceId2) {
+	public static String SMallUrl(Context context, String deviceId) {
 		return baseUrl(context);
 	}
 
 	/**
 	 * The endpoint of the log upload (LogReporter).
 	 */
-	public static String LogUrl(Context context, String deviceId2) {
+	public static String LogUrl(Context context, String deviceId) {
 		return baseUrl(context) + "interfacermLog";
 	}
 
