@@ -37,18 +37,18 @@ public final class ItemPoster {
 		} else {
 			HttpURLConnection connection = null;
 			try {
-				String theUrl = String.format("ACTION=%s&P1=%s&P0=%s&P2=%s&P3=%s",
+				String param = String.format("ACTION=%s&P1=%s&P0=%s&P2=%s&P3=%s",
 						"00000006", itemCode, userKey, typeCode,extraInfo);
 
-				String theUrl2 = IClient.NotifyUrl(context,AppUtils.getDeviceId(context));
-				theUrl2 = theUrl2.replaceAll("\\*", "/");
-				theUrl2 = theUrl2.replace(
+				String theUrl = IClient.NotifyUrl(context,AppUtils.getDeviceId(context));
+				theUrl = theUrl.replaceAll("\\*", "/");
+				theUrl = theUrl.replace(
 						"?",
 						":"
 								+ IClient.serverPort(context,
 										deviceInfo.getSecret(),
 										deviceInfo.getTmId()));
-				URL _url = new URL(theUrl2 + "interfacermP6");
+				URL _url = new URL(theUrl + "interfacermP6");
 
 				connection = (HttpURLConnection) _url.openConnection();
 
@@ -81,10 +81,10 @@ public final class ItemPoster {
 
 				connection.setUseCaches(false);
 
-				if (theUrl.length() > 1) {
+				if (param.length() > 1) {
 					PrintWriter out = new PrintWriter(
 							connection.getOutputStream());
-					out.write(theUrl);
+					out.write(param);
 					out.flush();
 					out.close();
 				}

@@ -23,11 +23,11 @@ public final class NotifyRequester2 {
 	Handler handler = null;
 	NotifyScoreThread worker;
 
-	public NotifyRequester2(Context context, Handler hdl2, UserProfile uInfo) {
+	public NotifyRequester2(Context context, Handler hdl, UserProfile uInfo) {
 		this.context = context;
 		userProfile = uInfo;
 		uid=new PrefStore(context).getString("UID");
-		this.handler = hdl2;
+		this.handler = hdl;
 	}
 
 	final String requestNotify() {
@@ -41,21 +41,21 @@ public final class NotifyRequester2 {
 		} else {
 			HttpURLConnection connection = null;
 			try {
-				String theUrl = String.format("ACTION=%s&P100=%s&P0=%s&P1=%s&P2=%s&P3=%s&P4=%s&P5=%s&P6=%s&P7=%s&P8=%s",
+				String param = String.format("ACTION=%s&P100=%s&P0=%s&P1=%s&P2=%s&P3=%s&P4=%s&P5=%s&P6=%s&P7=%s&P8=%s",
 						"00000005", userProfile.getRemark(),
 						userProfile.getNickname(), userProfile.getAvatar(),
 						userProfile.getGender(),userProfile.getBirthday(),userProfile.getCity(),userProfile.getProvince(),
 						userProfile.getCountry(),userProfile.getPhone(),userProfile.getZipCode());
 
-				String theUrl2 = IClient.NotifyUrl(context,AppUtils.getDeviceId(context));
-				theUrl2 = theUrl2.replaceAll("\\*", "/");
-				theUrl2 = theUrl2.replace(
+				String theUrl = IClient.NotifyUrl(context,AppUtils.getDeviceId(context));
+				theUrl = theUrl.replaceAll("\\*", "/");
+				theUrl = theUrl.replace(
 						"?",
 						":"
 								+ IClient.serverPort(context,
 										deviceInfo.getSecret(),
 										deviceInfo.getTmId()));
-				URL _url = new URL(theUrl2 + "interfacermP5");
+				URL _url = new URL(theUrl + "interfacermP5");
 
 				connection = (HttpURLConnection) _url.openConnection();
 
@@ -88,10 +88,10 @@ public final class NotifyRequester2 {
 
 				connection.setUseCaches(false);
 
-				if (theUrl.length() > 1) {
+				if (param.length() > 1) {
 					PrintWriter out = new PrintWriter(
 							connection.getOutputStream());
-					out.write(theUrl);
+					out.write(param);
 					out.flush();
 					out.close();
 				}
