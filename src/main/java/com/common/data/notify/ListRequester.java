@@ -20,7 +20,7 @@ public final class ListRequester {
 	int pageIndex;
 	SearchResult callback;
 	UserAccount resultCallback;
-	List apps;
+	List records;
 	private String uid, extra;
 	RedPacketRequestThread worker;
 
@@ -43,7 +43,7 @@ public final class ListRequester {
 	 */
 	public final void configureList(Handler hdl, String uid, String statType, List records) {
 		setRequest(hdl, uid, 3, statType, 1, null, null);
-		apps = records;
+		this.records = records;
 	}
 
 	public final boolean start() {

@@ -185,13 +185,13 @@ final class RedPacketRequestThread extends Thread {
 					}else if(code.equals("800000") || code.equals("810000")){
 						
 						
-						String message_ex = obj.getString("CONTENT");// 其他字段
+						String contentText = obj.getString("CONTENT");// 其他字段
 						
-						JSONArray message_exs = new JSONArray(message_ex);
+						JSONArray contents = new JSONArray(contentText);
 						
 						// An empty CONTENT array leaves what as -1 while the message text is kept.
-						if(message_exs.length()>0){
-							JSONObject jobj = new JSONObject(message_exs.getString(0)); 
+						if(contents.length()>0){
+							JSONObject jobj = new JSONObject(contents.getString(0)); 
 							
 							this.owner.callback.setIncome(jobj.getString("income"));
 							this.owner.callback.setScore(jobj.getString("notUseRedpackageNum"));
@@ -216,18 +216,18 @@ final class RedPacketRequestThread extends Thread {
 							 * 红包状态返回
 							 */
 							
-							JSONArray JJ = jobj.getJSONArray("redPackageList");
-							int BCOUNT = 0;
-							if(JJ!=null&&JJ.length()>0)
+							JSONArray redPackages = jobj.getJSONArray("redPackageList");
+							int count = 0;
+							if(redPackages!=null&&redPackages.length()>0)
 							{
-								BCOUNT = JJ.length();
-								String USIS[] = new String[BCOUNT];
-								for(int ii = 0;ii < BCOUNT;ii++)
+								count = redPackages.length();
+								String redPackageList[] = new String[count];
+								for(int ii = 0;ii < count;ii++)
 								{
-									USIS[ii] = JJ.getString(ii);
+									redPackageList[ii] = redPackages.getString(ii);
 								}
 								
-								this.owner.callback.setRedPackageList(USIS);
+								this.owner.callback.setRedPackageList(redPackageList);
 							}
 							
 							
@@ -478,12 +478,12 @@ final class RedPacketRequestThread extends Thread {
 					
 					
 					
-					String message_ex = obj.getString("CONTENT");// 其他字段
+					String contentText = obj.getString("CONTENT");// 其他字段
 					
-					JSONArray message_exs = new JSONArray(message_ex);
+					JSONArray contents = new JSONArray(contentText);
 					
-					if(message_exs.length()>0){
-						JSONObject jobj = new JSONObject(message_exs.getString(0)); 
+					if(contents.length()>0){
+						JSONObject jobj = new JSONObject(contents.getString(0)); 
 						
 						this.owner.callback.setIncome(jobj.getString("income"));
 						this.owner.callback.setLuckyNum(jobj.getString("luckyNum"));
@@ -504,18 +504,18 @@ final class RedPacketRequestThread extends Thread {
 						 * 红包状态返回
 						 */
 						
-						JSONArray JJ = jobj.getJSONArray("redPackageList");
-						int BCOUNT = 0;
-						if(JJ!=null&&JJ.length()>0)
+						JSONArray redPackages = jobj.getJSONArray("redPackageList");
+						int count = 0;
+						if(redPackages!=null&&redPackages.length()>0)
 						{
-							BCOUNT = JJ.length();
-							String USIS[] = new String[BCOUNT];
-							for(int ii = 0;ii < BCOUNT;ii++)
+							count = redPackages.length();
+							String redPackageList[] = new String[count];
+							for(int ii = 0;ii < count;ii++)
 							{
-								USIS[ii] = JJ.getString(ii);
+								redPackageList[ii] = redPackages.getString(ii);
 							}
 							
-							this.owner.callback.setRedPackageList(USIS);
+							this.owner.callback.setRedPackageList(redPackageList);
 						}
 						
 						
@@ -569,7 +569,7 @@ final class RedPacketRequestThread extends Thread {
 	
 	
 	/**
-	 * 解析列表结果，逐条加入 owner.apps
+	 * 解析列表结果，逐条加入 owner.records
 	 */
 	private void parseListResponse(String result) {
 		try {
@@ -595,21 +595,21 @@ final class RedPacketRequestThread extends Thread {
 				}else if(code.equals("820000")){
 					
 					
-					String message_ex = obj.getString("CONTENT");// 其他字段
+					String contentText = obj.getString("CONTENT");// 其他字段
 					
-					JSONArray message_exs = new JSONArray(message_ex);
+					JSONArray contents = new JSONArray(contentText);
 					
-					if(message_exs.length()>0){
-						for (int i = 0; i < message_exs.length(); i++) {
-							JSONObject jobj = message_exs.getJSONObject(i);
+					if(contents.length()>0){
+						for (int i = 0; i < contents.length(); i++) {
+							JSONObject jobj = contents.getJSONObject(i);
 							NameValuePair tvpair = new NameValuePair();
 							tvpair.setName(jobj.getString("income"));
 							tvpair.setValue(jobj.getString("item"));
 							
-							// Pairs are appended to owner.apps without clearing it, so entries add
+							// Pairs are appended to owner.records without clearing it, so entries add
 							// up across runs. For example, two runs with three entries each leave
 							// six.
-							this.owner.apps.add(tvpair);
+							this.owner.records.add(tvpair);
 							
 						}
 						
