@@ -60,10 +60,10 @@ final class BrandListThread extends Thread {
 						JSONArray gtJson = new JSONArray(ret);
 						JSONObject jsonObtain = gtJson.getJSONObject(0);
 						ListPair lPair = new ListPair();
-						ArrayList<ContactInfo> data = new ArrayList<ContactInfo>();
-						ArrayList<ContactInfo> data2 = new ArrayList<ContactInfo>();
-						ArrayList<Token> beans = new ArrayList<Token>();
-						ArrayList<Token> beans2 = new ArrayList<Token>();
+						ArrayList<ContactInfo> brands = new ArrayList<ContactInfo>();
+						ArrayList<ContactInfo> prices = new ArrayList<ContactInfo>();
+						ArrayList<Token> brandTokens = new ArrayList<Token>();
+						ArrayList<Token> priceTokens = new ArrayList<Token>();
 
 						//just get those brands user is interested
 						if(brandLevel>0){
@@ -73,7 +73,7 @@ final class BrandListThread extends Thread {
 								JSONObject obt = new JSONObject(uObt.getString(i));
 								Token t = new Token();
 								t.setToken(obt.getString("CTYPE"));
-								beans.add(t);
+								brandTokens.add(t);
 							}
 						}
 						//just get those promotions user is interested
@@ -84,7 +84,7 @@ final class BrandListThread extends Thread {
 								JSONObject obt = new JSONObject(uObt.getString(i));
 								Token t = new Token();
 								t.setToken(obt.getString("CTYPE"));
-								beans2.add(t);
+								priceTokens.add(t);
 							}
 						}
 
@@ -93,51 +93,51 @@ final class BrandListThread extends Thread {
 
 						for (int i = 0; i < items.length(); i++) {
 							JSONObject item = new JSONObject(items.getString(i));
-							ContactInfo item1 = new ContactInfo();
-							item1.setName(item.getString("typeID"));
-							item1.setFlag("F");
+							ContactInfo brand = new ContactInfo();
+							brand.setName(item.getString("typeID"));
+							brand.setFlag("F");
 							if(brandLevel>0){
-								for(int j=0;j<beans.size();j++){
-									Token token = beans.get(j);
+								for(int j=0;j<brandTokens.size();j++){
+									Token token = brandTokens.get(j);
 									String myTokens = token.getToken();
 									if (myTokens == null) {
 										myTokens = "";
 									}
-									if (myTokens.indexOf(item1.getName()+",") >= 0) {
-										item1.setFlag("T");
+									if (myTokens.indexOf(brand.getName()+",") >= 0) {
+										brand.setFlag("T");
 									}
 								}
 							}
-							item1.setAddress(item.getString("typeName"));
-							item1.setPhone(brandPrefix+"-"+item.getString("typeID"));
-							data.add(item1);
+							brand.setAddress(item.getString("typeName"));
+							brand.setPhone(brandPrefix+"-"+item.getString("typeID"));
+							brands.add(brand);
 						}
 
 						String resultObt2 = jsonObtain.getString("PRICELIST");
 						JSONArray items2 = new JSONArray(resultObt2);
 						for (int j = 0; j < items2.length(); j++) {
 							JSONObject item2 = new JSONObject(items2.getString(j));
-							ContactInfo item12 = new ContactInfo();
-							item12.setFlag("F");
-							item12.setName(item2.getString("typeID"));
+							ContactInfo price = new ContactInfo();
+							price.setFlag("F");
+							price.setName(item2.getString("typeID"));
 							if(priceLevel>0){
-								for(int k=0;k<beans2.size();k++){
-									Token token2 = beans2.get(k);
+								for(int k=0;k<priceTokens.size();k++){
+									Token token2 = priceTokens.get(k);
 									String myTokens2 = token2.getToken();
 									if (myTokens2 == null) {
 										myTokens2 = "";
 									}
-									if (myTokens2.indexOf(item12.getName()+",") >= 0) {
-										item12.setFlag("T");
+									if (myTokens2.indexOf(price.getName()+",") >= 0) {
+										price.setFlag("T");
 									}
 								}
 							}
-							item12.setAddress(item2.getString("typeName"));
-							item12.setPhone(pricePrefix+"-"+item2.getString("typeID"));
-							data2.add(item12);
+							price.setAddress(item2.getString("typeName"));
+							price.setPhone(pricePrefix+"-"+item2.getString("typeID"));
+							prices.add(price);
 						}
-						lPair.setFirstList(data);
-						lPair.setSecondList(data2);
+						lPair.setFirstList(brands);
+						lPair.setSecondList(prices);
 
 						Message msg =  handler.obtainMessage();
 						msg.what = 100;
