@@ -139,10 +139,10 @@ public final class ItemPoster {
 		return false;
 	}
 
-	static void notifyHandler(ItemPoster itemPoster, int i) {
+	static void notifyHandler(ItemPoster itemPoster, int what) {
 		try {
 			if (itemPoster.handler != null)
-				itemPoster.handler.sendEmptyMessage(i);
+				itemPoster.handler.sendEmptyMessage(what);
 		} catch (Exception e) {
 		}
 	}

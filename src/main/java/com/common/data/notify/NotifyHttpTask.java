@@ -54,8 +54,8 @@ public final class NotifyHttpTask extends Thread {
 	 * handler: 200 when ORESULT's resCode is 800000, obj = its TOKEN when it has one, else resMSG;
 	 * otherwise -501 (no network) or -1, obj = resMSG or a failure text. arg1 is the caller's type.
 	 */
-	static void send(Context context, Handler handler, String endpoint, String action, String uid, String param, int arg1) {
-		Message msg = handler.obtainMessage(-1, arg1, 0, "数据加载失败，请稍候重试！");
+	static void send(Context context, Handler handler, String endpoint, String action, String uid, String param, int type) {
+		Message msg = handler.obtainMessage(-1, type, 0, "数据加载失败，请稍候重试！");
 		if (NetworkUtils.isNetworkConnected(context) && NetworkUtils.getNetworkGeneration(context) > 99) {
 			String ret = IClient.post(context, endpoint, action, uid, param);
 			if (ret.length() < 5) {

@@ -27,9 +27,9 @@ final class NotifyScoreThread extends Thread {
 		if (NetworkUtils.isNetworkConnected(owner.context)
 				&& NetworkUtils.getNetworkGeneration(owner.context) > 99) {
 
-			String bDataStr = owner.requestNotify();
+			String response = owner.requestNotify();
 
-			if (bDataStr.equals("9999")) {
+			if (response.equals("9999")) {
 				try {
 					if (owner.handler != null)
 						owner.handler.sendEmptyMessage(9999);
@@ -38,27 +38,27 @@ final class NotifyScoreThread extends Thread {
 				}
 			} else {
 
-				if (bDataStr == null || bDataStr.length() < 5) {
+				if (response == null || response.length() < 5) {
 					try {
 						Thread.sleep(1000);// retry
 					} catch (Exception ex) {
 					}
-					bDataStr = owner
+					response = owner
 							.requestNotify();
 				}
-				if (bDataStr != null && bDataStr.length() >= 12 && bDataStr.indexOf("000") >= 0) {
+				if (response != null && response.length() >= 12 && response.indexOf("000") >= 0) {
 					try {
-						JSONArray gtJson = new JSONArray(bDataStr);
+						JSONArray gtJson = new JSONArray(response);
 						JSONObject jsonObtain = gtJson.getJSONObject(0);
 						WeightedLabel mLabel = new WeightedLabel();
 						String resultObt = jsonObtain.getString("ORESULT");
 						Message msg = null;
 						try{
 							msg = owner.handler.obtainMessage();
-							JSONObject greeting = new JSONObject(resultObt);
-							mLabel.setLabel(greeting
+							JSONObject result = new JSONObject(resultObt);
+							mLabel.setLabel(result
 									.getString("status"));
-							mLabel.setWeight(greeting
+							mLabel.setWeight(result
 									.getDouble("uscore"));
 							msg.what = 500;
 							msg.obj = mLabel;

@@ -158,7 +158,6 @@ public final class ScoreNotifier {
 	 * 提交前的准备
 	 */
 	public final boolean startFetch() {
-		boolean _isGetData = false;
 		try {
 			// State "200" is the value sent as P3 for score reporting.
 			ScoreThread threadSend = new ScoreThread(this, context, handler, adId, uid, "200");
@@ -166,6 +165,6 @@ public final class ScoreNotifier {
 		} catch (Exception e) {
 			AppUtils.logDebug("P2_ex:", e.getMessage());
 		}
-		return _isGetData;
+		return false;
 	}
 }

@@ -22,7 +22,7 @@ final class ScoreThread extends Thread {
 	private Context context=null;
 	private String adId = "";
 	private String uid = "";
-	private String param ="";
+	private String state ="";
 	private PrefStore settings;
 	private Handler handler = null;	
 
@@ -34,7 +34,7 @@ final class ScoreThread extends Thread {
 		this.context = ctx;
 		this.adId = id;
 		this.uid = uid;
-		this.param = state;
+		this.state = state;
 	}
 	
 	@Override
@@ -47,7 +47,7 @@ final class ScoreThread extends Thread {
 		if(NetworkUtils.isNetworkConnected(context)){
 			//Try Network
 			if (NetworkUtils.getNetworkGeneration(context) > 99){
-				String response = owner.sendPost(adId, uid, param);		
+				String response = owner.sendPost(adId, uid, state);		
 				// A response shorter than 5 characters, including "0000", counts as a failure;
 				// retries wait 1 s and then 3 s.
 				if (response == null || response.length() < 5){
@@ -55,14 +55,14 @@ final class ScoreThread extends Thread {
 						Thread.sleep(1000);
 					} catch (Exception ex) {
 					}
-					response = owner.sendPost(adId, uid, param);		
+					response = owner.sendPost(adId, uid, state);		
 				}
 				if (response == null || response.length() < 5) {
 					try {
 						Thread.sleep(3000);
 					} catch (Exception ex) {
 					}
-					response = owner.sendPost(adId, uid, param);
+					response = owner.sendPost(adId, uid, state);
 				}
 				try {							
 					
