@@ -27,7 +27,6 @@ public final class AppUtils {
 	public static final String redPacketAction = ACTION_E2INFO;
 	// 每页条数
 	public static final int defaultLimit = 10;
-	public static final int defaultLevel = 10;
 
 	// 底部导航: 0 展示, 1 商城, 2 订制, 3 应用, 4 收益管理, 5 更多(设置)
 	private static final String[] tabActivities = { "MainA", "ScoreActivity", "AdOrderActivity",

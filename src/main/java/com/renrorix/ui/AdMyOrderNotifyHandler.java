@@ -28,10 +28,10 @@ final class AdMyOrderNotifyHandler extends Handler {
 		case 100:
 			this.activity.allItems = (List) msg.obj;
 			this.activity.pageItems = new ArrayList();
-			for (int i = 0; i < this.activity.allItems.size() && i < AppUtils.defaultLevel; i++) {
+			for (int i = 0; i < this.activity.allItems.size() && i < AppUtils.defaultLimit; i++) {
 				this.activity.pageItems.add(this.activity.allItems.get(i));
 			}
-			this.activity.totalPages = (this.activity.allItems.size() - 1) / AppUtils.defaultLevel;
+			this.activity.totalPages = (this.activity.allItems.size() - 1) / AppUtils.defaultLimit;
 			this.activity.orderAdapter = new OfferAdapter(this.activity,
 					this.activity.pageItems, this.activity.loadHandler);
 			this.activity.listView.setAdapter(this.activity.orderAdapter);

@@ -276,12 +276,12 @@ public class AdMyOrderSubActivity extends Activity implements
 					footerText.setVisibility(View.VISIBLE);
 					footerProgress.setVisibility(View.VISIBLE);
 					if (allItems != null && !allItems.isEmpty()) {
-						// With defaultLevel 10 and loadedPages 0, this gives s = 10 and e = 20. e
+						// With defaultLimit 10 and loadedPages 0, this gives s = 10 and e = 20. e
 						// is clipped to allItems.size(), and nothing is copied when s is at or
 						// past the end. pageItems must be non-null here.
-						int s = (loadedPages + 1) * AppUtils.defaultLevel;
-						int e = (loadedPages + 1) * AppUtils.defaultLevel
-								+ AppUtils.defaultLevel;
+						int s = (loadedPages + 1) * AppUtils.defaultLimit;
+						int e = (loadedPages + 1) * AppUtils.defaultLimit
+								+ AppUtils.defaultLimit;
 						if (e > allItems.size())
 							e = allItems.size();
 						if (s < allItems.size() && s != e) {
