@@ -23,8 +23,6 @@ public final class AppUtils {
 	public static final String ACTION_EXIT = actionKey;
 	// 红包结果(E2INFO)广播: 转盘和拆红包页面发出,收益管理页面接收
 	public static final String ACTION_E2INFO = "com.renrorix.action.E2INFO";
-	public static final String ACTION_USER_INFO = ACTION_E2INFO;
-	public static final String redPacketAction = ACTION_E2INFO;
 	// 每页条数
 	public static final int defaultLimit = 10;
 

@@ -191,7 +191,7 @@ public class E2Activity extends Activity {
 			activity.rewardAmount=0;
 		}
 		// The result is broadcast before the user is told, whether or not anything was won.
-		Intent intent=new Intent(AppUtils.redPacketAction);
+		Intent intent=new Intent(AppUtils.ACTION_E2INFO);
 		intent.putExtra("E2INFO", activity.redPacketInfo);
 		activity.sendBroadcast(intent);
 		// A positive amount shows a short message. Otherwise a dialog with a confirm button is

@@ -273,7 +273,7 @@ public class UpfActivity extends Activity {
 			menuGrid.setAdapter(menuAdapter);
 			handler.postDelayed(delayedInitTask, 100L);
 			updateReceiver = new UpfInfoReceiver(this);
-			registerReceiver(updateReceiver, new IntentFilter(AppUtils.ACTION_USER_INFO));
+			registerReceiver(updateReceiver, new IntentFilter(AppUtils.ACTION_E2INFO));
 			menuGrid.setOnItemClickListener(new UpfItemClickListener(this));
 		} else {
 			AppUtils.showAlert(this, "提示:\r\n终端验证失败，请退出后重新进入！");

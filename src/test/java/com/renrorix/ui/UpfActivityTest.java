@@ -175,12 +175,12 @@ public class UpfActivityTest {
 		ArrayList<StatusInfo> plate = new ArrayList<StatusInfo>();
 		plate.add(new StatusInfo());
 		r.setPlateContent(plate);
-		hub.sendBroadcast(new Intent(AppUtils.redPacketAction).putExtra("E2INFO", r));
+		hub.sendBroadcast(new Intent(AppUtils.ACTION_E2INFO).putExtra("E2INFO", r));
 		TestSupport.waitFor(() -> hub.nameView.getText().toString().equals("1"));
 		assertEquals("0.50", hub.levelView.getText().toString());
 		assertEquals("24.00", hub.accountView.getText().toString());
 		assertEquals("2", hub.menuItems.get(1).getBadge());
-		hub.sendBroadcast(new Intent(AppUtils.redPacketAction)); // no E2INFO: the summary is loaded again
+		hub.sendBroadcast(new Intent(AppUtils.ACTION_E2INFO)); // no E2INFO: the summary is loaded again
 		TestSupport.waitFor(() -> hub.nameView.getText().toString().equals("2"));
 	}
 
