@@ -19,8 +19,7 @@ import java.text.SimpleDateFormat;
  */
 public final class AppUtils {
 	// 退出程序的广播,所有页面收到后关闭
-	public static final String actionKey = "com.renrorix.action.EXIT";
-	public static final String ACTION_EXIT = actionKey;
+	public static final String ACTION_EXIT = "com.renrorix.action.EXIT";
 	// 红包结果(E2INFO)广播: 转盘和拆红包页面发出,收益管理页面接收
 	public static final String ACTION_E2INFO = "com.renrorix.action.E2INFO";
 	// 每页条数

@@ -6,7 +6,7 @@ import com.common.AppUtils;
 
 /**
  * Runs the shutdown sequence for the order screen: unregisters its receiver, broadcasts on
- * AppUtils.actionKey, then runs the closing helpers.
+ * AppUtils.ACTION_EXIT, then runs the closing helpers.
  */
 final class AdMyOrderExitTask
   implements Runnable
@@ -25,7 +25,7 @@ final class AdMyOrderExitTask
     // per registration.
     this.activity.unregisterReceiver(this.activity.receiver);
     AdMyOrderSubActivity.clearReceiver(this.activity);
-    Intent localIntent = new Intent(AppUtils.actionKey);
+    Intent localIntent = new Intent(AppUtils.ACTION_EXIT);
     this.activity.sendBroadcast(localIntent);
     AdMyOrderSubActivity.exitActivity(this.activity);
   }

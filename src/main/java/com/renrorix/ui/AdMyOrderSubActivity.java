@@ -75,9 +75,9 @@ public class AdMyOrderSubActivity extends Activity implements
 		setContentView(R.layout.activity_media);
 
 		receiver = new AdOrderExitReceiver(this);
-		// Listens for AppUtils.actionKey. It is unregistered in onDestroy, and failures there are
+		// Listens for AppUtils.ACTION_EXIT. It is unregistered in onDestroy, and failures there are
 		// ignored.
-		registerReceiver(receiver, new IntentFilter(AppUtils.actionKey));
+		registerReceiver(receiver, new IntentFilter(AppUtils.ACTION_EXIT));
 
 		notifyClient = new NotifyManager(this, notifyHandler);
 		AppUtils.resetTimestamp(this);

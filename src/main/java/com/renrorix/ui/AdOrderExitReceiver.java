@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.common.AppUtils;
 
 /**
- * Closes the order screen when a broadcast with AppUtils.actionKey arrives.
+ * Closes the order screen when a broadcast with AppUtils.ACTION_EXIT arrives.
  */
 final class AdOrderExitReceiver extends BroadcastReceiver {
 	final AdMyOrderSubActivity activity;
@@ -18,7 +18,7 @@ final class AdOrderExitReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
-		if (intent.getAction().equals(AppUtils.actionKey)) {
+		if (intent.getAction().equals(AppUtils.ACTION_EXIT)) {
 			AppUtils.logDebug("EXIT", "ADORDER_BYE");			
 			AdMyOrderSubActivity.exitActivity(this.activity);
 		}

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.common.AppUtils;
 
 /**
- * Closes the ad order page when a broadcast with AppUtils.actionKey arrives.
+ * Closes the ad order page when a broadcast with AppUtils.ACTION_EXIT arrives.
  */
 final class AdOrderReceiver extends BroadcastReceiver {
 	final AdOrderSubActivity activity;
@@ -18,7 +18,7 @@ final class AdOrderReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
-		if (intent.getAction().equals(AppUtils.actionKey)) {
+		if (intent.getAction().equals(AppUtils.ACTION_EXIT)) {
 			this.activity.releaseAndFinish();
 		}
 	}

@@ -210,9 +210,9 @@ void releaseAndFinish(){
    
    //注册广播消息接收器
    receiver=new AdOrderReceiver(this);
-   // The receiver listens only for AppUtils.actionKey and is unregistered in onDestroy.
+   // The receiver listens only for AppUtils.ACTION_EXIT and is unregistered in onDestroy.
    IntentFilter filter=new IntentFilter();
-   filter.addAction(AppUtils.actionKey); 
+   filter.addAction(AppUtils.ACTION_EXIT); 
    this.registerReceiver(receiver, filter);
    
    extraHandler=new Handler();

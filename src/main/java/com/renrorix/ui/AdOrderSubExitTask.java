@@ -21,7 +21,7 @@ final class AdOrderSubExitTask implements Runnable {
 		} catch (Exception e) {
 		}
 		try {
-			Intent i = new Intent(AppUtils.actionKey);
+			Intent i = new Intent(AppUtils.ACTION_EXIT);
 			this.activity.sendBroadcast(i);
 		} catch (Exception e) {}
 		this.activity.releaseAndFinish();

@@ -117,7 +117,7 @@ public class AppF0 extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cm);
 		receiver = new AppF0ActionReceiver(this);
-		registerReceiver(receiver, new IntentFilter(AppUtils.actionKey));
+		registerReceiver(receiver, new IntentFilter(AppUtils.ACTION_EXIT));
         loadingImage=(ImageView)findViewById(R.id.laba_data);
         // The background is set from a resource ID and then cast, so the resource must be an
         // AnimationDrawable or the cast throws.

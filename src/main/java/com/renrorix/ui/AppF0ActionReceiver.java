@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.common.AppUtils;
 
 /**
- * Reacts to the app-wide broadcast action held in AppUtils.actionKey.
+ * Reacts to the app-wide broadcast action held in AppUtils.ACTION_EXIT.
  */
 final class AppF0ActionReceiver extends BroadcastReceiver {
 
@@ -21,7 +21,7 @@ final class AppF0ActionReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// getAction() returning null would throw here, so senders must set the action.
-		if (intent.getAction().equals(AppUtils.actionKey)) {
+		if (intent.getAction().equals(AppUtils.ACTION_EXIT)) {
 			this.activity.closePage();
 		}
 	}

@@ -117,7 +117,7 @@ public class AppF1 extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cm);
 		receiver = new AppF1ActionReceiver(this);
-		registerReceiver(receiver, new IntentFilter(AppUtils.actionKey));
+		registerReceiver(receiver, new IntentFilter(AppUtils.ACTION_EXIT));
         loadingImage=(ImageView)findViewById(R.id.laba_data);
         // The cast on the next line needs this resource to be an AnimationDrawable.
         loadingImage.setBackgroundResource(2130968582);

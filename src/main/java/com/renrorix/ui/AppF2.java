@@ -106,7 +106,7 @@ public class AppF2 extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cm);
 		receiver = new AppF2ActionReceiver(this);
-		registerReceiver(receiver, new IntentFilter(AppUtils.actionKey));
+		registerReceiver(receiver, new IntentFilter(AppUtils.ACTION_EXIT));
         loadingImage=(ImageView)findViewById(R.id.laba_data);
         // The resource must be an AnimationDrawable for the cast below to work.
         loadingImage.setBackgroundResource(2130968582);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.common.AppUtils;
 
 /**
- * Reacts to the app-wide broadcast action held in AppUtils.actionKey.
+ * Reacts to the app-wide broadcast action held in AppUtils.ACTION_EXIT.
  */
 final class AppF2ActionReceiver extends BroadcastReceiver {
 	final AppF2 activity;
@@ -20,8 +20,8 @@ final class AppF2ActionReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// getAction() returning null would throw here, so senders must set the action.
-		if (intent.getAction().equals(AppUtils.actionKey)) {
-			AppUtils.logDebug("HOT4", AppUtils.actionKey);
+		if (intent.getAction().equals(AppUtils.ACTION_EXIT)) {
+			AppUtils.logDebug("HOT4", AppUtils.ACTION_EXIT);
 			this.activity.closePage();
 		}
 	}

@@ -211,7 +211,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 		 //注册广播接收器
         receiver = new CollectAdReceiver(this);
  	    // Must be registered before loadAds so broadcasts reach a page that already exists.
- 	    registerReceiver(receiver, new IntentFilter(AppUtils.actionKey));
+ 	    registerReceiver(receiver, new IntentFilter(AppUtils.ACTION_EXIT));
 		handler = new Handler();
 		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 		// Inflated without a parent, so the footer only appears once the list adds it.

@@ -21,8 +21,8 @@ final class CollectAdReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// getAction() returning null would throw here, so senders must set the action.
-		if (intent.getAction().equals(AppUtils.actionKey)) {
-			AppUtils.logDebug("CollectionAd", AppUtils.actionKey);
+		if (intent.getAction().equals(AppUtils.ACTION_EXIT)) {
+			AppUtils.logDebug("CollectionAd", AppUtils.ACTION_EXIT);
 			this.activity.close();
 		}
 	}

@@ -267,7 +267,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
         setContentView(R.layout.activity_collect_tsx);
          
     	receiver=new CollectTsxReceiver(CollectTsxActivity.this);
-		 registerReceiver(receiver, new IntentFilter(AppUtils.actionKey));	 
+		 registerReceiver(receiver, new IntentFilter(AppUtils.ACTION_EXIT));	 
 		handler = new Handler();
 		LayoutInflater inflater=LayoutInflater.from(CollectTsxActivity.this.getApplicationContext());
 		// Inflated without a parent. It is attached to the list as a footer below.

@@ -269,7 +269,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect_tsx);   
     	receiver=new CollectTsxVrReceiver(CollectTsxVrActivity.this);
-		 registerReceiver(receiver, new IntentFilter(AppUtils.actionKey));	 
+		 registerReceiver(receiver, new IntentFilter(AppUtils.ACTION_EXIT));	 
 		handler = new Handler();
 		LayoutInflater inflater=LayoutInflater.from(CollectTsxVrActivity.this.getApplicationContext());
 		footerView = inflater.inflate(R.layout.pheader_full, null);	

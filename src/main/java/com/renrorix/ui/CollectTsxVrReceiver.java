@@ -20,8 +20,8 @@ final class CollectTsxVrReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// getAction() returning null would throw here, so senders must set the action.
-		if (intent.getAction().equals(AppUtils.actionKey)) {
-			AppUtils.logDebug("CollectionTsxVr", AppUtils.actionKey);
+		if (intent.getAction().equals(AppUtils.ACTION_EXIT)) {
+			AppUtils.logDebug("CollectionTsxVr", AppUtils.ACTION_EXIT);
 			this.activity.release();
 		}
 	}

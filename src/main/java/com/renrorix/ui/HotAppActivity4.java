@@ -128,7 +128,7 @@ public class HotAppActivity4 extends ActivityGroup {
 
 		// 初始化页面组件
 		receiver = new HotAppExitReceiver(this);
-		registerReceiver(receiver, new IntentFilter(AppUtils.actionKey));
+		registerReceiver(receiver, new IntentFilter(AppUtils.ACTION_EXIT));
 
 		tabClickListener = new HotAppTabClickListener(this);
 		tab1Icon = (ImageView) findViewById(R.id.hotapp_tab1_icon);

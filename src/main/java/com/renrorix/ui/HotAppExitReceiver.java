@@ -21,7 +21,7 @@ final class HotAppExitReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // A null action would throw here.
         String action = intent.getAction();
-        if (action.equals(AppUtils.actionKey)) {
+        if (action.equals(AppUtils.ACTION_EXIT)) {
             AppUtils.logDebug("EXIT", "HOT_BYE");
             activity.exitActivity();
         }

@@ -22,7 +22,7 @@ final class HotAppExitRunnable implements Runnable {
         activity.unregisterReceiver(activity.receiver);
         activity.releaseReceiver();
         // The exit broadcast tells other registered screens to finish.
-        Intent exitIntent = new Intent(AppUtils.actionKey);
+        Intent exitIntent = new Intent(AppUtils.ACTION_EXIT);
         activity.sendBroadcast(exitIntent);
         activity.exitActivity();
     }

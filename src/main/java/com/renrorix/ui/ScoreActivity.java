@@ -322,7 +322,7 @@ public class ScoreActivity extends Activity {
 		// 初始化广播接收者
 		netWorkReceiver = new ScoreExitReceiver(this);
 		// 创建意图过滤器
-		IntentFilter filter = new IntentFilter(AppUtils.actionKey);
+		IntentFilter filter = new IntentFilter(AppUtils.ACTION_EXIT);
 		// 注册广播接收者
 		registerReceiver(netWorkReceiver, filter);
 		setContentView(R.layout.activity_score);

@@ -6,7 +6,7 @@ import com.common.AppUtils;
 
 /**
  * Shuts down the score screen: clears state, unregisters the network receiver, broadcasts on
- * AppUtils.actionKey, then closes.
+ * AppUtils.ACTION_EXIT, then closes.
  */
 final class ScoreExitTask
   implements Runnable
@@ -25,7 +25,7 @@ final class ScoreExitTask
     // Throws if the receiver was not registered, so this must run once.
     this.activity.unregisterReceiver(this.activity.netWorkReceiver);
     ScoreActivity.clearReceiver(this.activity);
-    Intent localIntent = new Intent(AppUtils.actionKey);
+    Intent localIntent = new Intent(AppUtils.ACTION_EXIT);
     this.activity.sendBroadcast(localIntent);
     ScoreActivity.releaseAndFinish(this.activity);
   }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.common.AppUtils;
 
 /**
- * Starts the delayed exit when a broadcast with AppUtils.actionKey arrives.
+ * Starts the delayed exit when a broadcast with AppUtils.ACTION_EXIT arrives.
  */
 final class UpfExitReceiver extends BroadcastReceiver {
 	final UpfActivity activity;
@@ -18,7 +18,7 @@ final class UpfExitReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
-		if (intent.getAction().equals(AppUtils.actionKey)) {
+		if (intent.getAction().equals(AppUtils.ACTION_EXIT)) {
 			AppUtils.logDebug("EXIT", "UPF_BYE");			
 			this.activity.exitDelayed();
 		}

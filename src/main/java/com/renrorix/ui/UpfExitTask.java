@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.common.AppUtils;
 
 /**
- * Unregisters the receiver and clears state, then broadcasts actionKey so other screens close too.
+ * Unregisters the receiver and clears state, then broadcasts ACTION_EXIT so other screens close too.
  */
 final class UpfExitTask implements Runnable {
 	final UpfActivity activity;
@@ -19,7 +19,7 @@ final class UpfExitTask implements Runnable {
 		try {
 			this.activity.unregisterReceiver(this.activity.actionReceiver);
 			this.activity.clearExitReceiver();
-			final Intent actionIntent = new Intent(AppUtils.actionKey);
+			final Intent actionIntent = new Intent(AppUtils.ACTION_EXIT);
 			this.activity.sendBroadcast(actionIntent);
 		} catch (Exception e) {
 		}

@@ -16,7 +16,7 @@ final class VTsxCctivityExitReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// Only the exit action is handled; all other intents are ignored.
-		if (!intent.getAction().equals(AppUtils.actionKey))
+		if (!intent.getAction().equals(AppUtils.ACTION_EXIT))
 			return;
 		AppUtils.logDebug("EXIT", "VTSX_BYE");
 		this.activity.releaseResources();

@@ -19,7 +19,7 @@ final class VTsxCctivityExitTask implements Runnable {
 	public final void run() {
 		this.activity.unregisterReceiver(this.activity.receiver);
 		vTsxCctivity.cleanupState(this.activity);
-		Intent i = new Intent(AppUtils.actionKey);
+		Intent i = new Intent(AppUtils.ACTION_EXIT);
 		this.activity.sendBroadcast(i);
 		this.activity.releaseResources();
 	}

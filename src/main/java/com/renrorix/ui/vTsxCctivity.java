@@ -117,7 +117,7 @@ public class vTsxCctivity extends Activity implements AbsListView.OnScrollListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vtsxclayout);
 		receiver = new VTsxCctivityExitReceiver(this);
-		registerReceiver(receiver, new IntentFilter(AppUtils.actionKey));
+		registerReceiver(receiver, new IntentFilter(AppUtils.ACTION_EXIT));
 
 		VTsxCctivityTabClickListener clickListener = new VTsxCctivityTabClickListener(this);
 		findViewById(R.id.take_middle_button1).setOnClickListener(clickListener);

@@ -74,6 +74,6 @@ public class AdOrderSubActivityTest {
 		assertEquals("稍候再来", page.retryDialog.negativeButton.getText().toString());
 		page.retryDialog.negativeButton.performClick();
 		TestSupport.waitFor(page::isFinishing);
-		assertTrue(shadowOf(page.getApplication()).getBroadcastIntents().stream().anyMatch(i -> AppUtils.actionKey.equals(i.getAction())));
+		assertTrue(shadowOf(page.getApplication()).getBroadcastIntents().stream().anyMatch(i -> AppUtils.ACTION_EXIT.equals(i.getAction())));
 	}
 }

@@ -75,7 +75,7 @@ public class CollectAdActivityTest {
 		AdRows.scrollToFooter(list);
 		assertEquals(2 * AppUtils.defaultLimit + 3, AdRows.ids(JkAndAdActivity.bannerList).size());
 
-		screen.sendBroadcast(new Intent(AppUtils.actionKey));
+		screen.sendBroadcast(new Intent(AppUtils.ACTION_EXIT));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
 		assertNull(JkAndAdActivity.bannerList);

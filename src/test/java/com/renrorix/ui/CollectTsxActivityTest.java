@@ -80,7 +80,7 @@ public class CollectTsxActivityTest {
 		assertEquals(12, JkAndAdActivity.currentAd.getCount()); // the adapter shows them, two a row
 		assertTrue(ids.stream().allMatch(id -> id.startsWith("S")));
 
-		screen.sendBroadcast(new Intent(AppUtils.actionKey));
+		screen.sendBroadcast(new Intent(AppUtils.ACTION_EXIT));
 		ShadowLooper.idleMainLooper();
 		assertTrue(screen.isFinishing());
 	}

@@ -47,7 +47,7 @@ public class HotAppActivity4Test {
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		group.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		group.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		TestSupport.waitFor(() -> group.isFinishing() && list.isFinishing()); // the actionKey broadcast closes the lists too
+		TestSupport.waitFor(() -> group.isFinishing() && list.isFinishing()); // the ACTION_EXIT broadcast closes the lists too
 	}
 
 	static Activity assertShows(HotAppActivity4 group, String id, Class<?> tab) {
