@@ -73,13 +73,13 @@ final class ConfigThread extends Thread {
 							// handler ends up in the outer catch, which skips the -1 message.
 							Message msg = owner.handler.obtainMessage();
 							try {
-								JSONObject _config=new JSONObject(all);
+								JSONObject result=new JSONObject(all);
 								// OP, ADIP and NTYPE fill row, column and depth; if any of them is
 								// missing the message carries -1 instead of 101.
-								config.setRow(_config.getInt("OP"));
-								config.setColumn(_config.getInt("ADIP"));
-								config.setDepth(_config.getInt("NTYPE"));
-								_config=null;
+								config.setRow(result.getInt("OP"));
+								config.setColumn(result.getInt("ADIP"));
+								config.setDepth(result.getInt("NTYPE"));
+								result=null;
 								msg.what = 101;
 								msg.obj = config;
 							} catch (Exception e) {

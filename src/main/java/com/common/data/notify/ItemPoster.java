@@ -48,9 +48,9 @@ public final class ItemPoster {
 								+ IClient.serverPort(context,
 										deviceInfo.getSecret(),
 										deviceInfo.getTmId()));
-				URL _url = new URL(theUrl + "interfacermP6");
+				URL url = new URL(theUrl + "interfacermP6");
 
-				connection = (HttpURLConnection) _url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);

@@ -56,9 +56,9 @@ public final class NotifyClient {
 										+ IClient.serverPort(context,
 												deviceInfo.getSecret(),
 												deviceInfo.getTmId()));
-				URL _url = new URL(theUrl + "interfacermP4");
+				URL url = new URL(theUrl + "interfacermP4");
 
-				connection = (HttpURLConnection) _url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);

@@ -55,9 +55,9 @@ public final class NotifyRequester2 {
 								+ IClient.serverPort(context,
 										deviceInfo.getSecret(),
 										deviceInfo.getTmId()));
-				URL _url = new URL(theUrl + "interfacermP5");
+				URL url = new URL(theUrl + "interfacermP5");
 
-				connection = (HttpURLConnection) _url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);

@@ -50,18 +50,18 @@ final class NotifyScoreThread extends Thread {
 					try {
 						JSONArray gtJson = new JSONArray(response);
 						JSONObject jsonObtain = gtJson.getJSONObject(0);
-						WeightedLabel mLabel = new WeightedLabel();
+						WeightedLabel label = new WeightedLabel();
 						String resultObt = jsonObtain.getString("ORESULT");
 						Message msg = null;
 						try{
 							msg = owner.handler.obtainMessage();
 							JSONObject result = new JSONObject(resultObt);
-							mLabel.setLabel(result
+							label.setLabel(result
 									.getString("status"));
-							mLabel.setWeight(result
+							label.setWeight(result
 									.getDouble("uscore"));
 							msg.what = 500;
-							msg.obj = mLabel;
+							msg.obj = label;
 						} catch (Exception ex) {
 							AppUtils.logDebug("P5_RUN:", ex.getMessage());
 							msg.what = -503;

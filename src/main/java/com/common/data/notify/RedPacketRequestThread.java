@@ -602,14 +602,14 @@ final class RedPacketRequestThread extends Thread {
 					if(contents.length()>0){
 						for (int i = 0; i < contents.length(); i++) {
 							JSONObject jobj = contents.getJSONObject(i);
-							NameValuePair tvpair = new NameValuePair();
-							tvpair.setName(jobj.getString("income"));
-							tvpair.setValue(jobj.getString("item"));
+							NameValuePair pair = new NameValuePair();
+							pair.setName(jobj.getString("income"));
+							pair.setValue(jobj.getString("item"));
 							
 							// Pairs are appended to owner.records without clearing it, so entries add
 							// up across runs. For example, two runs with three entries each leave
 							// six.
-							this.owner.records.add(tvpair);
+							this.owner.records.add(pair);
 							
 						}
 						
