@@ -70,7 +70,7 @@ public class MobileAuthActivity  extends Activity {
 		} else {
 			// Button background and countdown change before the request is sent, so the countdown
 			// runs even if the request later fails.
-			getCodeButton.setBackgroundResource(2130837699);
+			getCodeButton.setBackgroundResource(R.drawable.radius6a);
 			countDownTimer.start();
 			// 类型 "0": 获取验证码
 			bindMobileTask = new com.common.data.notify.BindMobileTask(this, handler, mobile, newMobile, "", "0");
@@ -134,7 +134,7 @@ public class MobileAuthActivity  extends Activity {
 		if (!TextUtils.isEmpty(mobile)) {
 			oldMobileLayout = (LinearLayout) findViewById(R.id.mobile_auth_linearlayout_id);
 			oldMobileLayout.setVisibility(View.VISIBLE);
-			newMobileLabel = (TextView) findViewById(2131427526);
+			newMobileLabel = (TextView) findViewById(R.id.authText2);
 			newMobileLabel.setText("新手机号：");
 			// oldMobileEdit is assigned only here, so the send and submit paths read it only under
 			// the same non-empty check.

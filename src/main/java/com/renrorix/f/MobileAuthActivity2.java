@@ -52,7 +52,7 @@ public class MobileAuthActivity2  extends Activity {
 				}
 				oldCodeButton.setOnClickListener(clickListener);
 				oldCodeButton.setText("点击获取验证码");
-				oldCodeButton.setBackgroundResource(2130837698);
+				oldCodeButton.setBackgroundResource(R.drawable.radius6);
 				break;
 			case 3:
 				if (newCountdown > 0) {
@@ -63,7 +63,7 @@ public class MobileAuthActivity2  extends Activity {
 				}
 				newCodeButton.setOnClickListener(clickListener);
 				newCodeButton.setText("点击获取验证码");
-				newCodeButton.setBackgroundResource(2130837698);
+				newCodeButton.setBackgroundResource(R.drawable.radius6);
 				break;
 			default:
 				break;
@@ -84,7 +84,7 @@ public class MobileAuthActivity2  extends Activity {
 			// Repeat taps are routed to busyListener until the countdown ends and clickListener is
 			// attached again.
 			oldCodeButton.setOnClickListener(busyListener);
-			oldCodeButton.setBackgroundResource(2130837699);
+			oldCodeButton.setBackgroundResource(R.drawable.radius6a);
 			// The final argument 2 is the same code updateCountdown uses for the original number.
 			sendCodeTask = new com.common.data.notify.SendCodeTask(this, handler, mobile, 2);
 			sendCodeTask.execute();
@@ -102,7 +102,7 @@ public class MobileAuthActivity2  extends Activity {
 			Utils.showToast(this, "请输入正确的新手机号!");
 		} else {
 			newCodeButton.setOnClickListener(busyListener);
-			newCodeButton.setBackgroundResource(2130837699);
+			newCodeButton.setBackgroundResource(R.drawable.radius6a);
 			// The final argument 3 matches the new-number branch of updateCountdown.
 			sendCodeTask = new com.common.data.notify.SendCodeTask(this, handler, mobile, 3);
 			sendCodeTask.execute();

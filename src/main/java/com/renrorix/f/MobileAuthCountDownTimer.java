@@ -2,6 +2,8 @@ package com.renrorix.f;
 
 import android.os.CountDownTimer;
 
+import com.renrorix.R;
+
 /**
  * 60-second countdown of the get-code button; the button stays disabled until it ends.
  */
@@ -23,6 +25,6 @@ final class MobileAuthCountDownTimer extends CountDownTimer {
 	public final void onFinish() {
 		this.activity.getCodeButton.setEnabled(true);
 		this.activity.getCodeButton.setText("点击获取验证码");
-		this.activity.getCodeButton.setBackgroundResource(2130837698);
+		this.activity.getCodeButton.setBackgroundResource(R.drawable.radius6);
 	}
 }
