@@ -178,9 +178,9 @@ public final class AppAdapter extends BaseAdapter {
 			//获取应用名控件
 			TextView anchor = (TextView) v.findViewById(R.id.ad_anchor);
 			//设置应用名
-			anchor.setText(((AppItem) items.get(position)).getBody());
+			anchor.setText(((AppItem) items.get(position)).getName());
 			anchor = (TextView) v.findViewById(R.id.ad_app_author);
-			anchor.setText(((AppItem) items.get(position)).getOpenType());
+			anchor.setText(((AppItem) items.get(position)).getAuthor());
 			anchor = (TextView) v.findViewById(R.id.ad_app_title1);
 			if ((((AppItem) items.get(position)).getLaunchInfo() != null && ((AppItem) items.get(position)).getLaunchInfo().canLaunch())) {
 				((TextView) v.findViewById(R.id.ad_downloading)).setVisibility(View.VISIBLE);
@@ -189,9 +189,9 @@ public final class AppAdapter extends BaseAdapter {
 				((TextView) v.findViewById(R.id.ad_downloading)).setVisibility(View.INVISIBLE);
 				((TextView) v.findViewById(R.id.ad_download_now)).setVisibility(View.VISIBLE);
 			}
-			anchor.setText(String.format(context.getString(R.string.version), ((AppItem) items.get(position)).getClickUrl()));
+			anchor.setText(String.format(context.getString(R.string.version), ((AppItem) items.get(position)).getVersion()));
 			TextView dcount = (TextView) v.findViewById(R.id.ad_app_desc1);
-			dcount.setText(String.format("%s次下载    %s", ((AppItem) items.get(position)).getSign(), ((AppItem) items.get(position)).getDispatchTime()));
+			dcount.setText(String.format("%s次下载    %s", ((AppItem) items.get(position)).getDownloads(), ((AppItem) items.get(position)).getSize()));
 			//图标控件
 			iconImage = (ImageView) v.findViewById(R.id.ad_icon);
 

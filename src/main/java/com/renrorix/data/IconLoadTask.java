@@ -24,8 +24,8 @@ final class IconLoadTask extends AsyncTask {
     protected final Object doInBackground(Object... params) {
         //第一个参数是列表中的位置
         position = ((Integer[]) params)[0];
-        //从列表中取出channel，作为图标路径
-        imagePath = ((AppItem) owner.items.get(position)).getChannel();
+        //从列表中取出iconPath，作为图标路径
+        imagePath = ((AppItem) owner.items.get(position)).getIconPath();
         //然后去下载对应的图标
         Bitmap bmp_ = owner.downloadBitmap(imagePath);
         //如果下载成功了，放到缓存里

@@ -52,14 +52,14 @@ final class AppListThread extends Thread {
 						AppItem item = new AppItem();
 						item.setAppId(jobj.getString("appId"));
 						item.setPackageName(jobj.getString("packageName"));
-						item.setBody(jobj.getString("name"));
-						item.setOpenType(jobj.getString("author"));
-						item.setClickUrl(jobj.getString("version"));
-						item.setSign(jobj.getString("downloads"));
-						item.setDispatchTime(jobj.getString("size"));
-						item.setChannel(jobj.getString("icon"));
-						item.setScreenshot(jobj.getInt("SS"));
-						item.setScreenshot2(jobj.getInt("SS2"));
+						item.setName(jobj.getString("name"));
+						item.setAuthor(jobj.getString("author"));
+						item.setVersion(jobj.getString("version"));
+						item.setDownloads(jobj.getString("downloads"));
+						item.setSize(jobj.getString("size"));
+						item.setIconPath(jobj.getString("icon"));
+						item.setDownloadLimit(jobj.getInt("SS"));
+						item.setDownloadCount(jobj.getInt("SS2"));
 						owner.itemList.add(item);
 					}
 					ItemPoster.notifyHandler(owner, 100);

@@ -3,22 +3,21 @@ package com.pub.ui.all;
 import com.pub.net.all.InstalledApp;
 
 /**
- * One app of the app list: its id and package, what the row shows (name in body, author in
- * openType, version in clickUrl, download count in sign, size in dispatchTime, icon path in
- * channel), the download limit and count (screenshot, screenshot2, sent on as "SS"/"SS2") and,
- * once the list is shown, the app's launcher on this device (launchInfo).
+ * One app of the app list: its id and package, what the row shows (name, author, version,
+ * download count in downloads, size, icon path), the download limit and count (sent on as
+ * "SS"/"SS2") and, once the list is shown, the app's launcher on this device (launchInfo).
  */
 public final class AppItem {
 	private String appId;
 	private String packageName;
-	private String body;
-	private String openType;
-	private String clickUrl;
-	private String sign;
-	private String dispatchTime;
-	private String channel;
-	private int screenshot;
-	private int screenshot2;
+	private String name;
+	private String author;
+	private String version;
+	private String downloads;
+	private String size;
+	private String iconPath;
+	private int downloadLimit;
+	private int downloadCount;
 	private InstalledApp launchInfo;
 
 	public final void setAppId(String appId_) {
@@ -37,68 +36,68 @@ public final class AppItem {
 		return packageName;
 	}
 
-	public final void setBody(String body_) {
-		body = body_;
+	public final void setName(String name_) {
+		name = name_;
 	}
 
-	public final String getBody() {
-		return body;
+	public final String getName() {
+		return name;
 	}
 
-	public final void setOpenType(String openType_) {
-		openType = openType_;
+	public final void setAuthor(String author_) {
+		author = author_;
 	}
 
-	public final String getOpenType() {
-		return openType;
+	public final String getAuthor() {
+		return author;
 	}
 
-	public final void setClickUrl(String clickUrl_) {
-		clickUrl = clickUrl_;
+	public final void setVersion(String version_) {
+		version = version_;
 	}
 
-	public final String getClickUrl() {
-		return clickUrl;
+	public final String getVersion() {
+		return version;
 	}
 
-	public final void setSign(String sign_) {
-		sign = sign_;
+	public final void setDownloads(String downloads_) {
+		downloads = downloads_;
 	}
 
-	public final String getSign() {
-		return sign;
+	public final String getDownloads() {
+		return downloads;
 	}
 
-	public final void setDispatchTime(String dispatchTime_) {
-		dispatchTime = dispatchTime_;
+	public final void setSize(String size_) {
+		size = size_;
 	}
 
-	public final String getDispatchTime() {
-		return dispatchTime;
+	public final String getSize() {
+		return size;
 	}
 
-	public final void setChannel(String channel_) {
-		channel = channel_;
+	public final void setIconPath(String iconPath_) {
+		iconPath = iconPath_;
 	}
 
-	public final String getChannel() {
-		return channel;
+	public final String getIconPath() {
+		return iconPath;
 	}
 
-	public final void setScreenshot(int screenshot_) {
-		screenshot = screenshot_;
+	public final void setDownloadLimit(int downloadLimit_) {
+		downloadLimit = downloadLimit_;
 	}
 
-	public final int getScreenshot() {
-		return screenshot;
+	public final int getDownloadLimit() {
+		return downloadLimit;
 	}
 
-	public final void setScreenshot2(int screenshot2_) {
-		screenshot2 = screenshot2_;
+	public final void setDownloadCount(int downloadCount_) {
+		downloadCount = downloadCount_;
 	}
 
-	public final int getScreenshot2() {
-		return screenshot2;
+	public final int getDownloadCount() {
+		return downloadCount;
 	}
 
 	public final void setLaunchInfo(InstalledApp launchInfo_) {
