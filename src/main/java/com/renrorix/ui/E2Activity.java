@@ -198,11 +198,11 @@ public class E2Activity extends Activity {
 		// shown.
 		if(activity.rewardAmount>0)
 		{
-			AppUtils.showMessage(activity, String.valueOf(activity.redPacketInfo.getMessage())+"\n可以前往->收益管理查看！");
+			AppUtils.showMessage(activity, String.valueOf(activity.redPacketInfo.getResultMessage())+"\n可以前往->收益管理查看！");
 		}
 		else
 		{
-			activity.messageDialog.setMessageText(activity.redPacketInfo.getMessage());
+			activity.messageDialog.setMessageText(activity.redPacketInfo.getResultMessage());
 			activity.messageDialog.setPositiveButton("知道了", new E2ThirdClickListener(activity));
 			activity.messageDialog.dialog.show();
 		}

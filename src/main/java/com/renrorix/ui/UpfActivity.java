@@ -151,12 +151,12 @@ public class UpfActivity extends Activity {
 			return; 
 		}
 
-		if (!userInfo.getQuery().equals("800000")) {
+		if (!userInfo.getResultCode().equals("800000")) {
 			showErrorDialog("");
 			return;
 		}
 		
-		if (!NetworkUtils.isNetworkConnected(this) && userInfo.getItems() == null) {
+		if (!NetworkUtils.isNetworkConnected(this) && userInfo.getPlateContent() == null) {
 			showErrorDialog(getString(R.string.error_blank_id));
 			return;
 		}
@@ -165,8 +165,8 @@ public class UpfActivity extends Activity {
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		it.putExtra("UID", userId);
-		it.putExtra("WCHB", ""+userInfo.getPageNumber());
-		it.putExtra("E2INFO", userInfo.getItems());
+		it.putExtra("WCHB", ""+userInfo.getLuckyNum());
+		it.putExtra("E2INFO", userInfo.getPlateContent());
 		UpfActivity.this.startActivity(it);
 	}
 
@@ -284,19 +284,19 @@ public class UpfActivity extends Activity {
 		switch (position) {
 		case 0:
 			if (userId != null && userId.length() >= 10) {
-				if (!userInfo.getQuery().equals("800000")) {
+				if (!userInfo.getResultCode().equals("800000")) {
 					showErrorDialog("");
 					break;
 				}
-				if (!NetworkUtils.isNetworkConnected(this) && userInfo.getItems() == null) {
+				if (!NetworkUtils.isNetworkConnected(this) && userInfo.getPlateContent() == null) {
 					AppUtils.showMessage(this, "提示:", getString(R.string.error_blank_id));
 					break;
 				}
 				Intent it = new Intent(this, UpfEoneActivity.class);
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				it.putExtra("UID", userId);
-				it.putExtra("WCHB", userInfo.getName());
-				it.putExtra("E2INFO", userInfo.getItems());
+				it.putExtra("WCHB", userInfo.getScore());
+				it.putExtra("E2INFO", userInfo.getPlateContent());
 				startActivity(it);
 				break;
 			}
@@ -368,7 +368,7 @@ public class UpfActivity extends Activity {
 				Intent it = new Intent(this, GuideActivity.class);
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				it.putExtra("UID", userId);
-				it.putExtra("WCHB", ""+userInfo.getPageNumber());
+				it.putExtra("WCHB", ""+userInfo.getLuckyNum());
 				startActivity(it);
 			} else {
 				showErrorDialog(getString(R.string.error_no_net));
@@ -425,22 +425,22 @@ public class UpfActivity extends Activity {
 	void showUserInfo() {
 		if (userInfo == null) {
 			showErrorDialog("");
-		} else if (!userInfo.getQuery().equals("800000") && !userInfo.getQuery().equals("810000")
-				&& !userInfo.getQuery().equals("990000")) {
+		} else if (!userInfo.getResultCode().equals("800000") && !userInfo.getResultCode().equals("810000")
+				&& !userInfo.getResultCode().equals("990000")) {
 			showErrorDialog("");
 		} else {
-			accountView.setText(userInfo.getAccount());
-			nameView.setText(userInfo.getName());
-			levelView.setText(userInfo.getLevel());
-			menuItems.get(0).setBadge(userInfo.getName());
-			menuItems.get(1).setBadge(""+userInfo.getPageNumber());
-			menuItems.get(2).setBadge(userInfo.getNoticeText());
+			accountView.setText(userInfo.getTotalIncome());
+			nameView.setText(userInfo.getScore());
+			levelView.setText(userInfo.getTodayIncome());
+			menuItems.get(0).setBadge(userInfo.getScore());
+			menuItems.get(1).setBadge(""+userInfo.getLuckyNum());
+			menuItems.get(2).setBadge(userInfo.getNoticeNum());
 			menuAdapter.notifyDataSetChanged();
-			rollingBanner.setItems(userInfo.getRollingItems());
+			rollingBanner.setItems(userInfo.getPlateContent());
 			rollingContainer.removeAllViews();
 			rollingContainer.addView(rollingBanner);
 			rollingBanner.startRolling();
-			items = new ArrayList(userInfo.getRollingItems());
+			items = new ArrayList(userInfo.getPlateContent());
 			try {
 				if (versionInfo.getUpdate().equals("T")) {
 					String version = versionInfo.getVersionName();

@@ -128,7 +128,7 @@ public class UpfEoneActivity extends Activity {
 	static void showContentOrNotice(UpfEoneActivity activity) {
 		int amount = 0;
 		try {
-			amount = Integer.parseInt(activity.request.getAmount());
+			amount = Integer.parseInt(activity.request.getScore());
 		} catch (Exception e) {
 		}
 		if (amount > 0) {
@@ -145,7 +145,7 @@ public class UpfEoneActivity extends Activity {
 	}
 	
 	static void showInfo(UpfEoneActivity activity) {
-		activity.wchbValue = activity.request.getAmount();
+		activity.wchbValue = activity.request.getScore();
 		String script = String.format("javascript:vMsg(0,'%s');javascript:prompt();", activity.getString(2131230849));
 		activity.webView.loadUrl(script.replace("?", activity.wchbValue));
 		Intent intent = new Intent(AppUtils.ACTION_E2INFO);

@@ -22,7 +22,7 @@ final class UpfInfoReceiver extends BroadcastReceiver {
 	public final void onReceive(final Context context, final Intent intent) {
 		try {
 			SearchResult info = (SearchResult) intent.getSerializableExtra("E2INFO");
-			AppUtils.logDebug("UPF", String.valueOf(info.getDescription()));
+			AppUtils.logDebug("UPF", String.valueOf(info.getPromptMessage()));
 			this.activity.userInfo = info;
 			this.activity.showUserInfo();
 		} catch (Exception e) {

@@ -29,7 +29,7 @@ import stub.server.State;
 public class E2ActivityTest {
 	/** The intent the hub's menu item starts, the hub having loaded the user's summary. */
 	static Intent fromHub(UpfActivity hub, int item) {
-		TestSupport.waitFor(() -> hub.userInfo != null && hub.userInfo.getQuery().equals("800000"));
+		TestSupport.waitFor(() -> hub.userInfo != null && hub.userInfo.getResultCode().equals("800000"));
 		hub.menuGrid.performItemClick(null, item, item);
 		Intent it;
 		do
@@ -65,14 +65,14 @@ public class E2ActivityTest {
 			u.pendingDraw = 2; // 0.50元
 		}
 		e2.startButton.performClick();
-		TestSupport.waitFor(() -> e2.redPacketInfo.getQuery().equals("810000"));
+		TestSupport.waitFor(() -> e2.redPacketInfo.getResultCode().equals("810000"));
 		assertEquals(2, e2.redPacketInfo.getTargetIndex());
 		assertTrue(offMiddle(e2.wheel, 6, 2) <= 30.25);
 		assertEquals(View.VISIBLE, e2.closeButton.getVisibility());
 		idle(3);
 		assertTrue(e2.wheel.decelerating);
 		idle(3);
-		TestSupport.waitFor(() -> e2.redPacketInfo.getQuery().equals("800000"));
+		TestSupport.waitFor(() -> e2.redPacketInfo.getResultCode().equals("800000"));
 		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("恭喜抽中0.50元\n可以前往->收益管理查看！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, e2.startButton.getVisibility());
@@ -115,7 +115,7 @@ public class E2ActivityTest {
 		}
 		E2Activity e2 = TestSupport.open(E2Activity.class, it);
 		e2.startButton.performClick();
-		TestSupport.waitFor(() -> e2.redPacketInfo.getQuery().equals("810000"));
+		TestSupport.waitFor(() -> e2.redPacketInfo.getResultCode().equals("810000"));
 		synchronized (s) {
 			u.pendingDraw = null;
 		}
@@ -127,9 +127,9 @@ public class E2ActivityTest {
 			u.pendingDraw = 1; // 谢谢参与
 		}
 		e2.messageDialog.positiveButton.performClick(); // 重 试
-		TestSupport.waitFor(() -> e2.redPacketInfo.getQuery().equals("810000"));
+		TestSupport.waitFor(() -> e2.redPacketInfo.getResultCode().equals("810000"));
 		idle(6);
-		TestSupport.waitFor(() -> e2.redPacketInfo.getQuery().equals("800000") && e2.messageDialog.dialog.isShowing());
+		TestSupport.waitFor(() -> e2.redPacketInfo.getResultCode().equals("800000") && e2.messageDialog.dialog.isShowing());
 		assertEquals("谢谢参与", e2.messageDialog.messageView.getText().toString());
 		assertEquals("知道了", e2.messageDialog.positiveButton.getText().toString());
 		assertEquals(0, u.luckyNum);

@@ -37,7 +37,7 @@ public class UpfEoneActivityTest {
 
 	static UpfEoneActivity open(Intent it) {
 		UpfEoneActivity a = TestSupport.open(UpfEoneActivity.class, it);
-		TestSupport.waitFor(() -> !a.request.getQuery().equals("0"));
+		TestSupport.waitFor(() -> !a.request.getResultCode().equals("0"));
 		return a;
 	}
 

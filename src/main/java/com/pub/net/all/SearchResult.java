@@ -5,11 +5,10 @@ import java.util.ArrayList;
 
 /**
  * The user's red-packet account, filled by the ListRequester worker (RedPacketRequestThread) and
- * passed between the screens as the "E2INFO" extra. The screens read it under their own names:
- * query = resultCode, name/amount = score (unopened red packets), pageNumber = luckyNum, account =
- * totalIncome, level = todayIncome, noticeText/noticeCount = noticeNum, items/rollingItems =
- * plateContent (the wheel's sectors), description = promptMessage, message = resultMessage,
- * targetIndex/next/reward/result/recordId = ss (the draw the server chose), state = ss2.
+ * passed between the screens as the "E2INFO" extra. score = the unopened red packets (also
+ * remainCount), noticeCount = noticeNum, plateContent = the wheel's sectors; the screens read some
+ * under their own names: targetIndex/next/reward/result/recordId = ss (the draw the server chose),
+ * state = ss2.
  */
 public final class SearchResult implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -61,7 +60,7 @@ public final class SearchResult implements Serializable {
 		resultCode = resultCode_;
 	}
 
-	public final String getQuery() {
+	public final String getResultCode() {
 		return resultCode;
 	}
 
@@ -81,11 +80,7 @@ public final class SearchResult implements Serializable {
 		score = score_;
 	}
 
-	public final String getName() {
-		return score;
-	}
-
-	public final String getAmount() {
+	public final String getScore() {
 		return score;
 	}
 
@@ -97,7 +92,7 @@ public final class SearchResult implements Serializable {
 		luckyNum = luckyNum_;
 	}
 
-	public final String getPageNumber() {
+	public final String getLuckyNum() {
 		return luckyNum;
 	}
 
@@ -105,7 +100,7 @@ public final class SearchResult implements Serializable {
 		todayIncome = todayIncome_;
 	}
 
-	public final String getLevel() {
+	public final String getTodayIncome() {
 		return todayIncome;
 	}
 
@@ -117,7 +112,7 @@ public final class SearchResult implements Serializable {
 		totalIncome = totalIncome_;
 	}
 
-	public final String getAccount() {
+	public final String getTotalIncome() {
 		return totalIncome;
 	}
 
@@ -129,7 +124,7 @@ public final class SearchResult implements Serializable {
 		noticeNum = noticeNum_;
 	}
 
-	public final String getNoticeText() {
+	public final String getNoticeNum() {
 		return noticeNum;
 	}
 
@@ -145,7 +140,7 @@ public final class SearchResult implements Serializable {
 		resultMessage = resultMessage_;
 	}
 
-	public final String getMessage() {
+	public final String getResultMessage() {
 		return resultMessage;
 	}
 
@@ -177,7 +172,7 @@ public final class SearchResult implements Serializable {
 		promptMessage = promptMessage_;
 	}
 
-	public final String getDescription() {
+	public final String getPromptMessage() {
 		return promptMessage;
 	}
 
@@ -189,11 +184,7 @@ public final class SearchResult implements Serializable {
 		plateContent = plateContent_;
 	}
 
-	public final ArrayList<StatusInfo> getItems() {
-		return plateContent;
-	}
-
-	public final ArrayList<StatusInfo> getRollingItems() {
+	public final ArrayList<StatusInfo> getPlateContent() {
 		return plateContent;
 	}
 }
