@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * List adapter over ContactInfo entries showing each address with an open or closed toggle; rows
+ * List adapter over ContactInfo entries showing each type name with an open or closed toggle; rows
  * are cached per position.
  */
 public final class ToggleAdapter extends BaseAdapter
@@ -68,7 +68,7 @@ public final class ToggleAdapter extends BaseAdapter
             itemHandler = new TaskViewHolder(this);
             aview = LayoutInflater.from(context).inflate(R.layout.toggle_item, null);
             TextView tv_data = (TextView)aview.findViewById(R.id.ContactAddress);
-            tv_data.setText(((ContactInfo)items.get(i)).getAddress());
+            tv_data.setText(((ContactInfo)items.get(i)).getTypeName());
             TextView tv_stat = (TextView)aview.findViewById(R.id.ToggleStatusLabel);
             LinearLayout btn_ll = (LinearLayout)aview.findViewById(R.id.ToggleButton_LinearLayout);
             ImageButton btn_stat = (ImageButton)aview.findViewById(R.id.ToggleStatusImage);

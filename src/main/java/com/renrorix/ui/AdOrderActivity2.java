@@ -144,13 +144,13 @@ public class AdOrderActivity2 extends Activity {
 					firstTypeAdapter.notifyDataSetChanged();
 					if(state.equals("T")){
 						String prefix="["+name+"-"+firstTypeName+"-"
-								+((ContactInfo)orderList.getFirstList().get(result.getColumn())).getAddress()+"]";
+								+((ContactInfo)orderList.getFirstList().get(result.getColumn())).getTypeName()+"]";
 						dialog.setMessageText(prefix+getString(2131230834));
 						dialog.setPositiveButton("确定", new AdOrderCancelButtonListener(this));
 						dialog.dialog.show();
 					}else{
 						String prefix="["+name+"-"+firstTypeName+"-"
-								+((ContactInfo)orderList.getFirstList().get(result.getColumn())).getAddress()+"]";
+								+((ContactInfo)orderList.getFirstList().get(result.getColumn())).getTypeName()+"]";
 						dialog.setMessageText(prefix+getString(2131230835));
 						dialog.setPositiveButton("确定", new AdOrderCancelClickListener(this));
 						dialog.dialog.show();
@@ -161,13 +161,13 @@ public class AdOrderActivity2 extends Activity {
 					secondTypeAdapter.notifyDataSetChanged();
 					if(state.equals("T")){
 						String prefix="["+name+"-"+secondTypeName+"-"
-								+((ContactInfo)orderList.getSecondList().get(result.getColumn())).getAddress()+"]";
+								+((ContactInfo)orderList.getSecondList().get(result.getColumn())).getTypeName()+"]";
 						dialog.setMessageText(prefix+getString(2131230834));
 						dialog.setPositiveButton("确定", new AdOrderDialogCancelListener(this));
 						dialog.dialog.show();
 					}else{
 						String prefix="["+name+"-"+secondTypeName+"-"
-								+((ContactInfo)orderList.getSecondList().get(result.getColumn())).getAddress()+"]";
+								+((ContactInfo)orderList.getSecondList().get(result.getColumn())).getTypeName()+"]";
 						dialog.setMessageText(prefix+getString(2131230835));
 						dialog.setPositiveButton("确定", new AdOrderDismissCancelListener(this));
 						dialog.dialog.show();
@@ -224,7 +224,7 @@ public class AdOrderActivity2 extends Activity {
 					// anything else becomes "T". A null state throws here, and the catch below
 					// then releases the dialog.
 					String state=((ContactInfo)orderList.getFirstList().get(msg.arg1)).getFlag().equals("T")?"F":"T";
-					String itemId=((ContactInfo)orderList.getFirstList().get(msg.arg1)).getName();
+					String itemId=((ContactInfo)orderList.getFirstList().get(msg.arg1)).getTypeId();
 					// The key joins the category id and the tab id with a dash, for example
 					// "12-34", matching the keys queried in onCreate.
 					submitTask=new ConfigRequester(this, handler, typeId+"-"+firstTypeId, itemId,
@@ -232,7 +232,7 @@ public class AdOrderActivity2 extends Activity {
 					submitTask.restart();
 				}else if(msg.arg2==2){
 					String state=((ContactInfo)orderList.getSecondList().get(msg.arg1)).getFlag().equals("T")?"F":"T";
-					String itemId=((ContactInfo)orderList.getSecondList().get(msg.arg1)).getName();
+					String itemId=((ContactInfo)orderList.getSecondList().get(msg.arg1)).getTypeId();
 					submitTask=new ConfigRequester(this, handler, typeId+"-"+secondTypeId, itemId,
 							msg.arg1, state, msg.arg2);
 					submitTask.restart();

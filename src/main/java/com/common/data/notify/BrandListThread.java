@@ -94,7 +94,7 @@ final class BrandListThread extends Thread {
 						for (int i = 0; i < items.length(); i++) {
 							JSONObject item = new JSONObject(items.getString(i));
 							ContactInfo brand = new ContactInfo();
-							brand.setName(item.getString("typeID"));
+							brand.setTypeId(item.getString("typeID"));
 							brand.setFlag("F");
 							if(brandLevel>0){
 								for(int j=0;j<brandTokens.size();j++){
@@ -103,13 +103,13 @@ final class BrandListThread extends Thread {
 									if (myTokens == null) {
 										myTokens = "";
 									}
-									if (myTokens.indexOf(brand.getName()+",") >= 0) {
+									if (myTokens.indexOf(brand.getTypeId()+",") >= 0) {
 										brand.setFlag("T");
 									}
 								}
 							}
-							brand.setAddress(item.getString("typeName"));
-							brand.setPhone(brandPrefix+"-"+item.getString("typeID"));
+							brand.setTypeName(item.getString("typeName"));
+							brand.setTypeKey(brandPrefix+"-"+item.getString("typeID"));
 							brands.add(brand);
 						}
 
@@ -119,7 +119,7 @@ final class BrandListThread extends Thread {
 							JSONObject item2 = new JSONObject(items2.getString(j));
 							ContactInfo price = new ContactInfo();
 							price.setFlag("F");
-							price.setName(item2.getString("typeID"));
+							price.setTypeId(item2.getString("typeID"));
 							if(priceLevel>0){
 								for(int k=0;k<priceTokens.size();k++){
 									Token token2 = priceTokens.get(k);
@@ -127,13 +127,13 @@ final class BrandListThread extends Thread {
 									if (myTokens2 == null) {
 										myTokens2 = "";
 									}
-									if (myTokens2.indexOf(price.getName()+",") >= 0) {
+									if (myTokens2.indexOf(price.getTypeId()+",") >= 0) {
 										price.setFlag("T");
 									}
 								}
 							}
-							price.setAddress(item2.getString("typeName"));
-							price.setPhone(pricePrefix+"-"+item2.getString("typeID"));
+							price.setTypeName(item2.getString("typeName"));
+							price.setTypeKey(pricePrefix+"-"+item2.getString("typeID"));
 							prices.add(price);
 						}
 						lPair.setFirstList(brands);

@@ -1,21 +1,21 @@
 package com.pub.net.all;
 
 /**
- * One brand/price type of the order list: name = typeID, address = typeName (shown), flag = "T"
- * (subscribed) or "F", phone = prefix-typeID.
+ * One brand/price type of the order list: typeId, typeName (shown), flag = "T" (subscribed) or
+ * "F", typeKey = prefix-typeID.
  */
 public final class ContactInfo {
-	private String name;
+	private String typeId;
 	private String flag;
-	private String address;
-	private String phone;
+	private String typeName;
+	private String typeKey;
 
-	public final void setName(String name_) {
-		name = name_;
+	public final void setTypeId(String typeId_) {
+		typeId = typeId_;
 	}
 
-	public final String getName() {
-		return name;
+	public final String getTypeId() {
+		return typeId;
 	}
 
 	public final void setFlag(String flag_) {
@@ -26,15 +26,15 @@ public final class ContactInfo {
 		return flag;
 	}
 
-	public final void setAddress(String address_) {
-		address = address_;
+	public final void setTypeName(String typeName_) {
+		typeName = typeName_;
 	}
 
-	public final String getAddress() {
-		return address;
+	public final String getTypeName() {
+		return typeName;
 	}
 
-	public final void setPhone(String phone_) {
-		phone = phone_;
+	public final void setTypeKey(String typeKey_) {
+		typeKey = typeKey_;
 	}
 }
