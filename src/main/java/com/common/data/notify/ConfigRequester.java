@@ -63,9 +63,9 @@ public final class ConfigRequester {
 		if (deviceInfo == null) {
 			
 		} else {
-			// With a subscriber id shorter than 10 characters no request is sent; the caller
+			// With device data shorter than 10 characters no request is sent; the caller
 			// reports 9999 to the handler.
-			if (deviceInfo.getSubscriberId2().length() < 10) {				
+			if (deviceInfo.getDeviceData().length() < 10) {				
 				deviceInfo = null;					
 			} else {
 				HttpURLConnection connection = null;

@@ -10,7 +10,7 @@ import com.common.data.notify.IClient;
 
 /**
  * The device values sent with every request. Two sets of names are in use for the same values:
- * getSubscriberId2/getDeviceData (the device data, at least 10 chars when collected),
+ * getDeviceData (the device data, at least 10 chars when collected),
  * getDeviceId3/getSecret (the device id), getTimestamp/getTmId (the request time in ms),
  * getSignature/getUaCode (the user agent signed with the time), getChannelId, getUserAgent.
  */
@@ -46,10 +46,6 @@ public final class DeviceInfoCollector {
 	}
 
 	public final String getDeviceData() {
-		return deviceData;
-	}
-
-	public final String getSubscriberId2() {
 		return deviceData;
 	}
 
