@@ -37,10 +37,9 @@ public class LogReporter {
 		// Without a network or upload permission the call is dropped, not queued; logs stay until
 		// a later send().
 		if (NetworkUtil.isNetworkAvailable(appContext) && NetworkUtil.isUploadAllowed(appContext)) {
-			UploadScheduler uploadManager = UploadScheduler.getInstance(appContext);
 			// pendingData is set to null in init() and nothing shown assigns it, so only the log
 			// file part is posted.
-			uploadManager.schedule(endpoint, pendingData);
+			UploadScheduler.getInstance(appContext).schedule(endpoint, pendingData);
         }
 	}
 

@@ -98,8 +98,8 @@ public final class MultipartUploader {
 			sb.setLength(0);
 			sb.append(closeBoundary).append("\r\n");
 			baos.write(sb.toString().getBytes());
-			final HttpEntity entity = new ByteArrayEntity(baos.toByteArray());
-			((ByteArrayEntity) entity).setContentType("multipart/form-data; boundary=" + boundaryId);
+			final ByteArrayEntity entity = new ByteArrayEntity(baos.toByteArray());
+			entity.setContentType("multipart/form-data; boundary=" + boundaryId);
 			httpPost.setEntity(entity);
 			final HttpResponse serverResponse = httpClient.execute(httpPost);
 			// Any status other than 200 leaves result null, which callers take as not accepted.
@@ -133,9 +133,7 @@ public final class MultipartUploader {
 			int readCount = -1;
 			while ((readCount = inputStream.read(buffer)) != -1)
 				contentStream.write(buffer, 0, readCount);
-			final byte[] data = contentStream.toByteArray();
-			final String result = new String(data, "UTF-8");
-			return result;
+			return new String(contentStream.toByteArray(), "UTF-8");
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
