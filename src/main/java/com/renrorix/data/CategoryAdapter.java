@@ -94,17 +94,17 @@ public final class CategoryAdapter extends BaseAdapter {
             anchor.setText(((NoticeItem) this.source.getItems().get(position)).getMessage());
             anchor = (TextView) v.findViewById(R.id.content_type_tv);
             // The label, text colour and background all come from the message type looked up from
-            // getTotal.
-            anchor.setText(MessageType.fromCode(((NoticeItem) this.source.getItems().get(position)).getTotal()).getLabel());
+            // getType.
+            anchor.setText(MessageType.fromCode(((NoticeItem) this.source.getItems().get(position)).getType()).getLabel());
             // The colour string must be in a form Color.parseColor accepts, such as "#RRGGBB", or
             // this throws.
-            anchor.setTextColor(Color.parseColor(context.getString(MessageType.fromCode(((NoticeItem) this.source.getItems().get(position)).getTotal()).getTitleRes())));
-            anchor.setBackgroundResource(MessageType.fromCode(((NoticeItem) this.source.getItems().get(position)).getTotal()).getIconRes());
+            anchor.setTextColor(Color.parseColor(context.getString(MessageType.fromCode(((NoticeItem) this.source.getItems().get(position)).getType()).getColorRes())));
+            anchor.setBackgroundResource(MessageType.fromCode(((NoticeItem) this.source.getItems().get(position)).getType()).getBackgroundRes());
             // A read notice (read flag 1) overrides the colour and background with those of type 7, while the
-            // label stays that of getTotal.
+            // label stays that of getType.
             if (((NoticeItem) this.source.getItems().get(position)).getReadFlag() == 1) {
-                anchor.setTextColor(Color.parseColor(context.getString(MessageType.fromCode(7).getTitleRes())));
-                anchor.setBackgroundResource(MessageType.fromCode(7).getIconRes());
+                anchor.setTextColor(Color.parseColor(context.getString(MessageType.fromCode(7).getColorRes())));
+                anchor.setBackgroundResource(MessageType.fromCode(7).getBackgroundRes());
             }
 
             //立即缓存做好的view，避免下次重新做

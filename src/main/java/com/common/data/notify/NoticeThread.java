@@ -60,7 +60,7 @@ final class NoticeThread extends Thread {
 							item.setTitle(jobj.getString("title"));
 							item.setMessage(jobj.getString("message"));
 							item.setReadFlag(jobj.getString("readFlag"));
-							item.setTotal(jobj.getInt("type"));
+							item.setType(jobj.getInt("type"));
 							owner.notices.getItems().add(item);
 						}
 						owner.notices.setUnreadCount(object.getString("unreadCount"));

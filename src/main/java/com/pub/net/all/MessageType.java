@@ -17,14 +17,14 @@ public final class MessageType {
 
 	private int code;
 	private CharSequence label;
-	private int titleRes;
-	private int iconRes;
+	private int colorRes;
+	private int backgroundRes;
 
-	private MessageType(int code_, CharSequence label_, int titleRes_, int iconRes_) {
+	private MessageType(int code_, CharSequence label_, int colorRes_, int backgroundRes_) {
 		code = code_;
 		label = label_;
-		titleRes = titleRes_;
-		iconRes = iconRes_;
+		colorRes = colorRes_;
+		backgroundRes = backgroundRes_;
 	}
 
 	// An unknown code is shown as type 5
@@ -41,11 +41,11 @@ public final class MessageType {
 		return label;
 	}
 
-	public final int getTitleRes() {
-		return titleRes;
+	public final int getColorRes() {
+		return colorRes;
 	}
 
-	public final int getIconRes() {
-		return iconRes;
+	public final int getBackgroundRes() {
+		return backgroundRes;
 	}
 }

@@ -1,7 +1,7 @@
 package com.pub.net.all;
 
 /**
- * One notice: id, title, message, readFlag (0 = unread, 1 = read) and total, the notice type code
+ * One notice: id, title, message, readFlag (0 = unread, 1 = read) and type, the notice type code
  * (MessageType.fromCode).
  */
 public final class NoticeItem {
@@ -9,7 +9,7 @@ public final class NoticeItem {
 	private String title;
 	private String message;
 	private int readFlag;
-	private int total;
+	private int type;
 
 	public final void setId(String id_) {
 		id = id_;
@@ -47,11 +47,11 @@ public final class NoticeItem {
 		return readFlag;
 	}
 
-	public final void setTotal(int total_) {
-		total = total_;
+	public final void setType(int type_) {
+		type = type_;
 	}
 
-	public final int getTotal() {
-		return total;
+	public final int getType() {
+		return type;
 	}
 }
