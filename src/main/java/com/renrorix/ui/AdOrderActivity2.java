@@ -125,49 +125,49 @@ public class AdOrderActivity2 extends Activity {
 			IndexTriple result=(IndexTriple)msg.obj;
 			// A state of zero or below means the server refused the change. A state of 2 maps to
 			// "F", and any other positive state maps to "T".
-			if(result.getRow()<=0){
+			if(result.getState()<=0){
 				AppUtils.showTopToast(getBaseContext(), "提示[00002]:\n数据操作失败，请稍候重试！");
 			}else{
 				String state;
-				if(result.getRow()==2){
+				if(result.getState()==2){
 					state="F";
 				}else{
 					state="T";
 				}
 				String name=typeName;
-				// getDepth (tab) and getColumn (position) come back from the request built in submitToggle
+				// getTab and getPosition come back from the request built in submitToggle
 				// (msg.arg2 and msg.arg1), so they index the same list that was toggled. A tab
 				// type other than 1 or 2 updates nothing.
-				if(result.getDepth()==1){
-					((ContactInfo)orderList.getFirstList().get(result.getColumn())).setFlag(state);
-					firstTypeAdapter.removeView(result.getColumn());
+				if(result.getTab()==1){
+					((ContactInfo)orderList.getFirstList().get(result.getPosition())).setFlag(state);
+					firstTypeAdapter.removeView(result.getPosition());
 					firstTypeAdapter.notifyDataSetChanged();
 					if(state.equals("T")){
 						String prefix="["+name+"-"+firstTypeName+"-"
-								+((ContactInfo)orderList.getFirstList().get(result.getColumn())).getTypeName()+"]";
+								+((ContactInfo)orderList.getFirstList().get(result.getPosition())).getTypeName()+"]";
 						dialog.setMessageText(prefix+getString(2131230834));
 						dialog.setPositiveButton("确定", new AdOrderCancelButtonListener(this));
 						dialog.dialog.show();
 					}else{
 						String prefix="["+name+"-"+firstTypeName+"-"
-								+((ContactInfo)orderList.getFirstList().get(result.getColumn())).getTypeName()+"]";
+								+((ContactInfo)orderList.getFirstList().get(result.getPosition())).getTypeName()+"]";
 						dialog.setMessageText(prefix+getString(2131230835));
 						dialog.setPositiveButton("确定", new AdOrderCancelClickListener(this));
 						dialog.dialog.show();
 					}
-				}else if(result.getDepth()==2){
-					((ContactInfo)orderList.getSecondList().get(result.getColumn())).setFlag(state);
-					secondTypeAdapter.removeView(result.getColumn());
+				}else if(result.getTab()==2){
+					((ContactInfo)orderList.getSecondList().get(result.getPosition())).setFlag(state);
+					secondTypeAdapter.removeView(result.getPosition());
 					secondTypeAdapter.notifyDataSetChanged();
 					if(state.equals("T")){
 						String prefix="["+name+"-"+secondTypeName+"-"
-								+((ContactInfo)orderList.getSecondList().get(result.getColumn())).getTypeName()+"]";
+								+((ContactInfo)orderList.getSecondList().get(result.getPosition())).getTypeName()+"]";
 						dialog.setMessageText(prefix+getString(2131230834));
 						dialog.setPositiveButton("确定", new AdOrderDialogCancelListener(this));
 						dialog.dialog.show();
 					}else{
 						String prefix="["+name+"-"+secondTypeName+"-"
-								+((ContactInfo)orderList.getSecondList().get(result.getColumn())).getTypeName()+"]";
+								+((ContactInfo)orderList.getSecondList().get(result.getPosition())).getTypeName()+"]";
 						dialog.setMessageText(prefix+getString(2131230835));
 						dialog.setPositiveButton("确定", new AdOrderDismissCancelListener(this));
 						dialog.dialog.show();

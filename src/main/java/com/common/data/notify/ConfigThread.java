@@ -74,11 +74,11 @@ final class ConfigThread extends Thread {
 							Message msg = owner.handler.obtainMessage();
 							try {
 								JSONObject result=new JSONObject(all);
-								// OP, ADIP and NTYPE fill row, column and depth; if any of them is
+								// OP, ADIP and NTYPE fill state, position and tab; if any of them is
 								// missing the message carries -1 instead of 101.
-								config.setRow(result.getInt("OP"));
-								config.setColumn(result.getInt("ADIP"));
-								config.setDepth(result.getInt("NTYPE"));
+								config.setState(result.getInt("OP"));
+								config.setPosition(result.getInt("ADIP"));
+								config.setTab(result.getInt("NTYPE"));
 								result=null;
 								msg.what = 101;
 								msg.obj = config;

@@ -1,35 +1,35 @@
 package com.pub.net.all;
 
 /**
- * The reply to a subscription toggle: row = OP (the new state, 2 = off, <=0 = refused),
- * column = ADIP (the list position), depth = NTYPE (the tab, 1 or 2).
+ * The reply to a subscription toggle: state = OP (the new state, 2 = off, <=0 = refused),
+ * position = ADIP (the list position), tab = NTYPE (the tab, 1 or 2).
  */
 public final class IndexTriple {
-	private int row;
-	private int column;
-	private int depth;
+	private int state;
+	private int position;
+	private int tab;
 
-	public final void setRow(int row_) {
-		row = row_;
+	public final void setState(int state_) {
+		state = state_;
 	}
 
-	public final int getRow() {
-		return row;
+	public final int getState() {
+		return state;
 	}
 
-	public final void setColumn(int column_) {
-		column = column_;
+	public final void setPosition(int position_) {
+		position = position_;
 	}
 
-	public final int getColumn() {
-		return column;
+	public final int getPosition() {
+		return position;
 	}
 
-	public final void setDepth(int depth_) {
-		depth = depth_;
+	public final void setTab(int tab_) {
+		tab = tab_;
 	}
 
-	public final int getDepth() {
-		return depth;
+	public final int getTab() {
+		return tab;
 	}
 }
