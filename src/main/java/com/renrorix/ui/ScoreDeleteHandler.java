@@ -7,7 +7,7 @@ import com.common.AppUtils;
 import com.pub.net.all.WeightedLabel;
 
 /**
- * Handles the address delete reply: 500 carries a WeightedLabel whose label is a numeric status.
+ * Handles the address delete reply: 500 carries a WeightedLabel whose status is numeric.
  */
 final class ScoreDeleteHandler extends Handler
 {
@@ -41,7 +41,7 @@ final class ScoreDeleteHandler extends Handler
           {
             // A label that is not a number leaves r1 at 0, so it falls to the generic failure
             // text.
-            r1 = Integer.parseInt(this.activity.orderData.getLabel());
+            r1 = Integer.parseInt(this.activity.orderData.getStatus());
           }
           catch (Exception localException1)
           {

@@ -40,13 +40,13 @@ final class ScoreExchangeHandler extends Handler
           try
           {
             // An unparsable label leaves r1 at 0 and reports it as insufficient balance.
-            r1 = Integer.parseInt(this.activity.orderData.getLabel());
+            r1 = Integer.parseInt(this.activity.orderData.getStatus());
           }
           catch (Exception localException1)
           {
           }
           // The balance is taken from the weight whatever the status code.
-          this.activity.balance = this.activity.orderData.getWeight();
+          this.activity.balance = this.activity.orderData.getBalance();
           switch (r1)
           {
           case 500000:

@@ -28,14 +28,14 @@ final class ScorePcResultHandler extends Handler {
 				AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "网络连接失败，请检查网络服务!");
 				ScorePcActivity.scheduleDelayedTask(this.activity);
 			} else if (message.what == 500) {				
-				// A 500 message must carry a WeightedLabel whose label is the numeric result code.
+				// A 500 message must carry a WeightedLabel whose status is the numeric result code.
 				if (message.obj != null) {
 					this.activity.extraInfo = (WeightedLabel) message.obj;
 					int resultCode = 0;
 					try {
 						// A label that does not parse leaves resultCode at 0, which falls to the
 						// generic failure.
-						resultCode = Integer.parseInt(this.activity.extraInfo.getLabel());
+						resultCode = Integer.parseInt(this.activity.extraInfo.getStatus());
 					} catch (Exception e) {}
 					// The label is cleared once its code has been read.
 					this.activity.extraInfo = null;

@@ -37,12 +37,12 @@ final class VorderListExchangeHandler extends Handler {
 
 					activity.lastResult = (WeightedLabel) msg.obj;
 					try {
-						res = Integer.parseInt(activity.lastResult.getLabel());
+						res = Integer.parseInt(activity.lastResult.getStatus());
 					} catch (Exception e) {
 						res = 0;
 					}
 					// The balance is stored for every code, not only on success.
-					activity.balance = activity.lastResult.getWeight();
+					activity.balance = activity.lastResult.getBalance();
 					switch (res) {
 
 					case 500000:// 成功

@@ -41,7 +41,7 @@ final class VorderListResultHandler extends Handler {
 					try {
 						// The label holds the result code; a non-numeric label becomes 0 and falls
 						// to the default case.
-						res = Integer.parseInt(activity.lastResult.getLabel());
+						res = Integer.parseInt(activity.lastResult.getStatus());
 					} catch (Exception e) {
 						res = 0;
 					}

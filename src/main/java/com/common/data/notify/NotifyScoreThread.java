@@ -56,9 +56,9 @@ final class NotifyScoreThread extends Thread {
 						try{
 							msg = owner.handler.obtainMessage();
 							JSONObject result = new JSONObject(resultObt);
-							label.setLabel(result
+							label.setStatus(result
 									.getString("status"));
-							label.setWeight(result
+							label.setBalance(result
 									.getDouble("uscore"));
 							msg.what = 500;
 							msg.obj = label;

@@ -1,25 +1,26 @@
 package com.pub.net.all;
 
 /**
- * A user-centre reply: label = status code (numeric text), weight = the user's score after it.
+ * A user-centre reply: status = the status code (numeric text), balance = the user's score
+ * (uscore) after it.
  */
 public final class WeightedLabel {
-	private String label;
-	private double weight;
+	private String status;
+	private double balance;
 
-	public final void setLabel(String label_) {
-		label = label_;
+	public final void setStatus(String status_) {
+		status = status_;
 	}
 
-	public final String getLabel() {
-		return label;
+	public final String getStatus() {
+		return status;
 	}
 
-	public final void setWeight(double weight_) {
-		weight = weight_;
+	public final void setBalance(double balance_) {
+		balance = balance_;
 	}
 
-	public final double getWeight() {
-		return weight;
+	public final double getBalance() {
+		return balance;
 	}
 }
