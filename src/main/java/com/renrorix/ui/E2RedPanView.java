@@ -168,7 +168,7 @@ public class E2RedPanView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 	
 	/**
-	 * Elements must be StatusInfo. getCode() is used as the arc colour and getMessage() as the
+	 * Elements must be StatusInfo. getColor() is used as the arc colour and getText() as the
 	 * label. This must be called before drawing starts, since run() reads items and both paints.
 	 */
 	public final void setItems(ArrayList _items) {
@@ -204,9 +204,9 @@ public class E2RedPanView extends SurfaceView implements SurfaceHolder.Callback,
 					float sweepAngle = 360f / items.size();
 
 					for (int i = 0; i < items.size(); i++) {
-						arcPaint.setColor(((StatusInfo)items.get(i)).getCode());
+						arcPaint.setColor(((StatusInfo)items.get(i)).getColor());
 						canvas.drawArc(bounds, tempAngle, sweepAngle, true,arcPaint);
-						String id = ((StatusInfo)items.get(i)).getMessage(); // get item label
+						String id = ((StatusInfo)items.get(i)).getText(); // get item label
 						Path path = new Path();//文字旋转
 						path.addArc(bounds, (float) (tempAngle), sweepAngle); // draw text following the wheel
 						float textWidth = textPaint.measureText(id); // calculate text width

@@ -94,7 +94,7 @@ public class E2ActivityTest {
 		ArrayList<StatusInfo> plate = new ArrayList<>();
 		for (String text : s.prizeText) {
 			StatusInfo item = new StatusInfo();
-			item.setMessage(text);
+			item.setText(text);
 			plate.add(item);
 		}
 		it.putExtra("UID", State.DEMO_PHONE).putExtra("WCHB", "0").putExtra("E2INFO", plate);

@@ -241,8 +241,8 @@ final class RedPacketRequestThread extends Thread {
 								for (int i = 0; i < plateContentObj.length(); i++) {
 									JSONObject contentObj = plateContentObj.getJSONObject(i);
 									StatusInfo notice = new StatusInfo();
-									notice.setCode(contentObj.getInt("color"));
-									notice.setMessage(contentObj.getString("display"));
+									notice.setColor(contentObj.getInt("color"));
+									notice.setText(contentObj.getString("display"));
 									mlist.add(notice);
 								}
 								
@@ -529,8 +529,8 @@ final class RedPacketRequestThread extends Thread {
 							for (int i = 0; i < plateContentObj.length(); i++) {
 								JSONObject contentObj = plateContentObj.getJSONObject(i);
 								StatusInfo notice = new StatusInfo();
-								notice.setCode(contentObj.getInt("color"));
-								notice.setMessage(contentObj.getString("display"));
+								notice.setColor(contentObj.getInt("color"));
+								notice.setText(contentObj.getString("display"));
 								mlist.add(notice);
 							}
 							

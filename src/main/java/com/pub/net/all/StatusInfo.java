@@ -3,26 +3,26 @@ package com.pub.net.all;
 import java.io.Serializable;
 
 /**
- * One sector of the red-packet wheel: code = its colour, message = its text.
+ * One sector of the red-packet wheel: its colour and its text.
  */
 public final class StatusInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private int code;
-	private String message;
+	private int color;
+	private String text;
 
-	public final void setCode(int code_) {
-		code = code_;
+	public final void setColor(int color_) {
+		color = color_;
 	}
 
-	public final int getCode() {
-		return code;
+	public final int getColor() {
+		return color;
 	}
 
-	public final void setMessage(String message_) {
-		message = message_;
+	public final void setText(String text_) {
+		text = text_;
 	}
 
-	public final String getMessage() {
-		return message;
+	public final String getText() {
+		return text;
 	}
 }

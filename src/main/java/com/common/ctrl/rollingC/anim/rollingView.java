@@ -46,7 +46,7 @@ public class rollingView extends TextView {
 			return;
 		}
 		StatusInfo item = items.get(index);
-		setText(item.getMessage());
-		setTextColor(0xFF000000 | item.getCode());
+		setText(item.getText());
+		setTextColor(0xFF000000 | item.getColor());
 	}
 }
