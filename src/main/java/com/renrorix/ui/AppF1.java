@@ -63,7 +63,7 @@ public class AppF1 extends Activity{
 		// The position is taken straight from the click, so it must fall within appList.
 		AppItem item = (AppItem)appList.get(position);
 		// Apps that can be launched open directly, and the others open in HotAppDetailActivity
-		// with their id, package name and screenshots.
+		// with their id, package name, download limit and download count.
 		if (item.getLaunchInfo() != null && item.getLaunchInfo().canLaunch()) {
 			try{
 				Intent intent = new Intent(Intent.ACTION_MAIN);
