@@ -33,34 +33,34 @@ implements android.view.View.OnClickListener
 			adapter.handler.sendMessage(message);
 		} else if(view == holder.leftDownButton || view == holder.rightDownButton)
 		{
-			Message message1 = new Message();
-			message1.what = 303;
-			message1.arg2 = holder.position;
+			Message message = new Message();
+			message.what = 303;
+			message.arg2 = holder.position;
 			if(view == holder.leftDownButton)
-				message1.arg1 = 0;
+				message.arg1 = 0;
 			else
-				message1.arg1 = 1;
-			adapter.handler.sendMessage(message1);
+				message.arg1 = 1;
+			adapter.handler.sendMessage(message);
 		} else if(view == holder.leftTitle || view == holder.leftPhoto || view == holder.rightTitle || view == holder.rightPhoto)
 		{
-			Message message2 = new Message();
-			message2.what = 306;
+			Message message = new Message();
+			message.what = 306;
 			if(view == holder.leftTitle || view == holder.leftPhoto)
-				message2.arg1 = 0;
+				message.arg1 = 0;
 			else
-				message2.arg1 = 1;
-			message2.arg2 = holder.position;
-			adapter.handler.sendMessage(message2);
+				message.arg1 = 1;
+			message.arg2 = holder.position;
+			adapter.handler.sendMessage(message);
 		} else if(view == holder.leftMoreButton || view == holder.rightMoreButton)
 		{
-			Message message3 = new Message();
-			message3.what = 307;
-			message3.arg2 = holder.position;
+			Message message = new Message();
+			message.what = 307;
+			message.arg2 = holder.position;
 			if(view == holder.leftMoreButton)
-				message3.arg1 = 0;
+				message.arg1 = 0;
 			else
-				message3.arg1 = 1;
-			adapter.handler.sendMessage(message3);
+				message.arg1 = 1;
+			adapter.handler.sendMessage(message);
 		}
 	}
 

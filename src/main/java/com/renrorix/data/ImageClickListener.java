@@ -25,17 +25,17 @@ final class ImageClickListener
         } else
         if(view == holder.statusButton)
         {
-            Message message1 = new Message();
-            message1.what = 305;
-            message1.obj = holder.position;
-            adapter.handler.sendMessage(message1);
+            Message message = new Message();
+            message.what = 305;
+            message.obj = holder.position;
+            adapter.handler.sendMessage(message);
         } else
         if(view == holder.removeButton)
         {
-            Message message2 = new Message();
-            message2.what = 303;
-            message2.obj = holder.position;
-            adapter.handler.sendMessage(message2);
+            Message message = new Message();
+            message.what = 303;
+            message.obj = holder.position;
+            adapter.handler.sendMessage(message);
         }
     }
 

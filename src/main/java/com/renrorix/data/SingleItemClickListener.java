@@ -26,16 +26,16 @@ implements android.view.View.OnClickListener
 			adapter.handler.sendMessage(message);
 		} else if(view == holder.voteDownButton)
 		{
-			Message message1 = new Message();
-			message1.what = 303;
-			message1.arg2 = holder.position;
-			adapter.handler.sendMessage(message1);
+			Message message = new Message();
+			message.what = 303;
+			message.arg2 = holder.position;
+			adapter.handler.sendMessage(message);
 		} else if(view == holder.moreButton)
 		{
-			Message message2 = new Message();
-			message2.what = 307;
-			message2.arg2 = holder.position;
-			adapter.handler.sendMessage(message2);
+			Message message = new Message();
+			message.what = 307;
+			message.arg2 = holder.position;
+			adapter.handler.sendMessage(message);
 		}
 	}
 

@@ -19,11 +19,11 @@ final class SpinAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         // Message 303 carries the holder's kind in arg1 and the adapter's mode in arg2.
-        Message msg_=parent.owner.handler.obtainMessage();
-        msg_.what=303;
-        msg_.arg1=holder.kind;
-        msg_.arg2=parent.owner.mode;
-        parent.owner.handler.sendMessage(msg_);
+        Message msg=parent.owner.handler.obtainMessage();
+        msg.what=303;
+        msg.arg1=holder.kind;
+        msg.arg2=parent.owner.mode;
+        parent.owner.handler.sendMessage(msg);
     }
 
     @Override
