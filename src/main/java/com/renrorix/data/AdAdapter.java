@@ -30,7 +30,7 @@ public class AdAdapter extends PagerAdapter{
         // failed recycle is swallowed and the loop moves on.
         for(int i = 0; i < cachedCount; i++)
             try {
-                ((ViewPagerItem)viewCache.get(i)).recycle2();
+                ((ViewPagerItem)viewCache.get(i)).recycle();
                 viewCache.remove(i);
             }
             catch(Exception exception) { }

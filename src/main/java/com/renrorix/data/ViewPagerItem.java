@@ -30,7 +30,7 @@ public class ViewPagerItem extends RelativeLayout
         initView();
     }
 
-    private Bitmap decodeBitmap(String s)
+    private Bitmap decodeBitmap(String path)
     {
         Bitmap bitmap = null;
         try
@@ -42,7 +42,7 @@ public class ViewPagerItem extends RelativeLayout
             options.inPurgeable = true;
             options.inSampleSize = 2;
             options.inInputShareable = true;
-            inputStream = new FileInputStream(s);
+            inputStream = new FileInputStream(path);
             // The stream stays in a field and is not closed here.
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
         }
@@ -65,7 +65,7 @@ public class ViewPagerItem extends RelativeLayout
      * Every step runs in its own try, so a failure in one, such as a null drawable or no drawing
      * cache, does not skip the rest.
      */
-    public final void recycle2()
+    public final void recycle()
     {
         try
         {
@@ -97,9 +97,9 @@ public class ViewPagerItem extends RelativeLayout
         System.gc();
     }
 
-    public final void loadImage(String s)
+    public final void loadImage(String path)
     {
-        imagePath = s;
+        imagePath = path;
         bitmap = decodeBitmap(imagePath);
         // A failed decode leaves whatever the image view already showed.
         if(bitmap != null)
