@@ -18,10 +18,10 @@ final class SpinAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        // Message 303 carries the holder's kind in arg1 and the adapter's mode in arg2.
+        // Message 303 carries the holder's position in arg1 and the adapter's mode in arg2.
         Message msg=parent.owner.handler.obtainMessage();
         msg.what=303;
-        msg.arg1=holder.kind;
+        msg.arg1=holder.position;
         msg.arg2=parent.owner.mode;
         parent.owner.handler.sendMessage(msg);
     }

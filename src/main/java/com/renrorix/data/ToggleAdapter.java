@@ -55,17 +55,17 @@ public final class ToggleAdapter extends BaseAdapter
 
     public final View getView(int i, View aview, ViewGroup aviewgroup)
     {
-        TaskViewHolder itemHandler = null;
+        TaskViewHolder holder = null;
         // A cached row keeps the status it was built with; after a flag change removeView must be
         // called so the row is rebuilt.
         if(viewCache.containsKey(i))
         {
             aview = (View)viewCache.get(i);
-            itemHandler = (TaskViewHolder)aview.getTag();
+            holder = (TaskViewHolder)aview.getTag();
         }
         else
         {
-            itemHandler = new TaskViewHolder(this);
+            holder = new TaskViewHolder(this);
             aview = LayoutInflater.from(context).inflate(R.layout.toggle_item, null);
             TextView tv_data = (TextView)aview.findViewById(R.id.ContactAddress);
             tv_data.setText(((ContactInfo)items.get(i)).getTypeName());
@@ -86,17 +86,16 @@ public final class ToggleAdapter extends BaseAdapter
                 tv_stat.setText(context.getString(R.string.btn_label_closed));
                 tv_stat.setTextColor(context.getResources().getColor(R.color.status_close));
             }
-            itemHandler.container = btn_ll;
-            itemHandler.button = btn_stat;
-            // kind holds the row position.
-            itemHandler.kind = i;
-            aview.setTag(itemHandler);
+            holder.container = btn_ll;
+            holder.button = btn_stat;
+            holder.position = i;
+            aview.setTag(holder);
             viewCache.put(i, aview);
         }
         // The container and the button share one listener, so either one handles the tap.
-        SpinClickListener spinClick = new SpinClickListener(this, itemHandler);
-        itemHandler.container.setOnClickListener(spinClick);
-        itemHandler.button.setOnClickListener(spinClick);
+        SpinClickListener spinClick = new SpinClickListener(this, holder);
+        holder.container.setOnClickListener(spinClick);
+        holder.button.setOnClickListener(spinClick);
         return aview;
     }
 
