@@ -36,10 +36,10 @@ public final class ProductListAdapter extends BaseAdapter {
 
 	Handler handler;
 
-	public ProductListAdapter(Context context, List items, Handler m) {
+	public ProductListAdapter(Context context, List items, Handler handler) {
 		this.context = context;
 		this.items = items;
-		this.handler = m;
+		this.handler = handler;
 		imageLoader = ImageLoader.getInstance(TaskOrder.LIFO);
 		holderCache = new HashMap();
 	}
@@ -79,38 +79,38 @@ public final class ProductListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder(this);
 						
 			List tempList = (List) items.get(index);
-			AdItem item1 = (AdItem) tempList.get(0);
+			AdItem firstItem = (AdItem) tempList.get(0);
 			
-			AdItem item2 =null;
+			AdItem secondItem =null;
 			if(tempList.size()>1)
-				item2 = (AdItem) tempList.get(1);
+				secondItem = (AdItem) tempList.get(1);
 			
 			cacheView = LayoutInflater.from(context).inflate(R.layout.adgridview_item, null);
 
-			TextView it1 = (TextView) cacheView.findViewById(R.id.imgtxt);
-			ImageView iv1 = (ImageView) cacheView.findViewById(R.id.gridimg);
-			ImageView iv1_10 = (ImageView) cacheView.findViewById(R.id.overLayout);
-			ImageView iv1_20 = (ImageView) cacheView.findViewById(R.id.overPlay);
-			ImageView iv1_30 = (ImageView) cacheView.findViewById(R.id.delete_btn);
+			TextView firstTitle = (TextView) cacheView.findViewById(R.id.imgtxt);
+			ImageView firstImage = (ImageView) cacheView.findViewById(R.id.gridimg);
+			ImageView firstOverlay = (ImageView) cacheView.findViewById(R.id.overLayout);
+			ImageView firstActionView = (ImageView) cacheView.findViewById(R.id.overPlay);
+			ImageView firstDeleteView = (ImageView) cacheView.findViewById(R.id.delete_btn);
 			
 			
-			it1.setText(item1.title);
-			imageLoader.display(item1.imgUrl, iv1);
+			firstTitle.setText(firstItem.title);
+			imageLoader.display(firstItem.imgUrl, firstImage);
 			
-			if(item2!=null){
-				TextView it2 = (TextView) cacheView.findViewById(R.id.imgtxt2);
-				ImageView iv2 = (ImageView) cacheView.findViewById(R.id.gridimg2);					
-				ImageView iv2_10=(ImageView) cacheView.findViewById(R.id.overLayout2);
-				ImageView iv2_20 = (ImageView) cacheView.findViewById(R.id.overPlay2);
-				ImageView iv2_30 = (ImageView) cacheView.findViewById(R.id.delete_btn2);
+			if(secondItem!=null){
+				TextView secondTitle = (TextView) cacheView.findViewById(R.id.imgtxt2);
+				ImageView secondImage = (ImageView) cacheView.findViewById(R.id.gridimg2);					
+				ImageView secondOverlay=(ImageView) cacheView.findViewById(R.id.overLayout2);
+				ImageView secondActionView = (ImageView) cacheView.findViewById(R.id.overPlay2);
+				ImageView secondDeleteView = (ImageView) cacheView.findViewById(R.id.delete_btn2);
 				
-				it2.setText(item2.title);
-				imageLoader.display(item2.imgUrl, iv2);
-				viewHolder.secondOverlay=iv2_10;
-				viewHolder.secondActionView=iv2_20;
-				viewHolder.secondImage = iv2;
-				viewHolder.secondTitle = it2;
-				viewHolder.secondDeleteView=iv2_30;
+				secondTitle.setText(secondItem.title);
+				imageLoader.display(secondItem.imgUrl, secondImage);
+				viewHolder.secondOverlay=secondOverlay;
+				viewHolder.secondActionView=secondActionView;
+				viewHolder.secondImage = secondImage;
+				viewHolder.secondTitle = secondTitle;
+				viewHolder.secondDeleteView=secondDeleteView;
 			}else{
 				// INVISIBLE keeps the empty second slot's space so the first slot keeps its width.
 				LinearLayout list=(LinearLayout)cacheView.findViewById(R.id.list);
@@ -121,11 +121,11 @@ public final class ProductListAdapter extends BaseAdapter {
 
 			viewHolder.position = index;
 
-			viewHolder.firstOverlay = iv1_10;
-			viewHolder.firstActionView = iv1_20;
-			viewHolder.deleteView=iv1_30;
-			viewHolder.firstTitle = it1;
-			viewHolder.firstImage = iv1;
+			viewHolder.firstOverlay = firstOverlay;
+			viewHolder.firstActionView = firstActionView;
+			viewHolder.deleteView=firstDeleteView;
+			viewHolder.firstTitle = firstTitle;
+			viewHolder.firstImage = firstImage;
 
 			cacheView.setTag(viewHolder);
 
