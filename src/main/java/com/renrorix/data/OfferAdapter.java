@@ -142,49 +142,49 @@ public final class OfferAdapter extends BaseAdapter {
 				evictView(position + 2);
 			}
 		}
-		ImageView iconImage, imageView, stateImage, shareImage;
+		ImageView iconImage, toggleImage, openImage, shareImage;
 		OfferHolder holder;
 		//有缓存过的view，就直接取出来使用
 		if (viewCache.containsKey(position)) {
 			v = (View) viewCache.get(position);
 			// On a cached view only the toggle icon is refreshed, so state changes show without
 			// rebuilding the row.
-			AdItem st_ = (AdItem)items.get(position);
+			AdItem item = (AdItem)items.get(position);
 			holder=(OfferHolder)v.getTag();
-			if(st_.saved==1) {
+			if(item.saved==1) {
 				holder.toggleView.setImageDrawable(context.getResources().getDrawable(R.drawable.img_state_2));
 			}else {
 				holder.toggleView.setImageDrawable(context.getResources().getDrawable(R.drawable.img_state));
 			}
 		} else {
 			holder=new OfferHolder(this);
-			AdItem st_ = (AdItem) items.get(position);
+			AdItem item = (AdItem) items.get(position);
 			//把xml中的view做出来
 			v = LayoutInflater.from(context).inflate(R.layout.list_item_offer, null);
 			//图标控件
 			iconImage = (ImageView) v.findViewById(R.id.iv_video_icon);
 			//状态切换控件
-			imageView = (ImageView) v.findViewById(R.id.iv_toggle_icon);
+			toggleImage = (ImageView) v.findViewById(R.id.iv_toggle_icon);
 			//开启控件
-			stateImage = (ImageView) v.findViewById(R.id.iv_open_icon);
+			openImage = (ImageView) v.findViewById(R.id.iv_open_icon);
 			//分享控件
 			shareImage = (ImageView) v.findViewById(R.id.iv_share_icon);
 			//获取标题控件
 			TextView anchor = (TextView) v.findViewById(R.id.tv_video_title);
 			//设置收益
-			anchor.setText("收益+" + (double)st_.income / 100);
+			anchor.setText("收益+" + (double)item.income / 100);
 
             //按屏幕大小设置参数
 			iconImage.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - 20, screenHeight - 100));
-			imageLoader.display(st_.imgUrl, iconImage);
-			if (st_.saved == 1) {
-				imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.img_state_2));
+			imageLoader.display(item.imgUrl, iconImage);
+			if (item.saved == 1) {
+				toggleImage.setImageDrawable(context.getResources().getDrawable(R.drawable.img_state_2));
 			} else {
-				imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.img_state));
+				toggleImage.setImageDrawable(context.getResources().getDrawable(R.drawable.img_state));
 			}
 			holder.position=position;
-			holder.toggleView=imageView;
-			holder.openView=stateImage;
+			holder.toggleView=toggleImage;
+			holder.openView=openImage;
 			holder.imageView=iconImage;
 			holder.shareView=shareImage;
 			v.setTag(holder);
