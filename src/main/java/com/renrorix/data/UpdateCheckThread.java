@@ -27,9 +27,9 @@ public final class UpdateCheckThread extends Thread {
 	private String logTag = "T2";
 	private Context context;
 	private NotifyManager notifyClient;
-	private AdRepository netTask;
+	private AdRepository repository;
 	private int loopCount = -1;
-	private PrefStore db;
+	private PrefStore prefs;
 	private Thread thread;	
 	int nrt, wifiSwitch;
 	long lastTimestamp, nowSeconds, elapsed;
@@ -53,16 +53,16 @@ public final class UpdateCheckThread extends Thread {
 		thread = Thread.currentThread();
 		// Each pass sleeps 60 s, so loopCount counts roughly minutes.
 		while (running) {
-			db = new PrefStore(context);
+			prefs = new PrefStore(context);
 			loopCount++;
-			lastTimestamp = db.getLong("LASTTIMESTAMP");
+			lastTimestamp = prefs.getLong("LASTTIMESTAMP");
 			// A check runs on the first pass (0), after more than 29 passes, or when the stored
 			// timestamp is below 10, as when none has been saved yet.
 			if (NetworkUtils.isNetworkConnected(context)&&(loopCount > 29 || loopCount == 0 || lastTimestamp < 10)) {
-				wifiSwitch = db.getIntSafe("WIFI");
+				wifiSwitch = prefs.getIntSafe("WIFI");
 				nowSeconds = System.currentTimeMillis() / 1000;
 				AppUtils.logDebug(logTag, String.format("AAA_lastTimeStamp:[%d]upsi[%d]wifisw[%d]", lastTimestamp, loopCount,wifiSwitch));
-				nrt = db.getInt2("NRT");
+				nrt = prefs.getInt2("NRT");
 				// NRT values under 3590 seconds are replaced by IClient.defaultNRT().
 				if (nrt < 3590)
 					nrt = IClient.defaultNRT();
@@ -72,12 +72,12 @@ public final class UpdateCheckThread extends Thread {
 				// is 1. A failure also leaves it 0, and any value below 2 forces a sync.
 				if(NetworkUtils.getNetworkGeneration(context)!=100&&wifiSwitch == 1){
 					try {
-						netTask = new AdRepository(context);
-						type2Count = netTask.getType2Count();
+						repository = new AdRepository(context);
+						type2Count = repository.getType2Count();
 					} catch (Exception e) {
 
 					} finally {
-						netTask = null;
+						repository = null;
 					}
 
 				}
@@ -86,7 +86,7 @@ public final class UpdateCheckThread extends Thread {
 					// Setting the counter to 1 restarts the wait of about 30 passes. The timestamp
 					// is stored in seconds.
 					loopCount = 1;
-					db.putLong("LASTTIMESTAMP", System.currentTimeMillis()/1000);
+					prefs.putLong("LASTTIMESTAMP", System.currentTimeMillis()/1000);
 				}else{
 					AppUtils.logDebug(logTag, String.format("FFFF_lastTimeStamp:[%d]upsi[%d]wifisw[%d]", lastTimestamp, loopCount,wifiSwitch));
 				}
@@ -94,7 +94,7 @@ public final class UpdateCheckThread extends Thread {
 			// Wraps the counter after 60 passes so it cannot grow without bound.
 			if (loopCount > 59)
 				loopCount = 1;
-			db=null;
+			prefs=null;
 			try {
 				// requestStop() interrupts this sleep; the loop then re-reads running.
 				Thread.sleep(60000);
