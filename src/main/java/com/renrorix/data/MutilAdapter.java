@@ -1,9 +1,11 @@
 package com.renrorix.data;
 
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
@@ -35,12 +37,9 @@ public class MutilAdapter extends FragmentPagerAdapter {
         // The leading space keeps the spans off the first character: both spans cover index 1 to
         // the end.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(" " + (String)titles.get(index));
-        // -16777216 is 0xFF000000, opaque black.
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(-16777216);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not take the span.
-        spannableStringBuilder.setSpan(foregroundColorSpan, 1, spannableStringBuilder.length(), 33);
-        RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(1.2F);
-        spannableStringBuilder.setSpan(relativeSizeSpan, 1, spannableStringBuilder.length(), 33);
+        // SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge does not take the span.
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.BLACK), 1, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.2F), 1, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
