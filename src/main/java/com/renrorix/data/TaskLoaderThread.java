@@ -36,14 +36,13 @@ public final class TaskLoaderThread extends Thread {
         // and the thread then ends.
         Looper.prepare();
         thread=Thread.currentThread();
-        AdRepository ar=new AdRepository(context);
-        ArrayList rets_= ar.buildAdSlots();
-        Message msg_ = new Message();
-        msg_.what = 101;
-        msg_.obj = rets_;
+        ArrayList slots = new AdRepository(context).buildAdSlots();
+        Message msg = new Message();
+        msg.what = 101;
+        msg.obj = slots;
         // An empty result sends no message, so the receiver only ever sees non-empty lists.
-        if (rets_.size() > 0) {
-            handler.sendMessage(msg_);
+        if (slots.size() > 0) {
+            handler.sendMessage(msg);
         }
         Looper.myLooper().quitSafely();
         Looper.loop();
