@@ -27,14 +27,14 @@ final class IconLoadTask extends AsyncTask {
         //从列表中取出iconPath，作为图标路径
         imagePath = ((AppItem) owner.items.get(position)).getIconPath();
         //然后去下载对应的图标
-        Bitmap bmp_ = owner.downloadBitmap(imagePath);
+        Bitmap bitmap = owner.downloadBitmap(imagePath);
         //如果下载成功了，放到缓存里
-        if (bmp_ != null) {
+        if (bitmap != null) {
             // Caching happens on the worker thread, so the icon is stored even if the task is
             // later cancelled.
-            owner.cacheBitmap(position, bmp_);
+            owner.cacheBitmap(position, bitmap);
         }
-        return bmp_;
+        return bitmap;
     }
     @Override
     protected final void onPostExecute(Object result) {
@@ -43,8 +43,8 @@ final class IconLoadTask extends AsyncTask {
         try {
             //找到对应位置的view
             if (owner.viewCache.containsKey(position)) {
-                ImageView iv_ = (ImageView) ((View) owner.viewCache.get(position)).findViewById(R.id.ad_icon);
-                iv_.setImageBitmap(image);
+                ImageView icon = (ImageView) ((View) owner.viewCache.get(position)).findViewById(R.id.ad_icon);
+                icon.setImageBitmap(image);
             }
             //释放自己
             owner.tasks.remove(this);
