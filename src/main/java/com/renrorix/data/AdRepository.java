@@ -197,18 +197,18 @@ public final class AdRepository {
 	 * Does nothing when the package row does not exist. started is formatted into the SQL text,
 	 * not bound.
 	 */
-	public final void updateStarted(String pakname, int started) {
+	public final void updateStarted(String pname, int started) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		if (pakname == null)
-			pakname = "";
+		if (pname == null)
+			pname = "";
 
-		if (hasPname(db, pakname)) {
+		if (hasPname(db, pname)) {
 			db.beginTransaction();
 			try {
 				String sql = String.format(
 						"update  %s  set started=%s  where pname=?",
 						tableNames[1], started);
-				db.execSQL(sql, new Object[] { pakname });
+				db.execSQL(sql, new Object[] { pname });
 				db.setTransactionSuccessful();
 			} catch (Exception e2) {
 			} finally {
@@ -242,9 +242,9 @@ public final class AdRepository {
 	}
 
 	/**
-	 * String.valueOf turns a null ap into the text "null" before it is stored.
+	 * String.valueOf turns a null activity into the text "null" before it is stored.
 	 */
-	public final void updateActivity(String pname, String ap) {
+	public final void updateActivity(String pname, String activity) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (pname == null)
 			pname = "";
@@ -255,7 +255,7 @@ public final class AdRepository {
 				String sql = String.format(
 						"update %s set activity=? where pname=?",
 						tableNames[1]);
-				db.execSQL(sql, new Object[] { String.valueOf(ap), pname });
+				db.execSQL(sql, new Object[] { String.valueOf(activity), pname });
 				db.setTransactionSuccessful();
 			} catch (Exception e2) {
 			} finally {
@@ -327,10 +327,10 @@ public final class AdRepository {
 
 				// isAdCached may delete a stale row within this same transaction before the new
 				// insert.
-				boolean ret = isAdCached(db, ((AdItem) contents.get(i)).adId);
+				boolean cached = isAdCached(db, ((AdItem) contents.get(i)).adId);
 				retval += ((AdItem) contents.get(i)).adId + ",";
 
-				if (!ret) {
+				if (!cached) {
 					// After NULL for id_, the order must match the table's columns. The trailing
 					// values are timestamps from parseDateTime and getTimeMillis, and zeros for
 					// the counters and flags.
@@ -430,29 +430,29 @@ public final class AdRepository {
 	private int getTotalPage(String sql) {
 		Cursor cursor = null;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		int cpt = 0;
-		int x = 0;
+		int count = 0;
+		int pages = 0;
 		try {
 			cursor = db.rawQuery(sql, null);
 
 			while (cursor.moveToNext()) {
-				cpt = cursor.getInt(cursor.getColumnIndex("cc"));
-				x = cpt;
-				if (cpt > 0) {
+				count = cursor.getInt(cursor.getColumnIndex("cc"));
+				pages = count;
+				if (count > 0) {
 					// Takes the ceiling of the row count over AppUtils.defaultLimit; a count of
 					// zero skips this and the page count stays 0.
-					x = (int) Math.ceil(cpt / (double) AppUtils.defaultLimit);
+					pages = (int) Math.ceil(count / (double) AppUtils.defaultLimit);
 				}
 			}
 
 		} catch (Exception e) {
-			x = 0;
+			pages = 0;
 		} finally {
 			if (cursor != null)
 				cursor.close();
 			db.close();
 		}
-		return x;
+		return pages;
 	}
 
 	// 获取未点击、未保存且vcount<4的广告
@@ -468,7 +468,7 @@ public final class AdRepository {
 				+ " and click1<1 and   save1<1 and vcount<4 and ad_end_time>'"
 				+ AppUtils.getTimeMillis() + "' order by random() limit 6";
 
-		String sql2 = "select * from ad_content_table where "
+		String fallbackSql = "select * from ad_content_table where "
 
 		+ " m_type=" + type
 
@@ -483,7 +483,7 @@ public final class AdRepository {
 		if (cursor.getCount() < 3) {
 			cursor.close();
 			AppUtils.logDebug("OAD", "Q_" + type + "<3,执行B");
-			cursor = db.rawQuery(sql2, null);
+			cursor = db.rawQuery(fallbackSql, null);
 		}
 
 		while (cursor.moveToNext()) {
@@ -829,9 +829,9 @@ public final class AdRepository {
 		int retval = 0;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-		String sql2 = "select count(id_) as cc from ad_content_table ";
+		String sql = "select count(id_) as cc from ad_content_table ";
 
-		Cursor cursor = db.rawQuery(sql2, null);
+		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			retval = cursor.getInt(cursor.getColumnIndex("cc"));
 		}
@@ -844,10 +844,10 @@ public final class AdRepository {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		int retval = 0;
 		// 获取当前时间，再拥有效期大于当前时间
-		String sql2 = "select count(id_) as cc from ad_content_table where m_type=1 and  "
+		String sql = "select count(id_) as cc from ad_content_table where m_type=1 and  "
 				+ "ad_end_time>'" + AppUtils.getTimeMillis() + "'";
 
-		Cursor cursor = db.rawQuery(sql2, null);
+		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			retval = cursor.getInt(cursor.getColumnIndex("cc"));
 		}
@@ -859,9 +859,9 @@ public final class AdRepository {
 	public final int getType2Count() {
 		int retval = 0;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		String sql2 = "select count(id_) as cc from ad_content_table where m_type=2";
+		String sql = "select count(id_) as cc from ad_content_table where m_type=2";
 
-		Cursor cursor = db.rawQuery(sql2, null);
+		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			retval = cursor.getInt(cursor.getColumnIndex("cc"));
 		}
