@@ -65,11 +65,11 @@ public final class ViewCacheAdapter extends BaseAdapter {
 						
 		}else{
 			cacheView = LayoutInflater.from(context).inflate(R.layout.gps_item,null);
-			TextView v1 = (TextView) cacheView.findViewById(R.id.location_gps);
-			TextView v2 = (TextView) cacheView.findViewById(R.id.location_add);
+			TextView gpsView = (TextView) cacheView.findViewById(R.id.location_gps);
+			TextView addressView = (TextView) cacheView.findViewById(R.id.location_add);
 
-			v1.setText(((NameValuePair) items.get(index)).getValue());
-			v2.setText(((NameValuePair) items.get(index)).getName());
+			gpsView.setText(((NameValuePair) items.get(index)).getValue());
+			addressView.setText(((NameValuePair) items.get(index)).getName());
 			viewCache.put(index, cacheView);
 		}
 
