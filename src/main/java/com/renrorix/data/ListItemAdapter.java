@@ -62,15 +62,15 @@ public final class ListItemAdapter extends BaseAdapter {
         // getIcon is used as a drawable resource id for the icon background, so it must hold a
         // valid resource id.
         icon.setBackgroundResource(((MenuItem) items.get(position)).getIcon());
-        String fs_ = ((MenuItem) items.get(position)).getBadge();
+        String badge = ((MenuItem) items.get(position)).getBadge();
 
         // An empty value hides the size field; a null one throws and is only logged, leaving the
         // field as it was on the reused view.
         try {
-            if (fs_.equals("")) {
+            if (badge.equals("")) {
                 size.setVisibility(View.GONE);
             } else {
-                size.setText(fs_);
+                size.setText(badge);
                 size.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
