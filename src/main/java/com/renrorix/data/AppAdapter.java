@@ -46,8 +46,8 @@ public final class AppAdapter extends BaseAdapter {
 		viewCache = new HashMap();
 		tasks = new HashSet();
 		//图标缓存的内存空间设置
-		int maxMem_ = (int) (Runtime.getRuntime().maxMemory() / 8);
-		bitmapCache = new BitmapCache(this,maxMem_);
+		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
+		bitmapCache = new BitmapCache(this,cacheSize);
 	}
 
 	//从缓存中取出对应位置的图标
@@ -58,14 +58,14 @@ public final class AppAdapter extends BaseAdapter {
 	/**
 	 * 下载并读取对应路径的图标
 	 */
-	Bitmap downloadBitmap(String imageChannel_) {
+	Bitmap downloadBitmap(String imageChannel) {
         InputStream in;
 		URL url;
 		HttpURLConnection urlConnection = null;
 		Bitmap bitmap = null;
 		try {
 			//构造URL，传入的应该是一个图标的路径
-			url = new URL(IClient.AppStoreUrl(context, AppUtils.getDeviceId(context)) + imageChannel_);
+			url = new URL(IClient.AppStoreUrl(context, AppUtils.getDeviceId(context)) + imageChannel);
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			//设置链接超时
@@ -142,8 +142,8 @@ public final class AppAdapter extends BaseAdapter {
 		// Asks each running icon task to stop without interrupting it; tasks stay in the set until
 		// their onPostExecute runs.
 		if(tasks!=null) {
-			for (Object innerTaskObject : tasks) {
-				((IconLoadTask) innerTaskObject).cancel(false);
+			for (Object task : tasks) {
+				((IconLoadTask) task).cancel(false);
 			}
 		}
 	}

@@ -10,8 +10,8 @@ import android.support.v4.util.LruCache;
 final class BitmapCache extends LruCache {
     final AppAdapter owner;
 
-    BitmapCache(AppAdapter owner,int maxSize_) {
-        super(maxSize_);
+    BitmapCache(AppAdapter owner,int maxSize) {
+        super(maxSize);
         this.owner=owner;
     }
     @Override
