@@ -49,8 +49,7 @@ public final class ImageListAdapter extends BaseAdapter
     {
         try
         {
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(filePath));
-            return b;
+            return BitmapFactory.decodeStream(new FileInputStream(filePath));
         }
         catch(FileNotFoundException fileNotFoundException)
         {
