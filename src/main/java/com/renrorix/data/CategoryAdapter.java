@@ -33,8 +33,8 @@ public final class CategoryAdapter extends BaseAdapter {
     /**
      * 构造方法
      */
-    public CategoryAdapter(Context appsActivity, ItemList items) {
-        context = appsActivity;
+    public CategoryAdapter(Context context, ItemList items) {
+        this.context = context;
         source = items;
         viewCache = new HashMap();
     }
