@@ -145,13 +145,13 @@ public class AdOrderActivity2 extends Activity {
 					if(state.equals("T")){
 						String prefix="["+name+"-"+firstTypeName+"-"
 								+((ContactInfo)orderList.getFirstList().get(result.getPosition())).getTypeName()+"]";
-						dialog.setMessageText(prefix+getString(2131230834));
+						dialog.setMessageText(prefix+getString(R.string.order1));
 						dialog.setPositiveButton("确定", new AdOrderCancelButtonListener(this));
 						dialog.dialog.show();
 					}else{
 						String prefix="["+name+"-"+firstTypeName+"-"
 								+((ContactInfo)orderList.getFirstList().get(result.getPosition())).getTypeName()+"]";
-						dialog.setMessageText(prefix+getString(2131230835));
+						dialog.setMessageText(prefix+getString(R.string.order2));
 						dialog.setPositiveButton("确定", new AdOrderCancelClickListener(this));
 						dialog.dialog.show();
 					}
@@ -162,13 +162,13 @@ public class AdOrderActivity2 extends Activity {
 					if(state.equals("T")){
 						String prefix="["+name+"-"+secondTypeName+"-"
 								+((ContactInfo)orderList.getSecondList().get(result.getPosition())).getTypeName()+"]";
-						dialog.setMessageText(prefix+getString(2131230834));
+						dialog.setMessageText(prefix+getString(R.string.order1));
 						dialog.setPositiveButton("确定", new AdOrderDialogCancelListener(this));
 						dialog.dialog.show();
 					}else{
 						String prefix="["+name+"-"+secondTypeName+"-"
 								+((ContactInfo)orderList.getSecondList().get(result.getPosition())).getTypeName()+"]";
-						dialog.setMessageText(prefix+getString(2131230835));
+						dialog.setMessageText(prefix+getString(R.string.order2));
 						dialog.setPositiveButton("确定", new AdOrderDismissCancelListener(this));
 						dialog.dialog.show();
 					}

@@ -121,7 +121,7 @@ public class AppF0 extends Activity{
         loadingImage=(ImageView)findViewById(R.id.laba_data);
         // The background is set from a resource ID and then cast, so the resource must be an
         // AnimationDrawable or the cast throws.
-        loadingImage.setBackgroundResource(2130968582);
+        loadingImage.setBackgroundResource(R.anim.loading);
         loadingAnim=(AnimationDrawable)loadingImage.getBackground();
 		listView = (ListView)findViewById(R.id.list);
 		//初始化列表

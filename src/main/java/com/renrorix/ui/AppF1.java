@@ -120,7 +120,7 @@ public class AppF1 extends Activity{
 		registerReceiver(receiver, new IntentFilter(AppUtils.ACTION_EXIT));
         loadingImage=(ImageView)findViewById(R.id.laba_data);
         // The cast on the next line needs this resource to be an AnimationDrawable.
-        loadingImage.setBackgroundResource(2130968582);
+        loadingImage.setBackgroundResource(R.anim.loading);
         loadingAnim=(AnimationDrawable)loadingImage.getBackground();
 		listView = (ListView)findViewById(R.id.list);
 		//初始化列表

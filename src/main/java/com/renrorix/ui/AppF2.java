@@ -109,7 +109,7 @@ public class AppF2 extends Activity{
 		registerReceiver(receiver, new IntentFilter(AppUtils.ACTION_EXIT));
         loadingImage=(ImageView)findViewById(R.id.laba_data);
         // The resource must be an AnimationDrawable for the cast below to work.
-        loadingImage.setBackgroundResource(2130968582);
+        loadingImage.setBackgroundResource(R.anim.loading);
         loadingAnim=(AnimationDrawable)loadingImage.getBackground();
 		listView = (ListView)findViewById(R.id.list);
 		//初始化列表

@@ -118,7 +118,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 			intent.putExtra("JP", item.imgLocalPath);
 			startActivity(intent);
 			// The slide transition must be set right after startActivity to take effect.
-			overridePendingTransition(2130968591, 2130968592);
+			overridePendingTransition(R.anim.vtsx_enter, R.anim.vtsx_out);
 		}
 	}
 
@@ -178,7 +178,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 		if(imageUrl != null){
 			share.setImageUrl(imageUrl);
 		}
-		share.setSite(getString(2131230806));
+		share.setSite(getString(R.string.app_name));
 		share.setSiteUrl("http://www.app-site.example/wap/index.html");
 		share.setShareContentCustomizeCallback(new CollectAdShareCallback(this));
 		share.show(this);
@@ -215,14 +215,14 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 		handler = new Handler();
 		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 		// Inflated without a parent, so the footer only appears once the list adds it.
-		footerView = inflater.inflate(2130903058, null);
+		footerView = inflater.inflate(R.layout.footer_moer, null);
 		emptyView = inflater.inflate(R.layout.loading, null);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		lp.gravity = Gravity.CENTER;
 		addContentView(emptyView, lp);
 		progressBar = (ProgressBar) footerView.findViewById(R.id.pbLoadMore);
 		loadingText = (TextView) footerView.findViewById(R.id.loadingText);
-		listView = (ListView)findViewById(2131427364);
+		listView = (ListView)findViewById(R.id.JListview);
 		listView.addFooterView(footerView);
 		AppUtils.logDebug(logTag, "initData....");
 		loadAds();

@@ -145,7 +145,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("JP", item.imgLocalPath);
 		activity.startActivity(intent);
-		activity.overridePendingTransition(2130968591, 2130968592);
+		activity.overridePendingTransition(R.anim.vtsx_enter, R.anim.vtsx_out);
 	}
 	
 	/**
@@ -222,7 +222,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 			share.setImageUrl(imageUrl);
 		}
 		share.setUrl(shareUrl);
-		share.setSite(activity.getString(2131230806));
+		share.setSite(activity.getString(R.string.app_name));
 		share.setSiteUrl("http://www.demo-site.example/wap/index.html");
 		share.show(activity);
 	}

@@ -148,7 +148,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("JP", item.imgLocalPath);
 			activity.startActivity(intent);
-			activity.overridePendingTransition(2130968591, 2130968592);
+			activity.overridePendingTransition(R.anim.vtsx_enter, R.anim.vtsx_out);
 		}
 	}
 	
@@ -225,7 +225,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 		{
 			share.setImageUrl(imageUrl);
 		}
-		share.setSite(activity.getString(2131230806));
+		share.setSite(activity.getString(R.string.app_name));
 		share.setSiteUrl("http://www.demo-site.example/wap/index.html");
 		share.setShareContentCustomizeCallback(new CollectTsxVrShareCallback(activity));
 		share.show(activity);

@@ -148,7 +148,7 @@ public class E2Activity extends Activity {
 	{
 		if(code==800005)
 		{
-			activity.messageDialog.setMessage(2131230851);
+			activity.messageDialog.setMessage(R.string.UPF_EONE_MSG3);
 			activity.messageDialog.setPositiveButton("知道了", new E2FirstClickListener(activity));
 			activity.messageDialog.dialog.show();
 		}

@@ -66,7 +66,7 @@ public class ForGetPwdActivity extends Activity {
 			// While a code request is pending, the button gets codeListener instead of
 			// submitListener. tickCountdown switches it back when the count reaches 0.
 			activity.codeButton.setOnClickListener(activity.codeListener);
-			activity.codeButton.setBackgroundResource(2130837703);
+			activity.codeButton.setBackgroundResource(R.drawable.radius71b);
 			// The trailing "2" is passed to StatusReporter as given. timerHandler receives its
 			// results.
 			activity.codeTask = new StatusReporter(activity, activity.timerHandler, activity.phone, "2");
@@ -118,7 +118,7 @@ public class ForGetPwdActivity extends Activity {
 		} else {
 			activity.codeButton.setOnClickListener(activity.submitListener);
 			activity.codeButton.setText("点击获取验证码");
-			activity.codeButton.setBackgroundResource(2130837709);
+			activity.codeButton.setBackgroundResource(R.drawable.radiusfc3200);
 		}
 	}
 
