@@ -2,6 +2,7 @@ package com.renrorix.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.common.AppUtils;
 
@@ -34,7 +35,7 @@ final class AdOrderHandler extends Handler {
 		case 100:
 			// Loading is stopped before the success handler runs.
 			activity.loadingAnimation.stop();
-			activity.loadingImage.setVisibility(8);
+			activity.loadingImage.setVisibility(View.GONE);
 			this.activity.onDataLoaded(msg);
 			break;
 		case 303:

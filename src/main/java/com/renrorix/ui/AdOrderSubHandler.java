@@ -2,6 +2,7 @@ package com.renrorix.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.common.AppUtils;
 
@@ -26,11 +27,11 @@ final class AdOrderSubHandler extends Handler {
                     break;
                 case 100:
                     this.activity.loadingAnimation.stop();
-                    this.activity.loadingImage.setVisibility(8);
+                    this.activity.loadingImage.setVisibility(View.GONE);
                     break;
                 case 99:
 					this.activity.loadingAnimation.stop();
-					this.activity.loadingImage.setVisibility(8);
+					this.activity.loadingImage.setVisibility(View.GONE);
 					AppUtils.showTopToast(
 							this.activity.getBaseContext(),
 							"数据加载失败，请稍候重试！");

@@ -1,6 +1,7 @@
 package com.renrorix.ui;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 
 import com.renrorix.R;
 
@@ -16,7 +17,7 @@ final class AdOrderSubShowTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.loadingImage.setVisibility(0);
+		this.activity.loadingImage.setVisibility(View.VISIBLE);
 		this.activity.loadingImage.setBackgroundResource(R.anim.preloader);
 		this.activity.loadingAnimation = (AnimationDrawable) this.activity.loadingImage.getBackground();
 		this.activity.loadingAnimation.start();

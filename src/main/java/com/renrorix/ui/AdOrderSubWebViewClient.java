@@ -1,5 +1,6 @@
 package com.renrorix.ui;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,7 +14,7 @@ final class AdOrderSubWebViewClient extends WebViewClient {
 	@Override
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		// The failed page is hidden and cleared before the retry dialog is shown.
-		this.activity.webView.setVisibility(8);
+		this.activity.webView.setVisibility(View.GONE);
 		this.activity.webView.loadData("", "text/plain", "utf-8");
 		this.activity.showRetryDialog("数据加载失败");
 		super.onReceivedError(view, errorCode, description, failingUrl);

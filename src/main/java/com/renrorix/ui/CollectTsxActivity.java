@@ -273,7 +273,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 		// Inflated without a parent. It is attached to the list as a footer below.
 		footerView = inflater.inflate(R.layout.pheader_full, null);	
 		emptyView = inflater.inflate(R.layout.empty_btns_loadings,null);
-	    LinearLayout.LayoutParams viewParams= new LinearLayout.LayoutParams(-1,-1);
+	    LinearLayout.LayoutParams viewParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		viewParams.gravity=Gravity.CENTER; 
 		// The empty view is added on top of the content so that setEmptyView can show it when
 		// there are no rows.

@@ -274,7 +274,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 		LayoutInflater inflater=LayoutInflater.from(CollectTsxVrActivity.this.getApplicationContext());
 		footerView = inflater.inflate(R.layout.pheader_full, null);	
 		emptyView = inflater.inflate(R.layout.empty_btns_loadings,null);
-	    LinearLayout.LayoutParams viewParams= new LinearLayout.LayoutParams(-1,-1);
+	    LinearLayout.LayoutParams viewParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		viewParams.gravity=Gravity.CENTER; 
 		// Added over the content so that setEmptyView can show it when there are no rows.
 		addContentView(emptyView, viewParams);
