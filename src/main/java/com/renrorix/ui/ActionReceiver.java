@@ -14,26 +14,26 @@ final class ActionReceiver extends BroadcastReceiver
 {
   final MainA activity;
 
-  private ActionReceiver(MainA paramMainA)
+  private ActionReceiver(MainA activity)
   {
-    this.activity = paramMainA;
+    this.activity = activity;
   }
 
   /**
    * The extra byte argument is unused; it only gives this constructor a different signature from
    * the private one.
    */
-  ActionReceiver(MainA paramMainA, byte paramByte)
+  ActionReceiver(MainA activity, byte unused)
   {
-    this(paramMainA);
+    this(activity);
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     // The expected action is rebuilt from the device id on every receive, so it only matches
     // intents addressed to this device.
-    if (paramIntent.getAction().equals(IClient.ACTION1(paramContext, AppUtils.getDeviceId(paramContext))))
+    if (intent.getAction().equals(IClient.ACTION1(context, AppUtils.getDeviceId(context))))
     {
       // The receiver is removed before exit so a second matching broadcast cannot trigger exit
       // twice.

@@ -13,9 +13,9 @@ final class AdMyOrderExitTask
 {
   final AdMyOrderSubActivity activity;
 
-  AdMyOrderExitTask(AdMyOrderSubActivity paramAdMyOrderSubActivity)
+  AdMyOrderExitTask(AdMyOrderSubActivity activity)
   {
-    this.activity = paramAdMyOrderSubActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -25,8 +25,7 @@ final class AdMyOrderExitTask
     // per registration.
     this.activity.unregisterReceiver(this.activity.receiver);
     AdMyOrderSubActivity.clearReceiver(this.activity);
-    Intent localIntent = new Intent(AppUtils.ACTION_EXIT);
-    this.activity.sendBroadcast(localIntent);
+    this.activity.sendBroadcast(new Intent(AppUtils.ACTION_EXIT));
     AdMyOrderSubActivity.exitActivity(this.activity);
   }
 }

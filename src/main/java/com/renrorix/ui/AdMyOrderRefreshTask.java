@@ -10,9 +10,9 @@ final class AdMyOrderRefreshTask
 {
   final AdMyOrderSubActivity activity;
 
-  AdMyOrderRefreshTask(AdMyOrderSubActivity paramAdMyOrderSubActivity)
+  AdMyOrderRefreshTask(AdMyOrderSubActivity activity)
   {
-    this.activity = paramAdMyOrderSubActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -21,9 +21,8 @@ final class AdMyOrderRefreshTask
     this.activity.orderAdapter.notifyDataSetChanged();
     this.activity.footerText.setVisibility(View.GONE);
     this.activity.footerProgress.setVisibility(View.GONE);
-    AdMyOrderSubActivity localAdMyOrderSubActivity = this.activity;
     // loadedPages counts finished loads, so it must rise only once per page.
-    localAdMyOrderSubActivity.loadedPages = (1 + localAdMyOrderSubActivity.loadedPages);
+    this.activity.loadedPages++;
     AdMyOrderSubActivity.resetPage(this.activity);
   }
 }

@@ -166,9 +166,7 @@ public class AdOrderActivity extends ActivityGroup {
 				// any exception is swallowed.
 				File logoCacheFiles[] = cacheDir.listFiles();
 				for (int i = 0; i < logoCacheFiles.length; i++) {
-					File delFile = null;
-					delFile = logoCacheFiles[i];
-					delFile.delete();
+					logoCacheFiles[i].delete();
 				}
 			}
 		} catch (Exception e) {

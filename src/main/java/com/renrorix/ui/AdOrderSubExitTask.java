@@ -21,8 +21,7 @@ final class AdOrderSubExitTask implements Runnable {
 		} catch (Exception e) {
 		}
 		try {
-			Intent i = new Intent(AppUtils.ACTION_EXIT);
-			this.activity.sendBroadcast(i);
+			this.activity.sendBroadcast(new Intent(AppUtils.ACTION_EXIT));
 		} catch (Exception e) {}
 		this.activity.releaseAndFinish();
 	}

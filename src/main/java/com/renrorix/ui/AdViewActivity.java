@@ -151,8 +151,7 @@ public class AdViewActivity extends Activity {
     	}else{//根据传入参数绑定数据
     		// The default title is only used for the title field; the title view always shows "广告"
     		// here.
-    		String title_=intent.getStringExtra("title")==null?this.getString(R.string.defunct_ad):intent.getStringExtra("title");
-    		title=title_;
+    		title=intent.getStringExtra("title")==null?this.getString(R.string.defunct_ad):intent.getStringExtra("title");
     		titleView.setText("广告"); 
     		adUrl = intent.getStringExtra("adurl");
     		adId=intent.getStringExtra("adid");//获取广告ADID

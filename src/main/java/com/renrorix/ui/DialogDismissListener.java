@@ -8,19 +8,19 @@ import android.view.View;
 final class DialogDismissListener
   implements View.OnClickListener
 {
-  final LoadingDialog activity;
+  final LoadingDialog loadingDialog;
 
-  DialogDismissListener(LoadingDialog paramLoadingDialog)
+  DialogDismissListener(LoadingDialog loadingDialog)
   {
-    this.activity = paramLoadingDialog;
+    this.loadingDialog = loadingDialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    this.activity.dialog.dismiss();
-    this.activity.dialog.cancel();
+    this.loadingDialog.dialog.dismiss();
+    this.loadingDialog.dialog.cancel();
     // After this the owning LoadingDialog cannot be shown again.
-    this.activity.dialog = null;
+    this.loadingDialog.dialog = null;
   }
 }

@@ -16,8 +16,7 @@ final class E2RefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		int zNext = this.activity.redPacketInfo.getNext();
-		E2Activity.submitDraw(this.activity, zNext);
+		E2Activity.submitDraw(this.activity, this.activity.redPacketInfo.getNext());
 		this.activity.startButton.setVisibility(View.VISIBLE);
 		this.activity.closeButton.setVisibility(View.GONE);
 	}
