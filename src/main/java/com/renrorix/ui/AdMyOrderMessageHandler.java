@@ -21,12 +21,12 @@ final class AdMyOrderMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		AdItem adItem;
-		int type = msg.arg2;
+		int position = msg.arg2;
 		AdItem item;
 		switch (msg.what) {
 		case 307:
 			// No try block here, so a bad index in a 307 message throws on the handler thread.
-			item = (AdItem) this.activity.pageItems.get(type);
+			item = (AdItem) this.activity.pageItems.get(position);
 			AdMyOrderSubActivity.openAdView(this.activity, item);
 			break;
 		case 306:
@@ -42,7 +42,7 @@ final class AdMyOrderMessageHandler extends Handler {
 			break;
 		case 305:
 			try {
-				adItem = (AdItem) this.activity.pageItems.get(type);
+				adItem = (AdItem) this.activity.pageItems.get(position);
 				// flip the item's status between 1 and 0
 				int state = (adItem.saved == 1) ? 0 : 1;
 				// The new state goes to the activity first; the local item is updated only if that
@@ -52,7 +52,7 @@ final class AdMyOrderMessageHandler extends Handler {
 				adItem.saved = state;
 				// Writing the item back and notifying the adapter makes the row show the toggled
 				// state at once.
-				this.activity.pageItems.set(type, adItem);
+				this.activity.pageItems.set(position, adItem);
 				this.activity.orderAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -60,7 +60,7 @@ final class AdMyOrderMessageHandler extends Handler {
 			break;
 		case 303:
 			try {
-				adItem = (AdItem) this.activity.pageItems.get(type);
+				adItem = (AdItem) this.activity.pageItems.get(position);
 				AdMyOrderSubActivity.shareAd(this.activity, adItem.adId, adItem.title, adItem.imgUrl);
 			} catch (Exception e) {
 			}

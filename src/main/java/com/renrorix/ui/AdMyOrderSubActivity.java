@@ -125,10 +125,10 @@ public class AdMyOrderSubActivity extends Activity implements
 		notifyClient.startAdFetch();
 	}
 
-	static void updateAd(AdMyOrderSubActivity activity, int id, String value, int flag) {
+	static void updateAd(AdMyOrderSubActivity activity, int id, String adId, int saved) {
 		AdRepository repository = new AdRepository(activity);
 		try {
-			repository.setSaved(id, value, flag);
+			repository.setSaved(id, adId, saved);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

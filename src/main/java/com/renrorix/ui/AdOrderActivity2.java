@@ -295,9 +295,9 @@ public class AdOrderActivity2 extends Activity {
         secondTabView.setText(this.secondTypeName);
 
     	
-    	ImageView lv2 = (ImageView) findViewById(R.id.imgAnim);
-		lv2.setBackgroundResource(R.anim.loading_imgs);
-		loadingAnimation = (AnimationDrawable) lv2.getBackground();
+    	ImageView animView = (ImageView) findViewById(R.id.imgAnim);
+		animView.setBackgroundResource(R.anim.loading_imgs);
+		loadingAnimation = (AnimationDrawable) animView.getBackground();
     	uiHandler.postDelayed(this.animStartRunnable, 30);
  
         

@@ -9,18 +9,19 @@ final class AdOrderEventRunnable implements Runnable {
 	final AdOrderPoster poster;
 
 	private final int eventId;
-	private final String p1, p2, p3, p4, p5, p6;
+	private final String typeName, typeId, firstTypeId, secondTypeId, firstTypeName, secondTypeName;
 
-	AdOrderEventRunnable(AdOrderPoster poster, final int eventId, final String p1,
-			final String p2, final String p3, final String p4, final String p5, final String p6) {
+	AdOrderEventRunnable(AdOrderPoster poster, final int eventId, final String typeName,
+			final String typeId, final String firstTypeId, final String secondTypeId,
+			final String firstTypeName, final String secondTypeName) {
 		this.poster = poster;
 		this.eventId = eventId;
-		this.p1 = p1;
-		this.p2 = p2;
-		this.p3 = p3;
-		this.p4 = p4;
-		this.p5 = p5;
-		this.p6 = p6;
+		this.typeName = typeName;
+		this.typeId = typeId;
+		this.firstTypeId = firstTypeId;
+		this.secondTypeId = secondTypeId;
+		this.firstTypeName = firstTypeName;
+		this.secondTypeName = secondTypeName;
 	}
 
 	@Override
@@ -28,7 +29,8 @@ final class AdOrderEventRunnable implements Runnable {
 		try {
 			switch (this.eventId) {
 			case 998:
-				this.poster.activity.openOrder(this.p1, this.p2, this.p3, this.p4, this.p5, this.p6);
+				this.poster.activity.openOrder(this.typeName, this.typeId, this.firstTypeId,
+						this.secondTypeId, this.firstTypeName, this.secondTypeName);
 				break;
 			default:
 				break;

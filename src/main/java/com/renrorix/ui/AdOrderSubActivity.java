@@ -223,9 +223,9 @@ void releaseAndFinish(){
    //加载动画图片控件
    loadingImage=(ImageView) findViewById(R.id.imgAnim);
     //设置背景并启动动画
-   ImageView lv2 = (ImageView) findViewById(R.id.imgAnim);
-   lv2.setBackgroundResource(R.anim.loading_imgs);
-   loadingAnimation = (AnimationDrawable) lv2.getBackground();
+   ImageView animView = (ImageView) findViewById(R.id.imgAnim);
+   animView.setBackgroundResource(R.anim.loading_imgs);
+   loadingAnimation = (AnimationDrawable) animView.getBackground();
    delayHandler.postDelayed(this.delayedRunnable, 30); 
   //设置webview选项
    webView =(WebView)findViewById(R.id.mywebview);  

@@ -130,9 +130,9 @@ public class AdViewActivity extends Activity {
 	    loadingImage=(ImageView) AdViewActivity.this.findViewById(R.id.imgAnim); 
 	    titleView = (TextView)this.findViewById(R.id.ad_title_text);
 	    progressBar=(ProgressBar)AdViewActivity.this.findViewById(R.id.pb_ad_sort);  
-    	ImageView lv2 = (ImageView) findViewById(R.id.imgAnim);
-		lv2.setBackgroundResource(R.anim.loading_imgs);
-		loadingAnimation = (AnimationDrawable) lv2.getBackground();
+    	ImageView animView = (ImageView) findViewById(R.id.imgAnim);
+		animView.setBackgroundResource(R.anim.loading_imgs);
+		loadingAnimation = (AnimationDrawable) animView.getBackground();
     	uiHandler.postDelayed(progressRunnable, 100);
     	
     	AdRepository repository =new AdRepository(this); //得到广告查询仓库  
@@ -141,12 +141,12 @@ public class AdViewActivity extends Activity {
     	//根据查询类型确定广告内容
     	if(isQueryById){//根据编号查询广告，绑定数据
     		recordId=intent.getIntExtra("id_", 0);
-    		AdItem r=repository.findById(recordId);
-    		if(r!=null){//根据编号查询到了广告，绑定数据
-    			title=r.title;
+    		AdItem adItem=repository.findById(recordId);
+    		if(adItem!=null){//根据编号查询到了广告，绑定数据
+    			title=adItem.title;
     			titleView.setText(title); //设置标题
-    			adUrl=r.adUrl;
-    			adId=r.adId;
+    			adUrl=adItem.adUrl;
+    			adId=adItem.adId;
     		}
     	}else{//根据传入参数绑定数据
     		// The default title is only used for the title field; the title view always shows "广告"

@@ -28,13 +28,13 @@ final class CollectAdMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		AdItem adItem;
-		int type = msg.arg2;
-		int offset = msg.arg1;
+		int row = msg.arg2;
+		int column = msg.arg1;
 		AdItem item;
 		String fileName;
 		switch (msg.what) {
 		case 306:
-			this.activity.openAd(type, offset);
+			this.activity.openAd(row, column);
 			break;
 		// These codes are accepted but deliberately do nothing in this screen.
 		case 305:
@@ -46,19 +46,19 @@ final class CollectAdMessageHandler extends Handler {
 			break;
 		case 304:
 			try {
-				// A stale type or offset throws here and is only logged, so the action is dropped
+				// A stale row or column throws here and is only logged, so the action is dropped
 				// silently.
-				item = (AdItem) ((List) JkAndAdActivity.bannerList.get(type))
-						.get(offset);
-				this.activity.removeAd(item.id, type, offset);
+				item = (AdItem) ((List) JkAndAdActivity.bannerList.get(row))
+						.get(column);
+				this.activity.removeAd(item.id, row, column);
 			} catch (Exception e) {
 				AppUtils.logDebug("COLAA", e.getMessage());
 			}
 			break;
 		case 303:
 			try {
-				adItem = (AdItem) ((List) JkAndAdActivity.bannerList.get(type))
-						.get(offset);
+				adItem = (AdItem) ((List) JkAndAdActivity.bannerList.get(row))
+						.get(column);
 				this.activity.showShare(adItem.adId, adItem.title, adItem.imgUrl);
 			} catch (Exception e) {
 				AppUtils.logDebug("COLAA", e.getMessage());
@@ -66,8 +66,8 @@ final class CollectAdMessageHandler extends Handler {
 			break;
 		case 307:
 			try {
-				item = (AdItem) ((List) JkAndAdActivity.bannerList.get(type))
-						.get(offset);
+				item = (AdItem) ((List) JkAndAdActivity.bannerList.get(row))
+						.get(column);
 				// Copies the item's cached image into the ybpPic folder under its base name,
 				// always with a .png extension.
 				File fl = new File(item.imgLocalPath);

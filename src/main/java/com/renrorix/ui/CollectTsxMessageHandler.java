@@ -27,13 +27,13 @@ final class CollectTsxMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		AdItem adItem;
-		int i = msg.arg2;
-		int j = msg.arg1;
+		int row = msg.arg2;
+		int column = msg.arg1;
 		AdItem item;
 		String fileName;
 		switch (msg.what) {
 		case 306:
-			CollectTsxActivity.openItem(this.activity, i, j);
+			CollectTsxActivity.openItem(this.activity, row, column);
 			break;
 		// These codes are accepted but deliberately do nothing in this screen.
 		case 305:
@@ -46,25 +46,25 @@ final class CollectTsxMessageHandler extends Handler {
 		case 304:
 			// A stale index throws here and is only logged, so the action is dropped silently.
 			try {
-				item = (AdItem) ((List) JkAndAdActivity.favoriteList.get(i))
-						.get(j);
-				CollectTsxActivity.removeItem(this.activity, item.id, i, j);
+				item = (AdItem) ((List) JkAndAdActivity.favoriteList.get(row))
+						.get(column);
+				CollectTsxActivity.removeItem(this.activity, item.id, row, column);
 			} catch (Exception e) {
 				AppUtils.logDebug("COLTSXAA", e.getMessage());
 			}
 			break;
 		case 303:
 			try {
-				adItem = (AdItem) ((List) JkAndAdActivity.favoriteList.get(i))
-						.get(j);
+				adItem = (AdItem) ((List) JkAndAdActivity.favoriteList.get(row))
+						.get(column);
 				CollectTsxActivity.share(this.activity, adItem.adId, adItem.title, adItem.imgUrl);
 			} catch (Exception e) {
 			}
 			break;
 		case 307:
 			try {
-				item = (AdItem) ((List) JkAndAdActivity.favoriteList.get(i))
-						.get(j);
+				item = (AdItem) ((List) JkAndAdActivity.favoriteList.get(row))
+						.get(column);
 				// Copies the item's cached image into the ybpPic folder under its base name,
 				// always with a .png extension.
 				File fl = new File(item.imgLocalPath);

@@ -27,12 +27,12 @@ final class CollectTsxVrMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		AdItem adItem;
-		int i = msg.arg2;
-		int j = msg.arg1;
+		int row = msg.arg2;
+		int column = msg.arg1;
 		AdItem item;
 		switch (msg.what) {
 		case 306:
-			CollectTsxVrActivity.openItem(this.activity, i, j);
+			CollectTsxVrActivity.openItem(this.activity, row, column);
 			break;
 		// These codes are accepted but deliberately do nothing in this screen.
 		case 305:
@@ -45,34 +45,34 @@ final class CollectTsxVrMessageHandler extends Handler {
 		case 304:
 			// A stale index throws here and is only logged, so the action is dropped silently.
 			try {
-				item = (AdItem) ((List) JkAndAdActivity.pendingList.get(i))
-						.get(j);
-				CollectTsxVrActivity.removeItem(this.activity, item.id, i, j);
+				item = (AdItem) ((List) JkAndAdActivity.pendingList.get(row))
+						.get(column);
+				CollectTsxVrActivity.removeItem(this.activity, item.id, row, column);
 			} catch (Exception e) {
 				AppUtils.logDebug("COLTSXAA", e.getMessage());
 			}
 			break;
 		case 303:
 			try {
-				adItem = (AdItem) ((List) JkAndAdActivity.pendingList.get(i))
-						.get(j);
+				adItem = (AdItem) ((List) JkAndAdActivity.pendingList.get(row))
+						.get(column);
 				CollectTsxVrActivity.share(this.activity, adItem.adId, adItem.title, adItem.imgUrl);
 			} catch (Exception e) {
 			}
 			break;
 		case 307:
 			try {
-				item = (AdItem) ((List) JkAndAdActivity.pendingList.get(i))
-						.get(j);
+				item = (AdItem) ((List) JkAndAdActivity.pendingList.get(row))
+						.get(column);
 				// Copies the item's cached image into the ybpPic folder under its base name,
 				// always with a .png extension.
 				File fl = new File(item.imgLocalPath);
 				// For "/a/b/pic.jpg" the name becomes "pic". A path without a usable dot throws
 				// and the save is silently skipped.
-				final String fileName1 = item.imgLocalPath.substring(1 + item.imgLocalPath.lastIndexOf("/"),
+				final String fileName = item.imgLocalPath.substring(1 + item.imgLocalPath.lastIndexOf("/"),
 						item.imgLocalPath.lastIndexOf("."));
 				String path = StorageUtils.getSdcardPath() + "ybpPic/";
-				if (StorageUtils.copyFile(fl,new File(path + fileName1 + ".png"))) {
+				if (StorageUtils.copyFile(fl,new File(path + fileName + ".png"))) {
 					// The folder is scanned only after a successful copy, so the new picture shows
 					// up in the media gallery.
 					CacheCleaner.scanFile(this.activity, path);

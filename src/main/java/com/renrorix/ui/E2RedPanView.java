@@ -96,7 +96,7 @@ public class E2RedPanView extends SurfaceView implements SurfaceHolder.Callback,
 	
 	//加载按钮区域
 	private Bitmap loadBackground() {
-		Bitmap bitm = null;
+		Bitmap bitmap = null;
 		try {
 			stream = getResources().openRawResource(R.drawable.e2ppan);
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -106,11 +106,11 @@ public class E2RedPanView extends SurfaceView implements SurfaceHolder.Callback,
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			options.inSampleSize = 3;
-			bitm = BitmapFactory.decodeStream(stream, null, options);
+			bitmap = BitmapFactory.decodeStream(stream, null, options);
 			stream.close();
 		} catch (Exception ex) {
 		}
-		return bitm;
+		return bitmap;
 	}
 
 	public final void recycleBackground() {
@@ -206,17 +206,17 @@ public class E2RedPanView extends SurfaceView implements SurfaceHolder.Callback,
 					for (int i = 0; i < items.size(); i++) {
 						arcPaint.setColor(((StatusInfo)items.get(i)).getColor());
 						canvas.drawArc(bounds, tempAngle, sweepAngle, true,arcPaint);
-						String id = ((StatusInfo)items.get(i)).getText(); // get item label
+						String label = ((StatusInfo)items.get(i)).getText(); // get item label
 						Path path = new Path();//文字旋转
 						path.addArc(bounds, (float) (tempAngle), sweepAngle); // draw text following the wheel
-						float textWidth = textPaint.measureText(id); // calculate text width
+						float textWidth = textPaint.measureText(label); // calculate text width
 						
 						//轮盘文字设置
 						final float hOffset = (float) ((wheelSize * Math.PI / (items.size())) / 2.0 - textWidth / 2.0); // centers Text along the arc
 						// Lifts the text one sixth of the radius inward from the arc edge.
 						final float vOffset = ((wheelSize / 2) / 6);
 						//沿弧线画字
-						canvas.drawTextOnPath(id, path, hOffset, vOffset, textPaint);
+						canvas.drawTextOnPath(label, path, hOffset, vOffset, textPaint);
 						tempAngle += sweepAngle; // next angle
 					}
 
