@@ -86,9 +86,9 @@ public class AdMyOrderSubActivity extends Activity implements
 
 		LayoutInflater inflater = LayoutInflater
 				.from(this.getApplicationContext());
-		footerView = (View)inflater.inflate(R.layout.list_view_footer,
+		footerView = inflater.inflate(R.layout.list_view_footer,
 				null);
-		emptyView = (View)inflater.inflate(
+		emptyView = inflater.inflate(
 				R.layout.listview_empty, null);
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 		         android.view.ViewGroup.LayoutParams.FILL_PARENT,

@@ -168,7 +168,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 	void showShare(String id, String title, String imageUrl){
 		ShareSDK.initSDK(this);
 		// The share link is the server's mall base URL plus the ad id.
-		String shareUrl = String.valueOf(IClient.SMallUrl(this, AppUtils.getDeviceId(this))) + "shareDetail?id=" + id;
+		String shareUrl = IClient.SMallUrl(this, AppUtils.getDeviceId(this)) + "shareDetail?id=" + id;
 		OnekeyShare share = new OnekeyShare();
 		share.disableSSOWhenAuthorize();
 		share.setTitle(title);

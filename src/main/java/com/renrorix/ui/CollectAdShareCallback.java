@@ -18,8 +18,8 @@ final class CollectAdShareCallback implements
 	@Override
 	public final void onShare(Platform platform, ShareParams shareparams) {
 		if ("SinaWeibo".equals(platform.getName())) {
-			shareparams.setText(String.format("%s %s", new Object[] { shareparams
-					.getText(), shareparams.getUrl() }));
+			shareparams.setText(String.format("%s %s", shareparams.getText(),
+					shareparams.getUrl()));
 		}
 	}
 }

@@ -211,7 +211,7 @@ public class CollectTsxActivity extends Activity implements OnScrollListener{
 	static void share(CollectTsxActivity activity, String id, String text, String imageUrl)
 	{
 		ShareSDK.initSDK(activity);
-		String shareUrl=String.valueOf(IClient.SMallUrl(activity, AppUtils.getDeviceId(activity)))+"shareDetail?id="+id;
+		String shareUrl=IClient.SMallUrl(activity, AppUtils.getDeviceId(activity))+"shareDetail?id="+id;
 		OnekeyShare share=new OnekeyShare();
 		share.disableSSOWhenAuthorize();
 		share.setTitle("【示例应用】分享");

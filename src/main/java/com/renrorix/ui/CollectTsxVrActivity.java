@@ -214,7 +214,7 @@ public class CollectTsxVrActivity extends Activity implements OnScrollListener{
 	static void share(CollectTsxVrActivity activity, String id, String text, String imageUrl)
 	{
 		ShareSDK.initSDK(activity);
-		String shareUrl=String.valueOf(IClient.SMallUrl(activity, AppUtils.getDeviceId(activity)))+"shareDetail?id="+id;
+		String shareUrl=IClient.SMallUrl(activity, AppUtils.getDeviceId(activity))+"shareDetail?id="+id;
 		OnekeyShare share=new OnekeyShare();
 		share.disableSSOWhenAuthorize();
 		share.setTitle(text);

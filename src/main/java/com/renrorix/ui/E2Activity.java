@@ -198,7 +198,7 @@ public class E2Activity extends Activity {
 		// shown.
 		if(activity.rewardAmount>0)
 		{
-			AppUtils.showMessage(activity, String.valueOf(activity.redPacketInfo.getResultMessage())+"\n可以前往->收益管理查看！");
+			AppUtils.showMessage(activity, activity.redPacketInfo.getResultMessage()+"\n可以前往->收益管理查看！");
 		}
 		else
 		{
