@@ -170,7 +170,7 @@ void openOrder(String typeName, String typeId, String firstTypeId, String second
 	}
 }
 
-void reloadLater(){
+void exitLater(){
 	new Handler().postDelayed(new AdOrderSubExitTask(this), 10L);
 }
 

@@ -14,6 +14,6 @@ final class AdOrderSubRefreshClickListener implements android.view.View.OnClickL
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.reloadLater();
+		this.activity.exitLater();
 	}
 }
