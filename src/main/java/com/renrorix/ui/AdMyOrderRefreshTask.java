@@ -23,6 +23,6 @@ final class AdMyOrderRefreshTask
     this.activity.footerProgress.setVisibility(View.GONE);
     // loadedPages counts finished loads, so it must rise only once per page.
     this.activity.loadedPages++;
-    AdMyOrderSubActivity.resetPage(this.activity);
+    AdMyOrderSubActivity.resetLoadFlag(this.activity);
   }
 }

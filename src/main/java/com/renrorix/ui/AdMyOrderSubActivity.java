@@ -39,10 +39,10 @@ public class AdMyOrderSubActivity extends Activity implements
 	AdOrderExitReceiver receiver;
 	AnimationDrawable loadingAnimation;
 	/**
-	 * 1 means idle. 0 means a page load is in progress, which blocks further loads until resetPage
+	 * 1 means idle. 0 means a page load is in progress, which blocks further loads until resetLoadFlag
 	 * sets it back to 1.
 	 */
-	int page = 1;
+	int loadFlag = 1;
 	int loadedPages = 0;
 	int totalPages = 0;
 	OfferAdapter orderAdapter;
@@ -118,7 +118,7 @@ public class AdMyOrderSubActivity extends Activity implements
 		totalPages = 0;
 		allItems = null;
 		pageItems = null;
-		page = 1;
+		loadFlag = 1;
 		lastVisibleIndex = 0;
 		footerText.setVisibility(View.GONE);
 		footerProgress.setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public class AdMyOrderSubActivity extends Activity implements
 		activity.receiver = null;
 	}
 
-	static void resetPage(AdMyOrderSubActivity activity) {
-		activity.page = 1;
+	static void resetLoadFlag(AdMyOrderSubActivity activity) {
+		activity.loadFlag = 1;
 	}
 
 	Handler loadHandler = new AdMyOrderMessageHandler(this);
@@ -265,12 +265,12 @@ public class AdMyOrderSubActivity extends Activity implements
 	}
 
 	public void onScrollStateChanged(AbsListView view, int state) {
-		// Loads only when idle (page == 1), scrolled to the footer, and more pages remain.
-		if (page == 1) {
+		// Loads only when idle (loadFlag == 1), scrolled to the footer, and more pages remain.
+		if (loadFlag == 1) {
 			if (lastVisibleIndex == orderAdapter.getCount()
 					&& state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				if (loadedPages < totalPages) {
-					page = 0;
+					loadFlag = 0;
 
 					footerText.setText("请稍候...");
 					footerText.setVisibility(View.VISIBLE);

@@ -120,7 +120,7 @@ public class AdMyOrderSubActivityTest {
 			page.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			boolean more = size < 24;
 			assertEquals(more ? View.VISIBLE : View.GONE, page.footerText.getVisibility());
-			TestSupport.waitFor(() -> page.page == 1 && page.footerText.getVisibility() == View.GONE);
+			TestSupport.waitFor(() -> page.loadFlag == 1 && page.footerText.getVisibility() == View.GONE);
 		}
 	}
 }
