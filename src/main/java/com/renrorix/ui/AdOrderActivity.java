@@ -164,9 +164,9 @@ public class AdOrderActivity extends ActivityGroup {
 
 				// Deletes only top-level entries. A non-empty subdirectory fails to delete, and
 				// any exception is swallowed.
-				File logoCacheFiles[] = cacheDir.listFiles();
-				for (int i = 0; i < logoCacheFiles.length; i++) {
-					logoCacheFiles[i].delete();
+				File cacheFiles[] = cacheDir.listFiles();
+				for (int i = 0; i < cacheFiles.length; i++) {
+					cacheFiles[i].delete();
 				}
 			}
 		} catch (Exception e) {

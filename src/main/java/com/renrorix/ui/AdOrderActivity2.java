@@ -79,19 +79,19 @@ public class AdOrderActivity2 extends Activity {
 	}
 	/**
 	 * 切换选项卡
-	 * @param newtabidx
+	 * @param tabIndex
 	 */
-	final void showTab(final int newtabidx) {
+	final void showTab(final int tabIndex) {
 			// Tab 1 binds firstTypeAdapter; any other index binds secondTypeAdapter. The list
 			// slides in from one full height below its final place over 350 ms.
-			AppUtils.logDebug("AdOrderActivity2", newtabidx+">>>>>");
+			AppUtils.logDebug("AdOrderActivity2", tabIndex+">>>>>");
 			   TranslateAnimation ta= new TranslateAnimation(
 						TranslateAnimation.RELATIVE_TO_SELF,0.0f, 
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 						TranslateAnimation.RELATIVE_TO_SELF, 1.0f, 
 						TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
 				ta.setDuration(350);	
-				   if(newtabidx==1){
+				   if(tabIndex==1){
 					   this.firstTabView.setBackgroundResource(R.drawable.category_5);
 					   this.secondTabView.setBackgroundResource(R.drawable.category_6);
 					   orderListView.setAnimation(ta);
@@ -382,7 +382,7 @@ public class AdOrderActivity2 extends Activity {
 		   */
 		  @Override
 		  public boolean onKeyDown(int keyCode, KeyEvent event) {
-		        boolean b = false;
+		        boolean processed = false;
 		        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 		            // A second back press within 2000 ms closes the activity. Otherwise the first
 		            // press shows a hint and starts the window.
@@ -393,11 +393,11 @@ public class AdOrderActivity2 extends Activity {
 		            	this.closeActivity();
 		            	
 		            } 
-		            b = true;
+		            processed = true;
 		        } else {
-		            b = super.onKeyDown(keyCode, event);
+		            processed = super.onKeyDown(keyCode, event);
 		        }
-		        return b;
+		        return processed;
 		 }
  
 	  private Runnable animStartRunnable=new AdOrderStartTask(this);

@@ -8,8 +8,8 @@ import android.view.View;
 final class AdOrderClickListener implements View.OnClickListener {
 	final AdOrderActivity activity;
 
-	AdOrderClickListener(final AdOrderActivity a) {
-		activity = a;
+	AdOrderClickListener(final AdOrderActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(final View v) {

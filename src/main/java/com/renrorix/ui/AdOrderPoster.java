@@ -9,8 +9,8 @@ import android.webkit.JavascriptInterface;
 final class AdOrderPoster {
 	final AdOrderSubActivity activity;
 
-	AdOrderPoster(final AdOrderSubActivity a) {
-		activity = a;
+	AdOrderPoster(final AdOrderSubActivity activity) {
+		this.activity = activity;
 	}
 
 	@JavascriptInterface

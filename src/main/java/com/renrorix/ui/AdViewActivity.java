@@ -202,7 +202,7 @@ public class AdViewActivity extends Activity {
 		   */
 		  @Override
 		  public boolean onKeyDown(int keyCode, KeyEvent event) {
-		        boolean b = true;
+		        boolean processed = true;
 		        // Back first navigates the page history, on any key action. Only once there is no
 		        // history does the 2000 ms double-press exit apply.
 		        if (keyCode == KeyEvent.KEYCODE_BACK&& webView != null && webView.canGoBack()) { 
@@ -214,10 +214,10 @@ public class AdViewActivity extends Activity {
 		            } else {
 		            	this.releaseWebResources();
 		            } 
-		            b = true;
+		            processed = true;
 		        } else {
-		            b = super.onKeyDown(keyCode, event);
+		            processed = super.onKeyDown(keyCode, event);
 		        }
-		        return b;
+		        return processed;
 		 }
 }

@@ -284,8 +284,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 		if (canLoadMore==1&&lastVisibleIndex == JkAndAdActivity.pageData.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE && pageIndex < maxPage) {
 			// Blocks repeat loads until the refresh task calls enableLoadMore.
 			canLoadMore=0;
-			String loadMoreText = "请稍候...";
-			loadingText.setText(loadMoreText);
+			loadingText.setText("请稍候...");
 			loadingText.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
 			AdRepository productHelper = new AdRepository(this);

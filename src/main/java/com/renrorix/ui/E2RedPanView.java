@@ -171,8 +171,8 @@ public class E2RedPanView extends SurfaceView implements SurfaceHolder.Callback,
 	 * Elements must be StatusInfo. getColor() is used as the arc colour and getText() as the
 	 * label. This must be called before drawing starts, since run() reads items and both paints.
 	 */
-	public final void setItems(ArrayList _items) {
-		items = _items;
+	public final void setItems(ArrayList newItems) {
+		items = newItems;
 		arcPaint = new Paint();
 		arcPaint.setAntiAlias(true);
 		arcPaint.setDither(true);
@@ -264,11 +264,11 @@ public class E2RedPanView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder surfaceHolder) {
 		// 正方形区域，按左内边距偏移
 		bounds = new RectF(getPaddingLeft(), getPaddingLeft(),
 				getPaddingLeft() + wheelSize, getPaddingLeft() + wheelSize);
@@ -279,7 +279,7 @@ public class E2RedPanView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 		running = false;
 	}
 

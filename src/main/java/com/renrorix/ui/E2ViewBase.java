@@ -41,17 +41,17 @@ public class E2ViewBase extends SurfaceView implements SurfaceHolder.Callback,Ru
 		}
 	}
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 	}
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder surfaceHolder) {
 		running = true;
 		thread = new Thread(this);
 		thread.start();
 		
 	}
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 		running = false;
 	}
 

@@ -36,7 +36,7 @@ public class ForGetPwdActivity extends Activity {
 	StatusReporter codeTask = null;
 	NotifyHttpTask resetTask = null;
 	ForgetPwdClickListener submitListener = new ForgetPwdClickListener(this);
-	ForgetPwdWaitClickListener codeListener = new ForgetPwdWaitClickListener(this);
+	ForgetPwdWaitClickListener waitListener = new ForgetPwdWaitClickListener(this);
 	Handler submitHandler = new ForgetPwdResultHandler(this);
 	Handler timerHandler = new ForgetPwdCheckHandler(this);
 	
@@ -63,9 +63,9 @@ public class ForGetPwdActivity extends Activity {
 		if (!AppUtils.isPhoneNumber(activity.phone)) {
 			AppUtils.showToast(activity, "请输入正确的手机号!");
 		} else {
-			// While a code request is pending, the button gets codeListener instead of
+			// While a code request is pending, the button gets waitListener instead of
 			// submitListener. tickCountdown switches it back when the count reaches 0.
-			activity.codeButton.setOnClickListener(activity.codeListener);
+			activity.codeButton.setOnClickListener(activity.waitListener);
 			activity.codeButton.setBackgroundResource(R.drawable.radius71b);
 			// The trailing "2" is passed to StatusReporter as given. timerHandler receives its
 			// results.
@@ -98,9 +98,9 @@ public class ForGetPwdActivity extends Activity {
 						activity.password, activity.verifyCode);
 				activity.resetTask.startRequest();
 				activity.progressDialog.show();
-				// After submitting, the submit button is bound to codeListener, so it stops
+				// After submitting, the submit button is bound to waitListener, so it stops
 				// running submitReset until something rebinds it.
-				activity.submitButton.setOnClickListener(activity.codeListener);
+				activity.submitButton.setOnClickListener(activity.waitListener);
 			}
 		} else {
 			AppUtils.showToast(activity, "请输入6-16位英文字符，\n建议字母或数字组合的密码");
