@@ -61,9 +61,9 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 	 * Rebuilds bannerList as rows of two ads. For example, 5 ads become rows [a,b], [c,d], [e].
 	 */
 	private void loadAds(){
-		AdRepository facade = new AdRepository(this);
-		maxPage = facade.getType1PageCount();
-		ArrayList dataList = facade.getType1Page(pageIndex);
+		AdRepository repository = new AdRepository(this);
+		maxPage = repository.getType1PageCount();
+		ArrayList dataList = repository.getType1Page(pageIndex);
 		// bannerList is a static shared with JkAndAdActivity, so this replaces any list that page
 		// had.
 		JkAndAdActivity.bannerList = new ArrayList();
@@ -124,7 +124,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 
 	/*取消收藏并重新按两个一组排列*/
 	void removeAd(int id, int row, int column){
-		AdRepository facade = new AdRepository(this);
+		AdRepository repository = new AdRepository(this);
 		try{
 			// The adapter row is removed before the list is rebuilt; any failure after this is
 			// only logged.
@@ -155,7 +155,7 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 	    	}
 			JkAndAdActivity.bannerList.clear();
 			// id is an int, so concatenating it can only produce a number in the SQL.
-			facade.execRaw("update ad_content_table set save1=0 where id_=" + id);
+			repository.execRaw("update ad_content_table set save1=0 where id_=" + id);
 			// The list is cleared and refilled in place, so the adapter keeps the same list
 			// instance.
 			JkAndAdActivity.bannerList.addAll(newList);
@@ -287,10 +287,10 @@ public class CollectAdActivity extends Activity implements OnScrollListener {
 			loadingText.setText("请稍候...");
 			loadingText.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
-			AdRepository productHelper = new AdRepository(this);
-			maxPage = productHelper.getType1PageCount();
+			AdRepository repository = new AdRepository(this);
+			maxPage = repository.getType1PageCount();
 			// Offset = (pageIndex+1)*defaultLimit; with a limit of 10, page 0 asks for offset 10.
-			ArrayList dataList = productHelper.getType1Page((pageIndex+1)*AppUtils.defaultLimit);
+			ArrayList dataList = repository.getType1Page((pageIndex+1)*AppUtils.defaultLimit);
 			ArrayList itemList = null;
 			for(int i=0;i<dataList.size();i++){
 	    		if(i%2==0){
