@@ -23,7 +23,7 @@ public final class LoadingDialog
   {
     this.context = paramContext;
     // Built with a style resource id taken from the app's resources.
-    this.dialog = new Dialog(paramContext, 2131296257);
+    this.dialog = new Dialog(paramContext, R.style.AlertDialog);
     this.dialog.setCancelable(false);
     // 17 is Gravity.CENTER.
     this.dialog.getWindow().setGravity(17);
@@ -33,10 +33,10 @@ public final class LoadingDialog
     localWindow.setAttributes(localLayoutParams);
     // Shown once so the content view can be inflated, then hidden again
     this.dialog.show();
-    localWindow.setContentView(2130903104);
-    this.messageView = ((TextView)localWindow.findViewById(2131427578));
-    this.positiveButton = ((TextView)localWindow.findViewById(2131427579));
-    this.negativeButton = ((TextView)localWindow.findViewById(2131427580));
+    localWindow.setContentView(R.layout.ts);
+    this.messageView = ((TextView)localWindow.findViewById(R.id.msgview));
+    this.positiveButton = ((TextView)localWindow.findViewById(R.id.OKBTN));
+    this.negativeButton = ((TextView)localWindow.findViewById(R.id.BYEBTN));
     // Both buttons start GONE; each becomes visible only when a setter for it is called.
     this.positiveButton.setVisibility(8);
     this.negativeButton.setVisibility(8);
@@ -45,7 +45,7 @@ public final class LoadingDialog
 
   public final void setLoadingBackground()
   {
-    this.messageView.setBackgroundResource(2130837842);
+    this.messageView.setBackgroundResource(R.drawable.tsoi);
   }
 
   public final void setMessage(int paramInt)

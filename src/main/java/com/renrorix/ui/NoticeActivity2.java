@@ -151,7 +151,7 @@ public class NoticeActivity2 extends Activity {
 				}
 			}
 		}else{
-			AppUtils.showTopToast(activity, activity.getString(2131230886));
+			AppUtils.showTopToast(activity, activity.getString(R.string.VNOTIC_F0));
 		}
 	}
 	

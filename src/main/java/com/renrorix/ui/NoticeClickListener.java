@@ -22,10 +22,10 @@ final class NoticeClickListener
     {
     default:
       return;
-    case 2131427382:
+    case R.id.mbtn:
       this.activity.closeActivity();
       return;
-    case 2131427443:
+    case R.id.NBTN:
     }
     NoticeActivity2.markAllNoticesRead(this.activity);
   }

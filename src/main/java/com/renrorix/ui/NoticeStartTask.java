@@ -18,7 +18,7 @@ final class NoticeStartTask
   {
     this.activity.loadingImage.setVisibility(0);
     // The animation drawable is set before start() so the animation runs on it.
-    this.activity.loadingImage.setBackgroundResource(2130968582);
+    this.activity.loadingImage.setBackgroundResource(R.anim.loading);
     this.activity.loadingAnimation.start();
   }
 }

@@ -99,7 +99,7 @@ public class RegActivity extends Activity {
 			// While a request is pending, the button gets submitClickListener in place of
 			// clickListener, so further taps do not start a new request.
 			activity.getCodeButton.setOnClickListener(activity.submitClickListener);
-			activity.getCodeButton.setBackgroundResource(2130837703);
+			activity.getCodeButton.setBackgroundResource(R.drawable.radius71b);
 			activity.codeTask = new StatusReporter(activity, activity.codeHandler, activity.phone, "1");
 			activity.codeTask.startRequest();
 			activity.codeHandler.postDelayed(new RegRefreshTask(activity), 1000);
@@ -142,7 +142,7 @@ public class RegActivity extends Activity {
 		}else{
 			activity.getCodeButton.setOnClickListener(activity.clickListener);
 			activity.getCodeButton.setText("点击获取验证码");
-			activity.getCodeButton.setBackgroundResource(2130837709);
+			activity.getCodeButton.setBackgroundResource(R.drawable.radiusfc3200);
 		}
 	}
 

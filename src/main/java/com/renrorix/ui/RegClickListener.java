@@ -22,18 +22,18 @@ final class RegClickListener
     {
     default:
       return;
-    case 2131427454:
+    case R.id.btnLogin:
       RegActivity.goToLogin(this.activity);
       return;
-    case 2131427392:
+    case R.id.btnchcode:
       // These two helpers run in this order for this button.
       RegActivity.resetCountdown(this.activity);
       RegActivity.requestCode(this.activity);
       return;
-    case 2131427393:
+    case R.id.submit:
       RegActivity.submitRegister(this.activity);
       return;
-    case 2131427382:
+    case R.id.mbtn:
     }
     this.activity.closeDialogAndFinish();
   }

@@ -112,7 +112,7 @@ public class ScoreActivity extends Activity {
 			activity.mainHandler.postAtTime(activity.pageCheckRunnable, 10L);
 			activity.loadingImage.setVisibility(View.VISIBLE);
 		} else {
-			activity.loadingImage.setBackgroundResource(2130837595);
+			activity.loadingImage.setBackgroundResource(R.drawable.loading0);
 			activity.loadingImage.setVisibility(View.VISIBLE);
 			activity.showErrorDialog("数据加载失败，是否重试？");
 		}
@@ -261,7 +261,7 @@ public class ScoreActivity extends Activity {
 
 	static void openScorePc(ScoreActivity activity) {
 		if (activity.userInfo.getUid().length() < 11) {
-			AppUtils.showAlert(activity, "提示:", activity.getString(2131230833));
+			AppUtils.showAlert(activity, "提示:", activity.getString(R.string.ck_error));
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(activity, ScorePcActivity.class);

@@ -22,16 +22,16 @@ final class ScoreTabClickListener
     {
     default:
       return;
-    case 2131427569:
+    case R.id.t_show:
       ScoreActivity.openTabActivity(this.activity, 0);
       return;
-    case 2131427573:
+    case R.id.t_sale:
       ScoreActivity.openTabActivity(this.activity, 2);
       return;
-    case 2131427575:
+    case R.id.t_app:
       ScoreActivity.openTabActivity(this.activity, 3);
       return;
-    case 2131427577:
+    case R.id.t_sy:
     }
     ScoreActivity.openTabActivity(this.activity, 4);
   }

@@ -109,7 +109,7 @@ static void openUpfActivity(StartActivity2 activity){
 //检测网络后开始加载,无网络时点击屏幕重试
 static void startLoading(StartActivity2 activity){
 	activity.notifier = new NotifyManager(activity, activity.handler);
-	activity.retryLayout = (RelativeLayout) activity.findViewById(2131427430);
+	activity.retryLayout = (RelativeLayout) activity.findViewById(R.id.RLT);
 	StartRetryClickListener retryListener = new StartRetryClickListener(activity);
 	if(NetworkUtils.isNetworkAvailable(activity)){
 		activity.notifier.startWorker();
