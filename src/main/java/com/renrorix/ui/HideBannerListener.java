@@ -18,7 +18,7 @@ final class HideBannerListener
   @Override
   public final void onClick(View paramView)
   {
-    // 8 is View.GONE, so the overlay also stops taking layout space.
-    this.activity.firstRunLayout.setVisibility(8);
+    // GONE, so the overlay also stops taking layout space.
+    this.activity.firstRunLayout.setVisibility(View.GONE);
   }
 }

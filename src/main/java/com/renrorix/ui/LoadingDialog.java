@@ -2,6 +2,7 @@ package com.renrorix.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,8 +26,7 @@ public final class LoadingDialog
     // Built with a style resource id taken from the app's resources.
     this.dialog = new Dialog(paramContext, R.style.AlertDialog);
     this.dialog.setCancelable(false);
-    // 17 is Gravity.CENTER.
-    this.dialog.getWindow().setGravity(17);
+    this.dialog.getWindow().setGravity(Gravity.CENTER);
     Window localWindow = this.dialog.getWindow();
     WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
     localLayoutParams.alpha = 0.8F;
@@ -38,8 +38,8 @@ public final class LoadingDialog
     this.positiveButton = ((TextView)localWindow.findViewById(R.id.OKBTN));
     this.negativeButton = ((TextView)localWindow.findViewById(R.id.BYEBTN));
     // Both buttons start GONE; each becomes visible only when a setter for it is called.
-    this.positiveButton.setVisibility(8);
-    this.negativeButton.setVisibility(8);
+    this.positiveButton.setVisibility(View.GONE);
+    this.negativeButton.setVisibility(View.GONE);
     this.dialog.dismiss();
   }
 
@@ -64,7 +64,7 @@ public final class LoadingDialog
     // shown; a null text throws.
     if (paramString.length() > 1)
       this.negativeButton.setText(paramString);
-    this.negativeButton.setVisibility(0);
+    this.negativeButton.setVisibility(View.VISIBLE);
     this.negativeButton.setOnClickListener(paramOnClickListener);
   }
 
@@ -72,7 +72,7 @@ public final class LoadingDialog
   {
     if (paramString.length() > 1)
       this.positiveButton.setText(paramString);
-    this.positiveButton.setVisibility(0);
+    this.positiveButton.setVisibility(View.VISIBLE);
     this.positiveButton.setOnClickListener(paramOnClickListener);
   }
 
@@ -80,7 +80,7 @@ public final class LoadingDialog
   {
     if (paramString.length() > 1)
       this.positiveButton.setText(paramString);
-    this.positiveButton.setVisibility(0);
+    this.positiveButton.setVisibility(View.VISIBLE);
     // This button dismisses the dialog and clears its reference, so a later show() on the same
     // LoadingDialog throws.
     this.positiveButton.setOnClickListener(new DialogDismissListener(this));

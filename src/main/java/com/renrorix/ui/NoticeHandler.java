@@ -2,6 +2,7 @@ package com.renrorix.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Runs on the notice screen's handler: always stops the loading spinner, then acts on the message
@@ -20,7 +21,7 @@ final class NoticeHandler extends Handler
   public final void handleMessage(Message paramMessage)
   {
     this.activity.loadingAnimation.stop();
-    this.activity.loadingImage.setVisibility(8);
+    this.activity.loadingImage.setVisibility(View.GONE);
     try
     {
       switch (paramMessage.what)

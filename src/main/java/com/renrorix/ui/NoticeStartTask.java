@@ -1,5 +1,7 @@
 package com.renrorix.ui;
 
+import android.view.View;
+
 /**
  * Shows and starts the notice loading spinner.
  */
@@ -16,7 +18,7 @@ final class NoticeStartTask
   @Override
   public final void run()
   {
-    this.activity.loadingImage.setVisibility(0);
+    this.activity.loadingImage.setVisibility(View.VISIBLE);
     // The animation drawable is set before start() so the animation runs on it.
     this.activity.loadingImage.setBackgroundResource(R.anim.loading);
     this.activity.loadingAnimation.start();

@@ -1,5 +1,6 @@
 package com.renrorix.ui;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -22,13 +23,13 @@ final class OtherUrlChromeClient extends WebChromeClient
   {
     try
     {
-      this.activity.progressBar.setVisibility(0);
+      this.activity.progressBar.setVisibility(View.VISIBLE);
       this.activity.progressBar.setProgress(paramInt);
       if (paramInt == 100)
       {
         // The 100 message is what makes OtherUrlHandler stop the spinner.
         this.activity.messageHandler.sendEmptyMessage(100);
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
       }
       super.onProgressChanged(paramWebView, paramInt);
       return;

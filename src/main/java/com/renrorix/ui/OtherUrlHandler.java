@@ -2,6 +2,7 @@ package com.renrorix.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.common.AppUtils;
 
@@ -26,7 +27,7 @@ final class OtherUrlHandler extends Handler
       if ((paramMessage != null) && (paramMessage.what == 100) && (this.activity.loadingAnimation != null))
       {
         this.activity.loadingAnimation.stop();
-        this.activity.loadingImage.setVisibility(8);
+        this.activity.loadingImage.setVisibility(View.GONE);
         return;
       }
     }

@@ -1,5 +1,6 @@
 package com.renrorix.ui;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -20,14 +21,14 @@ final class ScoreChromeClient extends WebChromeClient
   {
     try
     {
-      this.activity.progressBar.setVisibility(0);
+      this.activity.progressBar.setVisibility(View.VISIBLE);
       this.activity.progressBar.setProgress(paramInt);
       if (paramInt == 100)
       {
         // Images stay blocked until the text finishes, so the page appears before images load.
         this.activity.webView.getSettings().setBlockNetworkImage(false);
         this.activity.netHandler.sendEmptyMessage(100);
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
       }
     }
     catch (Exception localException)

@@ -2,6 +2,7 @@ package com.renrorix.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.common.AppUtils;
 
@@ -31,14 +32,14 @@ final class ScoreMessageHandler extends Handler
         return;
       case 99:
         this.activity.loadingAnimation.stop();
-        this.activity.loadingImage.setVisibility(8);
+        this.activity.loadingImage.setVisibility(View.GONE);
         AppUtils.showTopToast(this.activity.getBaseContext(), "数据加载失败，请稍候重试！");
         return;
       // 100 means the page finished loading: the web view is revealed and the spinner removed.
       case 100:
-        this.activity.webView.setVisibility(0);
+        this.activity.webView.setVisibility(View.VISIBLE);
         this.activity.loadingAnimation.stop();
-        this.activity.loadingImage.setVisibility(8);
+        this.activity.loadingImage.setVisibility(View.GONE);
         return;
       case 302:
         AppUtils.showTopToast(this.activity, "302");

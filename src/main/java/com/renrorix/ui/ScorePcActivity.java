@@ -78,8 +78,8 @@ private List loadAreas(int position){
 		  if(cityIds.size() > 0){
 		   //依赖存入的cityIds
 		      String cityId0 = (String)cityIds.get(position);
-			  // Flag 1 is SQLiteDatabase.OPEN_READONLY. The file is only read here.
-			  SQLiteDatabase db = SQLiteDatabase.openDatabase(StorageUtils.getSdcardPath()+"renrorix/ybp.renrorix", null, 1);
+			  // The file is only read here.
+			  SQLiteDatabase db = SQLiteDatabase.openDatabase(StorageUtils.getSdcardPath()+"renrorix/ybp.renrorix", null, SQLiteDatabase.OPEN_READONLY);
 				//执行查询操作
 		      String selSql = "select * from area_table where up_id='"+cityId0+"' order by id";
 				Cursor cursor = db.rawQuery(selSql, null);
@@ -133,7 +133,7 @@ static void loadCities(ScorePcActivity activity, int position){
 	activity.cityNames.clear();
 	activity.cityIds.clear();
 	String provinceId = (String) activity.provinceIds.get(position);
-	SQLiteDatabase db = SQLiteDatabase.openDatabase(StorageUtils.getSdcardPath()+"renrorix/ybp.renrorix", null, 1);
+	SQLiteDatabase db = SQLiteDatabase.openDatabase(StorageUtils.getSdcardPath()+"renrorix/ybp.renrorix", null, SQLiteDatabase.OPEN_READONLY);
 	String selSql = "select * from city_table where up_id='"+provinceId+"' order by id_";
 	Cursor cursor = db.rawQuery(selSql, null);
 	AppUtils.logDebug("SACTIVITY", selSql);
@@ -262,7 +262,7 @@ final List loadProvinces(){
 	
  cityNames.clear();
   
- SQLiteDatabase db = SQLiteDatabase.openDatabase(StorageUtils.getSdcardPath()+"renrorix/ybp.renrorix", null, 1);
+ SQLiteDatabase db = SQLiteDatabase.openDatabase(StorageUtils.getSdcardPath()+"renrorix/ybp.renrorix", null, SQLiteDatabase.OPEN_READONLY);
 	//执行查询操作
    Cursor cursor = db.query("province_table", null, null, null, null, null, null);
 	while(cursor.moveToNext()){
@@ -313,7 +313,7 @@ final boolean ensureDatabase(){
 }
 
 /**
- * Flag 0 is OPEN_READWRITE. Only an SQLiteException counts as failure. Other exceptions propagate
+ * Only an SQLiteException counts as failure. Other exceptions propagate
  * to ensureDatabase's catch.
  */
 private static boolean isDatabaseReady(){
@@ -322,7 +322,7 @@ private static boolean isDatabaseReady(){
 		StringBuffer strbu = new StringBuffer();  
 		strbu.append(StorageUtils.getSdcardPath());  
 		strbu.append("renrorix/ybp.renrorix");  
-		SQLiteDatabase.openDatabase(strbu.toString(), null, 0).close();
+		SQLiteDatabase.openDatabase(strbu.toString(), null, SQLiteDatabase.OPEN_READWRITE).close();
 	}catch(SQLiteException e){bReturn = false;}
 	return bReturn;
 }

@@ -1,5 +1,6 @@
 package com.renrorix.ui;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,7 +26,7 @@ final class ScoreWebViewClient extends WebViewClient
   @Override
   public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
   {
-    this.activity.webView.setVisibility(8);
+    this.activity.webView.setVisibility(View.GONE);
     // Clears the failed content so it cannot show when the view is made visible again.
     this.activity.webView.loadData("", "text/plain", "utf-8");
     this.activity.showErrorDialog("数据加载失败");
