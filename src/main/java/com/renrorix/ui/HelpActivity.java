@@ -70,7 +70,7 @@ public class HelpActivity extends Activity {
 	AlertDialog errorDialog;
 
 	// 动画控制
-	Runnable hideLoadingTask = new HelpProgressStarter(this);
+	Runnable showLoadingTask = new HelpProgressStarter(this);
 
 	// 异步消息处理
 	Handler dataHandler;
@@ -116,7 +116,7 @@ public class HelpActivity extends Activity {
 		navExtra.setOnClickListener(new HelpMenuClickListener(this));
 
 		loadingAnim = (AnimationDrawable) loadingView.getBackground();
-		delayHandler.postDelayed(hideLoadingTask, 30);
+		delayHandler.postDelayed(showLoadingTask, 30);
 
 		// 页面标题头设置
 		titleView = (TextView) findViewById(R.id.HEAD_TITLE);
@@ -148,10 +148,10 @@ public class HelpActivity extends Activity {
 
 		webView.setWebViewClient(new HelpWebViewClient(this));
 		webView.setWebChromeClient(new HelpWebChromeClient(this));
-		downloadManager = new NotifyRequest(this);
+		feedbackRequest = new NotifyRequest(this);
 	}
 
-	NotifyRequest downloadManager;
+	NotifyRequest feedbackRequest;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -191,7 +191,7 @@ public class HelpActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		downloadManager = null;
+		feedbackRequest = null;
 		// 退出程序
 		HelpActivity.this.finish();
 	}
@@ -212,7 +212,7 @@ public class HelpActivity extends Activity {
 			AppUtils.showTopToast(this, "数据加载失败！");
 		} else if (code == 200 && url.length() > 5) {
 			webView.loadUrl(url);
-			delayHandler.postAtTime(hideLoadingTask, 10);
+			delayHandler.postAtTime(showLoadingTask, 10);
 			loadingView.setVisibility(View.VISIBLE);
 		} else {
 			loadingView.setBackgroundResource(R.drawable.load_failed);
@@ -248,9 +248,9 @@ public class HelpActivity extends Activity {
 						&& content.length() <= 60) {
 					loadingView.setVisibility(View.VISIBLE);
 					loadingAnim.start();
-					downloadManager.prepare(dataHandler,
+					feedbackRequest.prepare(dataHandler,
 							AppUtils.getClientId(this), contact, content);
-					downloadManager.restartThread();
+					feedbackRequest.restartThread();
 				} else {
 					AppUtils.showTopToast(this,
 							getString(R.string.input_content_invalid));

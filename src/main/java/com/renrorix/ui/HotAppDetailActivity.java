@@ -48,7 +48,7 @@ public class HotAppDetailActivity extends Activity {
 	ImageView loadingView;
 	AnimationDrawable loadingAnim;
 	Handler delayHandler;
-	Runnable hideLoadingTask = new HotAppDetailProgressStarter(this);
+	Runnable startLoadingTask = new HotAppDetailProgressStarter(this);
 	String detailUrl = "";
 	private SignedRequest urlBuilder;
 	private RequestBuilder paramsBuilder;
@@ -90,7 +90,7 @@ public class HotAppDetailActivity extends Activity {
 			AppUtils.showTopToast(this, "数据加载失败！");
 		} else if (code == 200 && url.length() > 5) {
 			webView.loadUrl(url);
-			delayHandler.postAtTime(hideLoadingTask, 10);
+			delayHandler.postAtTime(startLoadingTask, 10);
 			loadingView.setVisibility(View.VISIBLE);
 		} else {
 			loadingView.setBackgroundResource(R.drawable.load_failed);
@@ -192,7 +192,7 @@ public class HotAppDetailActivity extends Activity {
 		backButton = (ImageButton) findViewById(R.id.HEAD_BACK);
 		backButton.setOnClickListener(clickListener);
 		loadingAnim = (AnimationDrawable) loadingView.getBackground();
-		delayHandler.postDelayed(hideLoadingTask, 30);
+		delayHandler.postDelayed(startLoadingTask, 30);
 
 		titleView = (TextView) findViewById(R.id.HEAD_TITLE);
 		titleView.setText("APP详情");
@@ -238,14 +238,14 @@ public class HotAppDetailActivity extends Activity {
 		return true;
 	}
 
-	final void loadUrlWithCheck(String faqUrl) {
+	final void loadUrlWithCheck(String url) {
 		if (!NetworkUtils.isNetworkConnected(this)) {
 			AppUtils.showTopToast(this,
 					"提示：\n网络连接失败，请检查数据服务设置！");
 			return;
 		}
 
-		UrlCheckThread thread = new UrlCheckThread(this, dataHandler, faqUrl);
+		UrlCheckThread thread = new UrlCheckThread(this, dataHandler, url);
 		thread.start();
 	}
 

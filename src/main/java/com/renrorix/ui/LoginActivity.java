@@ -25,7 +25,7 @@ public class LoginActivity extends Activity {
 	ProgressDialog progressDialog;
 	String phone;
 	String password;
-	View.OnClickListener resultListener = new LoginActionClickListener(this);
+	View.OnClickListener loginClickListener = new LoginActionClickListener(this);
 	Handler loginHandler = new LoginMessageHandler(this);
 
 	final void dismissAndFinish(){
@@ -36,7 +36,7 @@ public class LoginActivity extends Activity {
 		finish();
 	}
 
-	static void hideProgress(LoginActivity activity){
+	static void clearLoginTask(LoginActivity activity){
 		activity.loginTask = null;
 	}
 
@@ -87,7 +87,7 @@ public class LoginActivity extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage("请稍候...");
 
-		loginButton.setOnClickListener(resultListener);
+		loginButton.setOnClickListener(loginClickListener);
 		findViewById(R.id.btnReg).setOnClickListener(new LoginRegisterClickListener(this));
 		findViewById(R.id.btnForget).setOnClickListener(new LoginForgetClickListener(this));
 		findViewById(R.id.activity_back_action).setOnClickListener(new LoginClickListener(this));

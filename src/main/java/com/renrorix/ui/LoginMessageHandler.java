@@ -19,9 +19,9 @@ final class LoginMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        activity.loginButton.setOnClickListener(activity.resultListener);
+        activity.loginButton.setOnClickListener(activity.loginClickListener);
         activity.progressDialog.dismiss();
-        LoginActivity.hideProgress(activity);
+        LoginActivity.clearLoginTask(activity);
         switch (msg.what) {
             // Code 200 passes the response String to onLoginResult; other codes toast msg.obj.
             case 200:

@@ -38,7 +38,7 @@ public class MainA extends Activity {
 	// 提示信息, 消息666带来"状态,提示"
 	TextView statusText;
 	TextView hintText;
-	String pendingUrl;
+	String statusMessage;
 
 	// 空闲计时, 每次翻页重新计时
 	BroadcastTimerThread syncTask;

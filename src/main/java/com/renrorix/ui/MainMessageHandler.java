@@ -21,12 +21,12 @@ final class MainMessageHandler extends Handler {
         try {
             switch (msg.what) {
                 // Code 666 expects "status,hint" in obj; text without a comma throws and is
-                // ignored, leaving pendingUrl already set.
+                // ignored, leaving statusMessage already set.
                 case 666:
                     if (msg.obj != null) {
-                        activity.pendingUrl = (String) msg.obj;
-                        activity.statusText.setText(activity.pendingUrl.split(",")[0]);
-                        activity.hintText.setText(activity.pendingUrl.split(",")[1]);
+                        activity.statusMessage = (String) msg.obj;
+                        activity.statusText.setText(activity.statusMessage.split(",")[0]);
+                        activity.hintText.setText(activity.statusMessage.split(",")[1]);
                     }
                     break;
                 case 101:

@@ -29,7 +29,7 @@ public class OtherUrlActivity extends Activity{
 	private Handler handler = new Handler();
 	WebView webView;
 	Handler messageHandler = new OtherUrlHandler(this);
-	private Runnable timeoutTask = new OtherUrlStartTask(this);
+	private Runnable startLoadingTask = new OtherUrlStartTask(this);
 
 	public void Rback(View v){
 		// Header back steps back through WebView history first and leaves only when there is none.
@@ -106,9 +106,9 @@ public class OtherUrlActivity extends Activity{
 	
 	final void loadUrl(String url){
 		this.webView.loadUrl(url);
-		// postAtTime takes an uptime in milliseconds, so 10 is already in the past and timeoutTask
+		// postAtTime takes an uptime in milliseconds, so 10 is already in the past and startLoadingTask
 		// runs on the next pass of the message loop.
-		handler.postAtTime(timeoutTask, 10);
+		handler.postAtTime(startLoadingTask, 10);
 		loadingImage.setVisibility(View.VISIBLE);
 	}
 	
@@ -125,7 +125,7 @@ public class OtherUrlActivity extends Activity{
         l.setBackgroundResource(R.anim.loading_frames);
         loadingAnimation = (AnimationDrawable) l.getBackground();
         
-        handler.postDelayed(timeoutTask, 100);
+        handler.postDelayed(startLoadingTask, 100);
         this.url = intent.getStringExtra("DURL");
         loadingImage.setVisibility(View.GONE);
         this.webView = (WebView) this.findViewById(R.id.webView);

@@ -28,7 +28,7 @@ public class RegActivity extends Activity {
 	EditText phoneEdit;
 	EditText codeEdit;
 	EditText passwordEdit;
-	private TextView agreementText;
+	private TextView loginText;
 	NotifyHttpTask registerTask;
 	StatusReporter codeTask;
 	ProgressDialog progressDialog;
@@ -37,7 +37,7 @@ public class RegActivity extends Activity {
 	String password;
 	String code;
 	RegClickListener clickListener = new RegClickListener(this);
-	RegWaitClickListener submitClickListener = new RegWaitClickListener(this);
+	RegWaitClickListener waitClickListener = new RegWaitClickListener(this);
 	Handler codeHandler = new RegMessageHandler(this);
 	Handler registerHandler = new RegResultHandler(this);
 	
@@ -96,9 +96,9 @@ public class RegActivity extends Activity {
 		if(!AppUtils.isPhoneNumber(activity.phone)){
 			AppUtils.showTopToast(activity, "请输入正确的手机号!");
 		}else{
-			// While a request is pending, the button gets submitClickListener in place of
+			// While a request is pending, the button gets waitClickListener in place of
 			// clickListener, so further taps do not start a new request.
-			activity.getCodeButton.setOnClickListener(activity.submitClickListener);
+			activity.getCodeButton.setOnClickListener(activity.waitClickListener);
 			activity.getCodeButton.setBackgroundResource(R.drawable.radius71b);
 			activity.codeTask = new StatusReporter(activity, activity.codeHandler, activity.phone, "1");
 			activity.codeTask.startRequest();
@@ -124,7 +124,7 @@ public class RegActivity extends Activity {
 				activity.registerTask.startRequest();
 				// The dialog is not cancelable and is closed only through closeDialogAndFinish.
 				activity.progressDialog.show();
-				activity.registerButton.setOnClickListener(activity.submitClickListener);
+				activity.registerButton.setOnClickListener(activity.waitClickListener);
 			}
 		}else{
 			AppUtils.showTopToast(activity, "请输入6-16位英文字符，\n建议字母或数字组合的密码");
@@ -174,14 +174,14 @@ public class RegActivity extends Activity {
 		phoneEdit = (EditText) findViewById(R.id.editPhone);
 		codeEdit = (EditText) findViewById(R.id.editCode);
 		passwordEdit = (EditText) findViewById(R.id.editPassword);
-		agreementText = (TextView)findViewById(R.id.btnLogin);
+		loginText = (TextView)findViewById(R.id.btnLogin);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage("请稍候...");
 		
 		registerButton.setOnClickListener(clickListener);
 		getCodeButton.setOnClickListener(clickListener);
-		agreementText.setOnClickListener(clickListener);
+		loginText.setOnClickListener(clickListener);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class ScoreActivity extends Activity {
 	AnimationDrawable loadingAnimation;
 	// 页面任务处理
 	Handler mainHandler = new Handler();
-	Runnable pageCheckRunnable = new ScoreStartTask(this);
+	Runnable startLoadingTask = new ScoreStartTask(this);
 	Handler netHandler = new ScoreMessageHandler(this);
 	// 处理删除地址的结果
 	Handler userCenterHandler = new ScoreDeleteHandler(this);
@@ -85,7 +85,7 @@ public class ScoreActivity extends Activity {
 	ScoreScrollClickListener layoutClickListener;
 
 	// 广播接收者
-	ScoreExitReceiver netWorkReceiver;
+	ScoreExitReceiver exitReceiver;
 
 	final void finishDelayed() {
 		// 延迟退出程序
@@ -109,7 +109,7 @@ public class ScoreActivity extends Activity {
 			AppUtils.showTopToast(activity, "数据加载失败！");
 		} else if (code == 200 && url.length() > 5) {
 			activity.webView.loadUrl(url);
-			activity.mainHandler.postAtTime(activity.pageCheckRunnable, 10L);
+			activity.mainHandler.postAtTime(activity.startLoadingTask, 10L);
 			activity.loadingImage.setVisibility(View.VISIBLE);
 		} else {
 			activity.loadingImage.setBackgroundResource(R.drawable.loading0);
@@ -163,7 +163,7 @@ public class ScoreActivity extends Activity {
 					} else {
 						activity.orderRequest.setCount(count);
 						activity.orderRequest.setGoodsId(goodsId);
-						activity.exchangeCount = unitPrice;
+						activity.unitPrice = unitPrice;
 						activity.orderRequest.setUid(activity.userInfo.getUid());
 						activity.orderRequest.setCommand("P58");
 						if (activity.exchangeConnector == null) {
@@ -201,7 +201,7 @@ public class ScoreActivity extends Activity {
 		}
 	}
 
-	int exchangeCount = 0;
+	int unitPrice = 0;
 
 	final void loadData(String url) {
 		// 判断网络
@@ -304,7 +304,7 @@ public class ScoreActivity extends Activity {
 	}
 
 	static void clearReceiver(ScoreActivity activity) {
-		activity.netWorkReceiver = null;
+		activity.exitReceiver = null;
 	}
 
 	// 不加载网络图片打开页面
@@ -320,11 +320,11 @@ public class ScoreActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// 初始化广播接收者
-		netWorkReceiver = new ScoreExitReceiver(this);
+		exitReceiver = new ScoreExitReceiver(this);
 		// 创建意图过滤器
 		IntentFilter filter = new IntentFilter(AppUtils.ACTION_EXIT);
 		// 注册广播接收者
-		registerReceiver(netWorkReceiver, filter);
+		registerReceiver(exitReceiver, filter);
 		setContentView(R.layout.activity_score);
 
 		// 所有内容的根控件
@@ -377,7 +377,7 @@ public class ScoreActivity extends Activity {
 		// 获取动画
 		loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
 		// 30毫秒后启动页面任务
-		mainHandler.postDelayed(pageCheckRunnable, 30);
+		mainHandler.postDelayed(startLoadingTask, 30);
 
 		// 获取自定义页头文件上的控件
 		titleView = (TextView) findViewById(R.id.U_ActivityTitle);
@@ -445,7 +445,7 @@ public class ScoreActivity extends Activity {
 		super.onDestroy();
 
 		try {
-			unregisterReceiver(netWorkReceiver);
+			unregisterReceiver(exitReceiver);
 		} catch (Exception e) {
 		}
 

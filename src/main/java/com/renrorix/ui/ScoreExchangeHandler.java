@@ -51,9 +51,9 @@ final class ScoreExchangeHandler extends Handler
           {
           case 500000:
             AppUtils.showMessage(this.activity.getBaseContext(), "提示:", String.format("兑换成功,剩余[%.2f]元。", new Object[] { Double.valueOf(this.activity.balance) }));
-            // If the balance, e.g. 12.50, still exceeds exchangeCount, e.g. 10, the delayed task
+            // If the balance, e.g. 12.50, still exceeds unitPrice, e.g. 10, the delayed task
             // runs; otherwise the page button is disabled through vbtn(0).
-            if (this.activity.balance > this.activity.exchangeCount)
+            if (this.activity.balance > this.activity.unitPrice)
             {
               this.activity.postDelayedTask();
               break;

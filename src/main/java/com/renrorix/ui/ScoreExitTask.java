@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.common.AppUtils;
 
 /**
- * Shuts down the score screen: clears state, unregisters the network receiver, broadcasts on
+ * Shuts down the score screen: clears state, unregisters the exit receiver, broadcasts on
  * AppUtils.ACTION_EXIT, then closes.
  */
 final class ScoreExitTask
@@ -23,7 +23,7 @@ final class ScoreExitTask
   {
     ScoreActivity.clearNotifyClient(this.activity);
     // Throws if the receiver was not registered, so this must run once.
-    this.activity.unregisterReceiver(this.activity.netWorkReceiver);
+    this.activity.unregisterReceiver(this.activity.exitReceiver);
     ScoreActivity.clearReceiver(this.activity);
     Intent localIntent = new Intent(AppUtils.ACTION_EXIT);
     this.activity.sendBroadcast(localIntent);
