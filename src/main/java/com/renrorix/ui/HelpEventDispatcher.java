@@ -14,9 +14,9 @@ final class HelpEventDispatcher {
     }
 
     @JavascriptInterface
-    public final void Execute(String typeId, String str1, String str2) {
+    public final void Execute(String typeId, String contact, String content) {
         // The posted runnable runs later, on the handler's thread.
-        activity.mainHandler.post(new HelpEventRunnable(this, typeId, str1, str2));
+        activity.mainHandler.post(new HelpEventRunnable(this, typeId, contact, content));
     }
 
 }

@@ -11,20 +11,20 @@ final class HelpEventRunnable implements Runnable {
     final HelpEventDispatcher owner;
 
     private final String typeId;
-    private final String str1;
-    private final String str2;
+    private final String contact;
+    private final String content;
 
-    HelpEventRunnable(HelpEventDispatcher owner, String typeId, String str1, String str2) {
+    HelpEventRunnable(HelpEventDispatcher owner, String typeId, String contact, String content) {
         this.owner = owner;
         this.typeId = typeId;
-        this.str1 = str1;
-        this.str2 = str2;
+        this.contact = contact;
+        this.content = content;
     }
 
     @Override
     public final void run() {
         try {
-            owner.activity.submitFeedback(typeId, str1, str2);
+            owner.activity.submitFeedback(typeId, contact, content);
         } catch (Exception ex) {
             AppUtils.showMessage(owner.activity.getBaseContext(), "提示:",
                     owner.activity.getString(R.string.error_warning));

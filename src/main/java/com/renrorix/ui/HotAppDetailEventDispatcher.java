@@ -14,8 +14,8 @@ final class HotAppDetailEventDispatcher {
     }
 
     @JavascriptInterface
-    public final void Execute(int eventid, String p2, String pname) {
-        activity.mainHandler.post(new HotAppDetailEventRunnable(this, eventid, p2, pname));
+    public final void Execute(int eventid, String url, String packageName) {
+        activity.mainHandler.post(new HotAppDetailEventRunnable(this, eventid, url, packageName));
     }
 
 }

@@ -11,23 +11,23 @@ final class HotAppDetailEventRunnable implements Runnable {
     final HotAppDetailEventDispatcher owner;
 
     private final int eventid;
-    private final String p2;
-    private final String pname;
+    private final String url;
+    private final String packageName;
 
-    HotAppDetailEventRunnable(HotAppDetailEventDispatcher owner, int eventid, String p2, String pname) {
+    HotAppDetailEventRunnable(HotAppDetailEventDispatcher owner, int eventid, String url, String packageName) {
         this.owner = owner;
         this.eventid = eventid;
-        this.p2 = p2;
-        this.pname = pname;
+        this.url = url;
+        this.packageName = packageName;
     }
 
     @Override
     public final void run() {
         try {
             switch (eventid) {
-                // Only event 990 does anything: it starts the download of p2 (url) for package pname.
+                // Only event 990 does anything: it starts the download of url for package packageName.
                 case 990:
-                    owner.activity.startDownload(p2, pname);
+                    owner.activity.startDownload(url, packageName);
                     break;
                 default:
                     break;

@@ -137,7 +137,7 @@ public class RegActivity extends Activity {
 		// listener on the next tick.
 		if(activity.countdown > 0){
 			activity.countdown--;
-			activity.getCodeButton.setText(String.format("获取验证码[%d]", Integer.valueOf(activity.countdown)));
+			activity.getCodeButton.setText(String.format("获取验证码[%d]", activity.countdown));
 			activity.codeHandler.postDelayed(new RegReloadTask(activity), 1000);
 		}else{
 			activity.getCodeButton.setOnClickListener(activity.clickListener);

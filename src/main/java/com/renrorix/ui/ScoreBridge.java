@@ -14,8 +14,8 @@ final class ScoreBridge
 
   // Hands the event over to the activity's handler thread
   @android.webkit.JavascriptInterface
-  public final void Execute(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public final void Execute(int eventId, String param1, String param2, String param3, String param4, String param5)
   {
-    this.activity.handler.post(new ScoreEventTask(this, paramInt, paramString1, paramString2, paramString3, paramString4, paramString5));
+    this.activity.handler.post(new ScoreEventTask(this, eventId, param1, param2, param3, param4, param5));
   }
 }

@@ -36,19 +36,19 @@ final class ScoreDeleteHandler extends Handler
         if (paramMessage.obj != null)
         {
           this.activity.orderData = ((WeightedLabel)paramMessage.obj);
-          int r1 = 0;
+          int resultCode = 0;
           try
           {
-            // A label that is not a number leaves r1 at 0, so it falls to the generic failure
+            // A label that is not a number leaves resultCode at 0, so it falls to the generic failure
             // text.
-            r1 = Integer.parseInt(this.activity.orderData.getStatus());
+            resultCode = Integer.parseInt(this.activity.orderData.getStatus());
           }
           catch (Exception localException1)
           {
           }
           // orderData is cleared right after reading, so it is not kept for later handlers.
           this.activity.orderData = null;
-          switch (r1)
+          switch (resultCode)
           {
           // 500000 is success: the page list is reloaded through its script before the notice.
           case 500000:
@@ -58,17 +58,17 @@ final class ScoreDeleteHandler extends Handler
             AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "选择的地址已经删除.");
             break;
           case 540001:
-            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "用户状态异常或者参数有误UID！");
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", resultCode), "用户状态异常或者参数有误UID！");
             this.activity.postDelayedTask();
             break;
           case 540002:
-            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "传入的SN有误，请稍候再试！");
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", resultCode), "传入的SN有误，请稍候再试！");
             break;
           case 540003:
-            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "待删除的收货地址不存在.");
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", resultCode), "待删除的收货地址不存在.");
             break;
           default:
-            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "收货地址删除失败。");
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", resultCode), "收货地址删除失败。");
             break;
           }
         }

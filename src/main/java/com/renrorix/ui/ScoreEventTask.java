@@ -11,17 +11,17 @@ import com.common.AppUtils;
 final class ScoreEventTask implements Runnable {
 	final ScoreBridge bridge;
 	private final int eventId;
-	private final String param1, param2, param8, param9, param10;
+	private final String param1, param2, param3, param4, param5;
 	
 	ScoreEventTask(final ScoreBridge bridge, final int eventId, final String param1,
-					final String param2, final String param8, final String param9, final String param10) {
+					final String param2, final String param3, final String param4, final String param5) {
 		this.bridge = bridge;
 		this.eventId = eventId;
 		this.param1 = param1;
 		this.param2 = param2;
-		this.param8 = param8;
-		this.param9 = param9;
-		this.param10 = param10;
+		this.param3 = param3;
+		this.param4 = param4;
+		this.param5 = param5;
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ final class ScoreEventTask implements Runnable {
 				this.bridge.activity.showErrorDialog(this.param2);
 				break;
 			case 998:
-				ScoreActivity.submitExchange(this.bridge.activity, this.param1, this.param2, this.param8, this.param9, this.param10);
+				ScoreActivity.submitExchange(this.bridge.activity, this.param1, this.param2, this.param3, this.param4, this.param5);
 				break;
 			case 999:
 				this.bridge.activity.finishDelayed();

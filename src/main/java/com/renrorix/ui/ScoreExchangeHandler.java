@@ -36,21 +36,21 @@ final class ScoreExchangeHandler extends Handler
         if (paramMessage.obj != null)
         {
           this.activity.orderData = ((WeightedLabel)paramMessage.obj);
-          int r1 = 0;
+          int resultCode = 0;
           try
           {
-            // An unparsable label leaves r1 at 0 and reports it as insufficient balance.
-            r1 = Integer.parseInt(this.activity.orderData.getStatus());
+            // An unparsable label leaves resultCode at 0 and reports it as insufficient balance.
+            resultCode = Integer.parseInt(this.activity.orderData.getStatus());
           }
           catch (Exception localException1)
           {
           }
           // The balance is taken from the weight whatever the status code.
           this.activity.balance = this.activity.orderData.getBalance();
-          switch (r1)
+          switch (resultCode)
           {
           case 500000:
-            AppUtils.showMessage(this.activity.getBaseContext(), "提示:", String.format("兑换成功,剩余[%.2f]元。", new Object[] { Double.valueOf(this.activity.balance) }));
+            AppUtils.showMessage(this.activity.getBaseContext(), "提示:", String.format("兑换成功,剩余[%.2f]元。", this.activity.balance));
             // If the balance, e.g. 12.50, still exceeds unitPrice, e.g. 10, the delayed task
             // runs; otherwise the page button is disabled through vbtn(0).
             if (this.activity.balance > this.activity.unitPrice)
@@ -61,20 +61,20 @@ final class ScoreExchangeHandler extends Handler
             this.activity.loadUrlWithoutImages("javascript:vbtn(0)");
             break;
           case 510000:
-            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "兑换失败，请稍候再试！");
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", resultCode), "兑换失败，请稍候再试！");
             this.activity.postDelayedTask();
             break;
           case 510002:
-            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "当前商品库存不足，请稍候再试！");
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", resultCode), "当前商品库存不足，请稍候再试！");
             this.activity.postDelayedTask();
             break;
           case 510003:
-            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "用户账户异常,兑换失败！");
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", resultCode), "用户账户异常,兑换失败！");
             this.activity.postDelayedTask();
             break;
           // Every unlisted code, including 0 from a bad label, is shown as insufficient balance.
           default:
-            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", new Object[] { Integer.valueOf(r1) }), "余额不足以兑换此商品！");
+            AppUtils.showMessage(this.activity.getBaseContext(), String.format("提示[%d]:", resultCode), "余额不足以兑换此商品！");
             this.activity.postDelayedTask();
             break;
           }
