@@ -41,7 +41,7 @@ public class MainA extends Activity {
 	String statusMessage;
 
 	// 空闲计时, 每次翻页重新计时
-	BroadcastTimerThread syncTask;
+	BroadcastTimerThread idleTimer;
 	TaskLoaderThread loaderThread;
 	ActionReceiver actionReceiver;
 
@@ -111,9 +111,9 @@ public class MainA extends Activity {
 		actionReceiver = new ActionReceiver(this, (byte) 0);
 		registerReceiver(actionReceiver, new IntentFilter(IClient.ACTION1(this, AppUtils.getDeviceId(this))));
 
-		syncTask = new BroadcastTimerThread(this);
-		syncTask.setRunning(true);
-		syncTask.start();
+		idleTimer = new BroadcastTimerThread(this);
+		idleTimer.setRunning(true);
+		idleTimer.start();
 
 		handler.postDelayed(new MainRefreshRunner(this), 100);
 	}
@@ -126,7 +126,7 @@ public class MainA extends Activity {
 		} catch (Exception e) {
 		}
 		try {
-			syncTask.requestStop();
+			idleTimer.requestStop();
 			loaderThread.cancel();
 			adAdapter.release();
 		} catch (Exception e) {

@@ -3,7 +3,7 @@ package com.renrorix.ui;
 import android.support.v4.view.ViewPager;
 
 /**
- * Keeps the activity's current page index in step with the pager and refreshes the sync task on
+ * Keeps the activity's current page index in step with the pager and restarts the idle timer on
  * each page change.
  */
 final class MainPageChangeListener
@@ -32,6 +32,6 @@ final class MainPageChangeListener
     // The index is stored before the helper and refresh run, so both see the newly selected page.
     this.activity.currentIndex = paramInt;
     MainA.countView(this.activity);
-    this.activity.syncTask.resetCounter();
+    this.activity.idleTimer.resetCounter();
   }
 }

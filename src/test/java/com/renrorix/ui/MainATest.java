@@ -110,10 +110,10 @@ public class MainATest {
 		screen.firstRunLayout.performClick();
 		assertEquals(View.GONE, screen.firstRunLayout.getVisibility());
 		// Paging counts a view of the new page, remembers the page asked for and restarts the idle timer.
-		assertTrue(timerField("tick").getInt(screen.syncTask) > 0);
+		assertTrue(timerField("tick").getInt(screen.idleTimer) > 0);
 		screen.viewPager.setCurrentItem(1);
 		assertEquals(1, screen.currentIndex);
-		assertEquals(0, timerField("tick").getInt(screen.syncTask));
+		assertEquals(0, timerField("tick").getInt(screen.idleTimer));
 		assertEquals(3, new PrefStore(app).getInt("ADINDEX"));
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("ybping.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		Cursor views = db.rawQuery("select sum(vcount) from ad_content_table", null);
@@ -131,7 +131,7 @@ public class MainATest {
 		ActivityController<MainA> controller = Robolectric.buildActivity(MainA.class).setup();
 		MainA screen = controller.get();
 		// The timer's next tick (5 s) broadcasts instead of its eleventh (55 s).
-		timerField("interval").setInt(screen.syncTask, 0);
+		timerField("interval").setInt(screen.idleTimer, 0);
 		TestSupport.waitFor(() -> screen.isFinishing());
 		controller.destroy();
 	}
