@@ -270,8 +270,7 @@ public class HelpActivity extends Activity {
 			return;
 		}
 
-		UrlCheckThread thread = new UrlCheckThread(this, dataHandler, faqUrl);
-		thread.start();
+		new UrlCheckThread(this, dataHandler, faqUrl).start();
 	}
 
 	@Override

@@ -207,9 +207,7 @@ public class HotAppActivity4 extends ActivityGroup {
 				lastBackTime = System.currentTimeMillis();
 			} else {
 
-				Handler mHandler = new Handler();
-
-				mHandler.postDelayed(
+				new Handler().postDelayed(
 						new HotAppExitRunnable(this),
 						10);
 
@@ -224,8 +222,7 @@ public class HotAppActivity4 extends ActivityGroup {
 	protected void onNewIntent(Intent intent) {
 
 		try {
-			int index = intent.getIntExtra("ntype", 1);
-			moduleType = index;
+			moduleType = intent.getIntExtra("ntype", 1);
 			showModule(moduleType);
 
 		} catch (Exception e) {

@@ -245,8 +245,7 @@ public class HotAppDetailActivity extends Activity {
 			return;
 		}
 
-		UrlCheckThread thread = new UrlCheckThread(this, dataHandler, url);
-		thread.start();
+		new UrlCheckThread(this, dataHandler, url).start();
 	}
 
 	final void showRetryDialog(String message) {

@@ -89,8 +89,7 @@ public class ScoreActivity extends Activity {
 
 	final void finishDelayed() {
 		// 延迟退出程序
-		Handler handler = new Handler();
-		handler.postDelayed(new ScoreExitTask(this), 10);
+		new Handler().postDelayed(new ScoreExitTask(this), 10);
 	}
 
 	// 打开底部导航对应的页面
@@ -205,8 +204,7 @@ public class ScoreActivity extends Activity {
 
 	final void loadData(String url) {
 		// 判断网络
-		boolean bIsNetConnected = NetworkUtils.isNetworkConnected(this);
-		if (!bIsNetConnected) {
+		if (!NetworkUtils.isNetworkConnected(this)) {
 			AppUtils.showTopToast(
 					this,
 					"提示：\n网络连接失败，请检查数据服务设置！");

@@ -25,8 +25,7 @@ final class ScoreExitTask
     // Throws if the receiver was not registered, so this must run once.
     this.activity.unregisterReceiver(this.activity.exitReceiver);
     ScoreActivity.clearReceiver(this.activity);
-    Intent localIntent = new Intent(AppUtils.ACTION_EXIT);
-    this.activity.sendBroadcast(localIntent);
+    this.activity.sendBroadcast(new Intent(AppUtils.ACTION_EXIT));
     ScoreActivity.releaseAndFinish(this.activity);
   }
 }

@@ -13,8 +13,7 @@ final class SinaWeiboShareCustomizer implements ShareContentCustomizeCallback {
 	@Override
 	public final void onShare(Platform platform, Platform.ShareParams shareParams) {
 		if ("SinaWeibo".equals(platform.getName())) {
-			String format = String.format("%s %s", shareParams.getText(), shareParams.getUrl());
-			shareParams.setText(format);
+			shareParams.setText(String.format("%s %s", shareParams.getText(), shareParams.getUrl()));
 		}
 	}
 }
