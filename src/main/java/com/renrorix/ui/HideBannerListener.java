@@ -10,13 +10,13 @@ final class HideBannerListener
 {
   final MainA activity;
 
-  HideBannerListener(MainA paramMainA)
+  HideBannerListener(MainA activity)
   {
-    this.activity = paramMainA;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // GONE, so the overlay also stops taking layout space.
     this.activity.firstRunLayout.setVisibility(View.GONE);

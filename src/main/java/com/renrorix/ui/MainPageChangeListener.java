@@ -11,26 +11,26 @@ final class MainPageChangeListener
 {
   final MainA activity;
 
-  MainPageChangeListener(MainA paramMainA)
+  MainPageChangeListener(MainA activity)
   {
-    this.activity = paramMainA;
+    this.activity = activity;
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
-  {
-  }
-
-  @Override
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+  {
+  }
+
+  @Override
+  public final void onPageSelected(int position)
   {
     // The index is stored before the helper and refresh run, so both see the newly selected page.
-    this.activity.currentIndex = paramInt;
+    this.activity.currentIndex = position;
     MainA.countView(this.activity);
     this.activity.idleTimer.resetCounter();
   }

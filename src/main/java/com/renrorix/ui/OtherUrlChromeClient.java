@@ -13,31 +13,31 @@ final class OtherUrlChromeClient extends WebChromeClient
 {
   final OtherUrlActivity activity;
 
-  OtherUrlChromeClient(OtherUrlActivity paramOtherUrlActivity)
+  OtherUrlChromeClient(OtherUrlActivity activity)
   {
-    this.activity = paramOtherUrlActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  public final void onProgressChanged(WebView view, int progress)
   {
     try
     {
       this.activity.progressBar.setVisibility(View.VISIBLE);
-      this.activity.progressBar.setProgress(paramInt);
-      if (paramInt == 100)
+      this.activity.progressBar.setProgress(progress);
+      if (progress == 100)
       {
         // The 100 message is what makes OtherUrlHandler stop the spinner.
         this.activity.messageHandler.sendEmptyMessage(100);
         this.activity.progressBar.setVisibility(View.GONE);
       }
-      super.onProgressChanged(paramWebView, paramInt);
+      super.onProgressChanged(view, progress);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any failure is logged and the super call is skipped for that update.
-      AppUtils.logDebug("otherURladview", localException.getMessage());
+      AppUtils.logDebug("otherURladview", e.getMessage());
     }
   }
 }

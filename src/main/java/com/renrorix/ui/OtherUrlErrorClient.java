@@ -12,23 +12,23 @@ final class OtherUrlErrorClient extends WebViewClient
 {
   final OtherUrlActivity activity;
 
-  OtherUrlErrorClient(OtherUrlActivity paramOtherUrlActivity)
+  OtherUrlErrorClient(OtherUrlActivity activity)
   {
-    this.activity = paramOtherUrlActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
-    super.onPageFinished(paramWebView, paramString);
+    super.onPageFinished(view, url);
   }
 
   @Override
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+    super.onReceivedError(view, errorCode, description, failingUrl);
     // Loading the asset page also triggers progress callbacks, which hide the spinner again.
     this.activity.webView.loadUrl("file:///android_asset/err.html");
-    AppUtils.showTopToast(this.activity.getBaseContext(), "数据加载失败:" + paramInt);
+    AppUtils.showTopToast(this.activity.getBaseContext(), "数据加载失败:" + errorCode);
   }
 }

@@ -10,15 +10,15 @@ final class OtherUrlWebViewClient extends WebViewClient
 {
   final OtherUrlActivity activity;
 
-  OtherUrlWebViewClient(OtherUrlActivity paramOtherUrlActivity)
+  OtherUrlWebViewClient(OtherUrlActivity activity)
   {
-    this.activity = paramOtherUrlActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    this.activity.loadUrl(paramString);
+    this.activity.loadUrl(url);
     // Returning true tells WebView the load was handled here.
     return true;
   }

@@ -11,19 +11,19 @@ final class ScoreChromeClient extends WebChromeClient
 {
   final ScoreActivity activity;
 
-  ScoreChromeClient(ScoreActivity paramScoreActivity)
+  ScoreChromeClient(ScoreActivity activity)
   {
-    this.activity = paramScoreActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  public final void onProgressChanged(WebView view, int progress)
   {
     try
     {
       this.activity.progressBar.setVisibility(View.VISIBLE);
-      this.activity.progressBar.setProgress(paramInt);
-      if (paramInt == 100)
+      this.activity.progressBar.setProgress(progress);
+      if (progress == 100)
       {
         // Images stay blocked until the text finishes, so the page appears before images load.
         this.activity.webView.getSettings().setBlockNetworkImage(false);
@@ -31,10 +31,10 @@ final class ScoreChromeClient extends WebChromeClient
         this.activity.progressBar.setVisibility(View.GONE);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     // Called outside the try so it runs even when the progress update fails.
-    super.onProgressChanged(paramWebView, paramInt);
+    super.onProgressChanged(view, progress);
   }
 }

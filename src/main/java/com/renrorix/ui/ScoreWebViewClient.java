@@ -12,31 +12,31 @@ final class ScoreWebViewClient extends WebViewClient
 {
   final ScoreActivity activity;
 
-  ScoreWebViewClient(ScoreActivity paramScoreActivity)
+  ScoreWebViewClient(ScoreActivity activity)
   {
-    this.activity = paramScoreActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
-    super.onPageFinished(paramWebView, paramString);
+    super.onPageFinished(view, url);
   }
 
   @Override
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
     this.activity.webView.setVisibility(View.GONE);
     // Clears the failed content so it cannot show when the view is made visible again.
     this.activity.webView.loadData("", "text/plain", "utf-8");
     this.activity.showErrorDialog("数据加载失败");
-    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+    super.onReceivedError(view, errorCode, description, failingUrl);
   }
 
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    this.activity.loadData(paramString);
+    this.activity.loadData(url);
     return true;
   }
 }
