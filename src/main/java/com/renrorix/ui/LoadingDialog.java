@@ -20,23 +20,23 @@ public final class LoadingDialog
   TextView negativeButton;
   TextView positiveButton;
 
-  public LoadingDialog(Context paramContext)
+  public LoadingDialog(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     // Built with a style resource id taken from the app's resources.
-    this.dialog = new Dialog(paramContext, R.style.AlertDialog);
+    this.dialog = new Dialog(context, R.style.AlertDialog);
     this.dialog.setCancelable(false);
     this.dialog.getWindow().setGravity(Gravity.CENTER);
-    Window localWindow = this.dialog.getWindow();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-    localLayoutParams.alpha = 0.8F;
-    localWindow.setAttributes(localLayoutParams);
+    Window window = this.dialog.getWindow();
+    WindowManager.LayoutParams params = window.getAttributes();
+    params.alpha = 0.8F;
+    window.setAttributes(params);
     // Shown once so the content view can be inflated, then hidden again
     this.dialog.show();
-    localWindow.setContentView(R.layout.ts);
-    this.messageView = ((TextView)localWindow.findViewById(R.id.msgview));
-    this.positiveButton = ((TextView)localWindow.findViewById(R.id.OKBTN));
-    this.negativeButton = ((TextView)localWindow.findViewById(R.id.BYEBTN));
+    window.setContentView(R.layout.ts);
+    this.messageView = (TextView) window.findViewById(R.id.msgview);
+    this.positiveButton = (TextView) window.findViewById(R.id.OKBTN);
+    this.negativeButton = (TextView) window.findViewById(R.id.BYEBTN);
     // Both buttons start GONE; each becomes visible only when a setter for it is called.
     this.positiveButton.setVisibility(View.GONE);
     this.negativeButton.setVisibility(View.GONE);
@@ -48,38 +48,38 @@ public final class LoadingDialog
     this.messageView.setBackgroundResource(R.drawable.tsoi);
   }
 
-  public final void setMessage(int paramInt)
+  public final void setMessage(int resId)
   {
-    this.messageView.setText(paramInt);
+    this.messageView.setText(resId);
   }
 
-  public final void setMessageText(String paramString)
+  public final void setMessageText(String text)
   {
-    this.messageView.setText(paramString);
+    this.messageView.setText(text);
   }
 
-  public final void setNegativeButton(String paramString, View.OnClickListener paramOnClickListener)
+  public final void setNegativeButton(String text, View.OnClickListener listener)
   {
     // A text of one character or less keeps the layout's default label, yet the button is still
     // shown; a null text throws.
-    if (paramString.length() > 1)
-      this.negativeButton.setText(paramString);
+    if (text.length() > 1)
+      this.negativeButton.setText(text);
     this.negativeButton.setVisibility(View.VISIBLE);
-    this.negativeButton.setOnClickListener(paramOnClickListener);
+    this.negativeButton.setOnClickListener(listener);
   }
 
-  public final void setPositiveButton(String paramString, View.OnClickListener paramOnClickListener)
+  public final void setPositiveButton(String text, View.OnClickListener listener)
   {
-    if (paramString.length() > 1)
-      this.positiveButton.setText(paramString);
+    if (text.length() > 1)
+      this.positiveButton.setText(text);
     this.positiveButton.setVisibility(View.VISIBLE);
-    this.positiveButton.setOnClickListener(paramOnClickListener);
+    this.positiveButton.setOnClickListener(listener);
   }
 
-  public final void setPositiveButtonDismiss(String paramString)
+  public final void setPositiveButtonDismiss(String text)
   {
-    if (paramString.length() > 1)
-      this.positiveButton.setText(paramString);
+    if (text.length() > 1)
+      this.positiveButton.setText(text);
     this.positiveButton.setVisibility(View.VISIBLE);
     // This button dismisses the dialog and clears its reference, so a later show() on the same
     // LoadingDialog throws.
