@@ -13,29 +13,29 @@ final class ScoreDeleteHandler extends Handler
 {
   final ScoreActivity activity;
 
-  ScoreDeleteHandler(ScoreActivity paramScoreActivity)
+  ScoreDeleteHandler(ScoreActivity activity)
   {
-    this.activity = paramScoreActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // The progress dialog is closed first on every path, including a null message.
     if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
       this.activity.progressDialog.dismiss();
     try
     {
-      if (paramMessage == null)
+      if (msg == null)
       {
         AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "网络连接失败，请检查网络服务!");
         this.activity.postDelayedTask();
       }
-      else if (paramMessage.what == 500)
+      else if (msg.what == 500)
       {
-        if (paramMessage.obj != null)
+        if (msg.obj != null)
         {
-          this.activity.orderData = ((WeightedLabel)paramMessage.obj);
+          this.activity.orderData = ((WeightedLabel)msg.obj);
           int resultCode = 0;
           try
           {
@@ -43,7 +43,7 @@ final class ScoreDeleteHandler extends Handler
             // text.
             resultCode = Integer.parseInt(this.activity.orderData.getStatus());
           }
-          catch (Exception localException1)
+          catch (Exception e)
           {
           }
           // orderData is cleared right after reading, so it is not kept for later handlers.
@@ -77,14 +77,14 @@ final class ScoreDeleteHandler extends Handler
           AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "[用户中心]连接失败，请重试！");
         }
       }
-      else if (paramMessage.what == -501)
+      else if (msg.what == -501)
         AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "网络连接失败，请检查网络服务!");
       else
         AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "兑换商城连接失败，请返回重试！");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

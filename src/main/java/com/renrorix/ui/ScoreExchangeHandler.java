@@ -14,35 +14,35 @@ final class ScoreExchangeHandler extends Handler
 {
   final ScoreActivity activity;
 
-  ScoreExchangeHandler(ScoreActivity paramScoreActivity)
+  ScoreExchangeHandler(ScoreActivity activity)
   {
-    this.activity = paramScoreActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
       this.activity.progressDialog.dismiss();
     try
     {
-      if (paramMessage == null)
+      if (msg == null)
       {
         AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "网络连接失败，请检查网络服务!");
         this.activity.postDelayedTask();
       }
-      else if (paramMessage.what == 500)
+      else if (msg.what == 500)
       {
-        if (paramMessage.obj != null)
+        if (msg.obj != null)
         {
-          this.activity.orderData = ((WeightedLabel)paramMessage.obj);
+          this.activity.orderData = ((WeightedLabel)msg.obj);
           int resultCode = 0;
           try
           {
             // An unparsable label leaves resultCode at 0 and reports it as insufficient balance.
             resultCode = Integer.parseInt(this.activity.orderData.getStatus());
           }
-          catch (Exception localException1)
+          catch (Exception e)
           {
           }
           // The balance is taken from the weight whatever the status code.
@@ -85,7 +85,7 @@ final class ScoreExchangeHandler extends Handler
           AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "兑换商城连接失败，请重试！");
         }
       }
-      else if (paramMessage.what == -501)
+      else if (msg.what == -501)
       {
         this.activity.postDelayedTask();
         AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "网络连接失败，请检查网络服务!");
@@ -96,9 +96,9 @@ final class ScoreExchangeHandler extends Handler
         AppUtils.showMessage(this.activity.getBaseContext(), "提示:", "兑换商城连接失败，请返回重试！");
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
