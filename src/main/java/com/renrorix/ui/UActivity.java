@@ -216,14 +216,14 @@ public class UActivity extends Activity {
 		activity.prefs = new PrefStore(activity);
 		try{
 			if(sex == 1){
-				activity.sexIcon.setImageDrawable(activity.getResources().getDrawable(2130837571));
+				activity.sexIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.feedback_dev));
 				activity.sexText.setText("男");
 			}else if(sex == 2){
-				activity.sexIcon.setImageDrawable(activity.getResources().getDrawable(2130837573));
+				activity.sexIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.feedback_user));
 				activity.sexText.setText("女");
 			}else{
 				sex = 0;
-				activity.sexIcon.setImageDrawable(activity.getResources().getDrawable(2130837572));
+				activity.sexIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.feedback_dis));
 				activity.sexText.setText("未绑定");
 			}
 			activity.prefs.putInt("SEX", sex);
@@ -255,15 +255,15 @@ public class UActivity extends Activity {
 				activity.prefs = new PrefStore(activity);
 				if(sex == 1){
 					activity.prefs.putInt("SEX", sex);
-					activity.sexIcon.setImageResource(2130837571);
+					activity.sexIcon.setImageResource(R.drawable.feedback_dev);
 					activity.sexText.setText("男");
 				}else if(sex == 2){
 					activity.prefs.putInt("SEX", sex);
-					activity.sexIcon.setImageResource(2130837573);
+					activity.sexIcon.setImageResource(R.drawable.feedback_user);
 					activity.sexText.setText("女");
 				}else{
 					activity.prefs.putInt("SEX", sex);
-					activity.sexIcon.setImageResource(2130837572);
+					activity.sexIcon.setImageResource(R.drawable.feedback_dis);
 					activity.sexText.setText("未绑定");
 				}
 				activity.updateTask = new NotifyRequester(activity, null, String.valueOf(sex), "102");

@@ -60,10 +60,10 @@ public class UpdateVerServ extends Service {
 
 	static void showNotification(UpdateVerServ serv, String text){
 		long when = System.currentTimeMillis();
-		serv.notification = new Notification(2130837585, "版本更新", when);
+		serv.notification = new Notification(R.drawable.ic_launcher, "版本更新", when);
 		serv.notification.flags = Notification.FLAG_ONGOING_EVENT;
-		RemoteViews views = new RemoteViews(serv.context.getPackageName(), 2130903040);
-		views.setTextViewText(2131427330, serv.getString(2131230886) + text);
+		RemoteViews views = new RemoteViews(serv.context.getPackageName(), R.layout.a_notifylayout);
+		views.setTextViewText(R.id.fileName, serv.getString(R.string.VNOTIC_F0) + text);
 		serv.notification.contentView = views;
 		Intent intent = new Intent(serv, VerUpdateActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(serv.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

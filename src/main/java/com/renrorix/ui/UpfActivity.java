@@ -172,35 +172,35 @@ public class UpfActivity extends Activity {
 
 	void initViews() {
 		alertDialog = new LoadingDialog(this);
-		ImageView view = (ImageView) findViewById(2131427350);
-		view.setBackgroundResource(2130968582);
-		stubView = (ViewStub) findViewById(2131427589);
+		ImageView view = (ImageView) findViewById(R.id.await);
+		view.setBackgroundResource(R.anim.loading);
+		stubView = (ViewStub) findViewById(R.id.view_u_content);
 		stubView.inflate();
 		menuClickListener = new UpfTabClickListener(this);
-		menuButton1 = (ImageView) findViewById(2131427569);
-		menuButton2 = (ImageView) findViewById(2131427571);
-		menuButton3 = (ImageView) findViewById(2131427573);
-		menuButton4 = (ImageView) findViewById(2131427575);
-		menuIcon = (ImageView) findViewById(2131427577);
-		menuIcon.setImageResource(2130837838);
+		menuButton1 = (ImageView) findViewById(R.id.t_show);
+		menuButton2 = (ImageView) findViewById(R.id.t_shop);
+		menuButton3 = (ImageView) findViewById(R.id.t_sale);
+		menuButton4 = (ImageView) findViewById(R.id.t_app);
+		menuIcon = (ImageView) findViewById(R.id.t_sy);
+		menuIcon.setImageResource(R.drawable.sy1);
 		menuButton1.setOnClickListener(menuClickListener);
 		menuButton2.setOnClickListener(menuClickListener);
 		menuButton3.setOnClickListener(menuClickListener);
 		menuButton4.setOnClickListener(menuClickListener);
-		nameView = (TextView) findViewById(2131427560);
-		levelView = (TextView) findViewById(2131427559);
-		accountView = (TextView) findViewById(2131427558);
-		loadingView = (ImageView) findViewById(2131427562);
-		loadingView.setBackgroundResource(2130968578);
+		nameView = (TextView) findViewById(R.id.upf_wchb);
+		levelView = (TextView) findViewById(R.id.upf_jrje);
+		accountView = (TextView) findViewById(R.id.upf_ljje);
+		loadingView = (ImageView) findViewById(R.id.SOUND);
+		loadingView.setBackgroundResource(R.anim.d_sound);
 		loadingAnim = (AnimationDrawable) loadingView.getBackground();
 		loadingAnim.start();
 		try {
-			String tickerText = getString(2131230806);
+			String tickerText = getString(R.string.app_name);
 			long now = System.currentTimeMillis();
-			notification = new Notification(2130837521, tickerText, now);
+			notification = new Notification(R.drawable.applogo32, tickerText, now);
 			notification.flags = Notification.FLAG_ONGOING_EVENT;
-			RemoteViews views = new RemoteViews(getApplicationContext().getPackageName(), 2130903053);
-			views.setTextViewText(2131427369, getString(2131230887));
+			RemoteViews views = new RemoteViews(getApplicationContext().getPackageName(), R.layout.b_notifylayout);
+			views.setTextViewText(R.id.tsinfo, getString(R.string.VNOTIC_F3));
 			notification.contentView = views;
 			Intent it = new Intent(getApplicationContext(), UpfActivity.class);
 			PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, it, 0);
@@ -209,14 +209,14 @@ public class UpfActivity extends Activity {
 		} catch (Exception e) {
 			AppUtils.logError("UPF", e.getMessage());
 		}
-		menuGrid = (GridView) findViewById(2131427566);
+		menuGrid = (GridView) findViewById(R.id.PF_GV);
 		menuGrid.setSelector(new ColorDrawable(0));
-		rollingContainer = (LinearLayout) findViewById(2131427563);
+		rollingContainer = (LinearLayout) findViewById(R.id.PF_LT_B);
 		items = new ArrayList();
 		rollingBanner = new rollingView(this);
-		logoView = (ImageView) findViewById(2131427350);
+		logoView = (ImageView) findViewById(R.id.await);
 		logoView.setVisibility(View.GONE);
-		view.setBackgroundResource(2130968582);
+		view.setBackgroundResource(R.anim.loading);
 		logoAnim = (AnimationDrawable) view.getBackground();
 		userId = AppUtils.getUserId(this);
 		if (userId != null && userId.length() >= 3) {
@@ -225,49 +225,49 @@ public class UpfActivity extends Activity {
 			notifier = new com.common.data.notify.ListRequester(this);
 			menuItems = new ArrayList<com.pub.net.all.MenuItem>();
 			com.pub.net.all.MenuItem item0 = new com.pub.net.all.MenuItem();
-			item0.setTitle(getResources().getString(2131230867));
+			item0.setTitle(getResources().getString(R.string.PF_ET_0));
 			item0.setBadge("0");
-			item0.setIcon(2130837544);
+			item0.setIcon(R.drawable.chai);
 			menuItems.add(item0);
 			com.pub.net.all.MenuItem item1 = new com.pub.net.all.MenuItem();
-			item1.setTitle(getResources().getString(2131230868));
+			item1.setTitle(getResources().getString(R.string.PF_ET_1));
 			item1.setBadge("0");
-			item1.setIcon(2130837871);
+			item1.setIcon(R.drawable.zhuap);
 			menuItems.add(item1);
 			com.pub.net.all.MenuItem item2 = new com.pub.net.all.MenuItem();
-			item2.setTitle(getResources().getString(2131230869));
+			item2.setTitle(getResources().getString(R.string.PF_ET_2));
 			item2.setBadge("0");
-			item2.setIcon(2130837576);
+			item2.setIcon(R.drawable.gg);
 			menuItems.add(item2);
 			com.pub.net.all.MenuItem item3 = new com.pub.net.all.MenuItem();
-			item3.setTitle(getResources().getString(2131230870));
+			item3.setTitle(getResources().getString(R.string.PF_FT_0));
 			item3.setBadge("");
-			item3.setIcon(2130837722);
+			item3.setIcon(R.drawable.save);
 			menuItems.add(item3);
 			com.pub.net.all.MenuItem item4 = new com.pub.net.all.MenuItem();
-			item4.setTitle(getResources().getString(2131230871));
+			item4.setTitle(getResources().getString(R.string.PF_FT_1));
 			item4.setBadge("");
-			item4.setIcon(2130837563);
+			item4.setIcon(R.drawable.duih);
 			menuItems.add(item4);
 			com.pub.net.all.MenuItem item5 = new com.pub.net.all.MenuItem();
-			item5.setTitle(getResources().getString(2131230872));
+			item5.setTitle(getResources().getString(R.string.PF_FT_2));
 			item5.setBadge("");
-			item5.setIcon(2130837859);
+			item5.setIcon(R.drawable.wen);
 			menuItems.add(item5);
 			com.pub.net.all.MenuItem item6 = new com.pub.net.all.MenuItem();
-			item6.setTitle(getResources().getString(2131230873));
+			item6.setTitle(getResources().getString(R.string.PF_GT_0));
 			item6.setBadge("");
-			item6.setIcon(2130837866);
+			item6.setIcon(R.drawable.yindao);
 			menuItems.add(item6);
 			com.pub.net.all.MenuItem item7 = new com.pub.net.all.MenuItem();
-			item7.setTitle(getResources().getString(2131230874));
+			item7.setTitle(getResources().getString(R.string.PF_GT_1));
 			item7.setBadge("");
-			item7.setIcon(2130837575);
+			item7.setIcon(R.drawable.geren);
 			menuItems.add(item7);
 			com.pub.net.all.MenuItem item8 = new com.pub.net.all.MenuItem();
-			item8.setTitle(getResources().getString(2131230875));
+			item8.setTitle(getResources().getString(R.string.PF_GT_2));
 			item8.setBadge("");
-			item8.setIcon(2130837853);
+			item8.setIcon(R.drawable.version);
 			menuItems.add(item8);
 			menuAdapter = new com.renrorix.data.ListItemAdapter(this, menuItems);
 			menuGrid.setAdapter(menuAdapter);
@@ -457,13 +457,13 @@ public class UpfActivity extends Activity {
 					}
 					notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 					notificationManager.cancel(0);
-					notification = new Notification(2130837585, getString(2131230845),
+					notification = new Notification(R.drawable.ic_launcher, getString(R.string.UPF_VER_INFO1),
 							System.currentTimeMillis());
 					notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
 					notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
-					RemoteViews views = new RemoteViews(getPackageName(), 2130903108);
-					views.setTextViewText(2131427595, String.format(getString(2131230846), versionInfo.getVersionName()));
-					views.setTextViewText(2131427596, getString(2131230847));
+					RemoteViews views = new RemoteViews(getPackageName(), R.layout.upf_notifylayout);
+					views.setTextViewText(R.id.NMSG1, String.format(getString(R.string.UPF_VER_INFO2), versionInfo.getVersionName()));
+					views.setTextViewText(R.id.NMSG2, getString(R.string.UPF_VER_INFO3));
 					notification.contentView = views;
 					Intent it = new Intent(this, VerUpdateActivity.class);
 					it.putExtra("VER", versionInfo.getVersionName());
@@ -520,17 +520,17 @@ public class UpfActivity extends Activity {
 		super.onCreate(bundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LogReporter.init(getApplicationContext(), com.common.data.notify.IClient.LogUrl(this, AppUtils.getDeviceId(this)));
-		setContentView(2130903109);
+		setContentView(R.layout.upfactivitylayout);
 		actionReceiver = new UpfExitReceiver(this);
 		registerReceiver(actionReceiver, new IntentFilter(AppUtils.ACTION_EXIT));
-		titleView = (TextView) findViewById(2131427335);
+		titleView = (TextView) findViewById(R.id.vJtitle);
 		titleView.setText("收益管理");
 		handler.postDelayed(initTask, 50L);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131361792, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 
@@ -549,7 +549,7 @@ public class UpfActivity extends Activity {
 				progressDialog = null;
 			}
 			stubView = null;
-			setContentView(2130903077);
+			setContentView(R.layout.nillayout);
 		} catch (Exception e) {
 		}
 	}

@@ -137,7 +137,7 @@ public class UpfEoneActivity extends Activity {
 		} else {
 			activity.webView.setVisibility(View.GONE);
 			activity.hideLoading();
-			activity.messageDialog.setMessage(2131230854);
+			activity.messageDialog.setMessage(R.string.UPF_REDPAN_MSG2);
 			activity.messageDialog.setPositiveButton("确  定", new UpfEoneOpenClickListener(activity));
 			activity.messageDialog.setNegativeButton("离  开", new UpfEoneBackClickListener(activity));
 			activity.messageDialog.dialog.show();
@@ -146,7 +146,7 @@ public class UpfEoneActivity extends Activity {
 	
 	static void showInfo(UpfEoneActivity activity) {
 		activity.wchbValue = activity.request.getScore();
-		String script = String.format("javascript:vMsg(0,'%s');javascript:prompt();", activity.getString(2131230849));
+		String script = String.format("javascript:vMsg(0,'%s');javascript:prompt();", activity.getString(R.string.UPF_EONE_MSG1));
 		activity.webView.loadUrl(script.replace("?", activity.wchbValue));
 		Intent intent = new Intent(AppUtils.ACTION_E2INFO);
 		intent.putExtra("E2INFO", activity.request);

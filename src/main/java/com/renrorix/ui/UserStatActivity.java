@@ -90,13 +90,13 @@ public class UserStatActivity extends Activity {
 		}
 		activity.dialog.show();
 		Window window = activity.dialog.getWindow();
-		window.setContentView(2130903054);
-		TextView messageView = (TextView) window.findViewById(2131427372);
+		window.setContentView(R.layout.box);
+		TextView messageView = (TextView) window.findViewById(R.id.infoText);
 		messageView.setText(message);
 		messageView.setGravity(Gravity.CENTER);
 		activity.dialog.setCancelable(false);
-		TextView confirmView = (TextView) window.findViewById(2131427373);
-		TextView cancelView = (TextView) window.findViewById(2131427374);
+		TextView confirmView = (TextView) window.findViewById(R.id.btn_ok);
+		TextView cancelView = (TextView) window.findViewById(R.id.btn_cancel);
 		confirmView.setOnClickListener(new UserStatDismissClickListener(activity));
 		cancelView.setOnClickListener(new UserStatDismissListener(activity));
 	}

@@ -18,8 +18,7 @@ final class VorderListTabClickListener implements View.OnClickListener {
 			VorderListActivity.switchTab(activity, 0);
 			break;
 		
-		// This raw id must match a generated resource id; it changes if resources are regenerated.
-		case 2131427573:
+		case R.id.t_sale:
 			VorderListActivity.switchTab(activity, 2);
 			break;
 		case R.id.t_app:
