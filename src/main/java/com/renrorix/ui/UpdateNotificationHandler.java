@@ -1,5 +1,6 @@
 package com.renrorix.ui;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Handler;
@@ -42,8 +43,8 @@ final class UpdateNotificationHandler extends Handler {
 				remoteView = this.service.notification.contentView;
 				remoteView.setTextViewText(R.id.rate, msg.arg1 + "%");
 				remoteView.setTextViewText(R.id.fileName, (String) msg.obj);
-				// 16 is Notification.FLAG_AUTO_CANCEL, so a tap dismisses the notification.
-				this.service.notification.flags=16;
+				// FLAG_AUTO_CANCEL lets a tap dismiss the notification.
+				this.service.notification.flags=Notification.FLAG_AUTO_CANCEL;
 				this.service.notificationManager.notify(0, this.service.notification);
 				break;
 			case 0:
@@ -62,7 +63,7 @@ final class UpdateNotificationHandler extends Handler {
 					this.service.notificationManager.notify(0, this.service.notification);
 				} else {
 					// 下载完成
-					this.service.notification.flags=16;
+					this.service.notification.flags=Notification.FLAG_AUTO_CANCEL;
 					// The custom view is dropped so the standard layout from setLatestEventInfo is
 					// used.
 					this.service.notification.contentView = null;

@@ -170,7 +170,7 @@ public class UpfEoneActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			evStop = true;
 			if (System.currentTimeMillis() - this.lastBackTime > 2000) {
-				Toast.makeText(this, "再按一次退出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				this.lastBackTime = System.currentTimeMillis();
 			} else {
 				this.exitActivity();

@@ -1,5 +1,7 @@
 package com.renrorix.ui;
 
+import android.view.View;
+
 /**
  * Same refresh-and-load-next flow, using the page field.
  */
@@ -13,8 +15,8 @@ final class VTsxCctivityRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		this.activity.adapter.notifyDataSetChanged();
-		this.activity.loadingText.setVisibility(8);
-		this.activity.progressBar.setVisibility(8);
+		this.activity.loadingText.setVisibility(View.GONE);
+		this.activity.progressBar.setVisibility(View.GONE);
 		++this.activity.page;
 		vTsxCctivity.loadNextPage(this.activity);
 	}

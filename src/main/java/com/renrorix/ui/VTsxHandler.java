@@ -2,6 +2,7 @@ package com.renrorix.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.renrorix.data.AdItem;
 
@@ -47,7 +48,7 @@ final class VTsxHandler extends Handler {
 			break;
 		case 100:
 			this.activity.animation.stop();
-			this.activity.imageView.setVisibility(8);
+			this.activity.imageView.setVisibility(View.GONE);
 			break;
 		default:
 			break;

@@ -1,5 +1,7 @@
 package com.renrorix.ui;
 
+import android.view.View;
+
 import com.common.AppUtils;
 import com.renrorix.R;
 
@@ -39,16 +41,14 @@ final class VorderListEventRunnable implements Runnable {
 				VorderListActivity.refreshList(this.poster.activity);
 				break;
 			case 0x3E4:
-				// 0 is View.VISIBLE; the show animation is attached before start so it runs on the
-				// now-visible image.
-				this.poster.activity.loadingImage.setVisibility(0);
+				// The show animation is attached before start so it runs on the now-visible image.
+				this.poster.activity.loadingImage.setVisibility(View.VISIBLE);
 				this.poster.activity.loadingImage
 						.setAnimation(this.poster.activity.showAnimation);
 				this.poster.activity.showAnimation.start();
 				break;
 			case 0x3E3:
-				// 8 is View.GONE.
-				this.poster.activity.loadingImage.setVisibility(8);
+				this.poster.activity.loadingImage.setVisibility(View.GONE);
 				this.poster.activity.loadingImage
 						.setAnimation(this.poster.activity.hideAnimation);
 				this.poster.activity.hideAnimation.start();

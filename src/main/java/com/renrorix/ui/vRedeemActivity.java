@@ -204,7 +204,7 @@ public class vRedeemActivity extends Activity implements AbsListView.OnScrollLis
 			setContentView(R.layout.activity_redeemxx);
 			background = new BitmapDrawable() ;	
 		    popupView = LayoutInflater.from(vRedeemActivity.this).inflate(R.layout.view_actions,null) ;
-		    toolbar = (View) findViewById(R.id.toolbar);		    		    		    
+		    toolbar = findViewById(R.id.toolbar);		    		    		    
 			popupItem1 = (LinearLayout)popupView.findViewById(R.id.popup_home) ;
 			popupItem1.setOnClickListener(new vRedeemTabClickListener(this)) ;
 			popupItem2 = (LinearLayout)popupView.findViewById(R.id.popup_query) ;

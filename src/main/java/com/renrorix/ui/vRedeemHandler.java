@@ -2,6 +2,7 @@ package com.renrorix.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Handler for the redeem list: 303 opens an item's detail, 100 hides the loading image.
@@ -31,8 +32,7 @@ final class vRedeemHandler extends Handler {
 			break;
 		case 100:
 			this.activity.animation.stop();
-			// 8 is View.GONE.
-			this.activity.imageView.setVisibility(8);
+			this.activity.imageView.setVisibility(View.GONE);
 			break;
 		default:
 			break;

@@ -1,5 +1,7 @@
 package com.renrorix.ui;
 
+import android.view.View;
+
 /**
  * Runs after a page of redeem items is added: it refreshes the list and hides the loading UI.
  */
@@ -13,8 +15,8 @@ final class vRedeemRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		activity.adapter.notifyDataSetChanged();
-		activity.loadingText.setVisibility(8);
-		activity.progressBar.setVisibility(8);
+		activity.loadingText.setVisibility(View.GONE);
+		activity.progressBar.setVisibility(View.GONE);
 		// The page index is increased before the next page is requested, so the load asks for the
 		// following page.
 		++activity.pageIndex;
