@@ -7,13 +7,13 @@ import android.os.Looper;
  */
 final class UpdateDownloadThread extends Thread {
 	final UpdateVerServ service;
-	String url, apkPath, savePath;
+	String apkUrl, tempName, apkName;
 	
-	public UpdateDownloadThread(final UpdateVerServ service, final String apkPath, final String url, final String savePath) {
+	public UpdateDownloadThread(final UpdateVerServ service, final String apkUrl, final String tempName, final String apkName) {
 		this.service = service;
-		this.url = url;		
-		this.savePath = savePath;
-		this.apkPath = apkPath;
+		this.tempName = tempName;		
+		this.apkName = apkName;
+		this.apkUrl = apkUrl;
 	}	
 	
 	@Override
@@ -22,7 +22,7 @@ final class UpdateDownloadThread extends Thread {
 	    // 准备一个消息队列
 		Looper.prepare();
 		try {
-			UpdateVerServ.download(service, this.apkPath, this.url, this.savePath);
+			UpdateVerServ.download(service, this.apkUrl, this.tempName, this.apkName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

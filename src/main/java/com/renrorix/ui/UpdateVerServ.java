@@ -42,17 +42,17 @@ public class UpdateVerServ extends Service {
 	
 	UpdateDownloadThread fileTask;
 
-	final void postProgress(int status,int no){
+	final void postProgress(int status,int percent){
 		try{
 			message = handler.obtainMessage();
 			if(status == 1){
 				message.what = 1;
 				message.obj = "正在下载";
-				message.arg1 = no;
+				message.arg1 = percent;
 			}else{
 				message.what = -4;
 				message.obj = "用户取消更新";
-				message.arg1 = no;
+				message.arg1 = percent;
 			}
 			handler.sendMessage(message);
 		}catch(Exception e){e.printStackTrace();}

@@ -144,12 +144,12 @@ public class VerUpdateActivity extends Activity {
 					String downloadUrl = this.apkUrl;
 					String versionName = this.versionName;
 					String verTempName = "RenroRix." + versionName + ".x";
-					String tempPkgName = "RenroRix." + versionName + ".apk";
+					String apkName = "RenroRix." + versionName + ".apk";
 					updater.service.cancelled = false;
 					UpdateVerServ.resetState(updater.service);
 					UpdateVerServ.resetProgress(updater.service);
-					UpdateVerServ.showNotification(updater.service, tempPkgName);
-					updater.service.fileTask = new UpdateDownloadThread(updater.service, downloadUrl, verTempName, tempPkgName);
+					UpdateVerServ.showNotification(updater.service, apkName);
+					updater.service.fileTask = new UpdateDownloadThread(updater.service, downloadUrl, verTempName, apkName);
 					updater.service.fileTask.start();
 					statusText.setText("正在更新");
 					new VerUpdateProgressThread(this).start();
@@ -212,5 +212,5 @@ public class VerUpdateActivity extends Activity {
 	}
 	
 	Handler statusHandler = new VerUpdateHandler(this);
-	Handler errorHandler = new VerUpdateProgressHandler(this);
+	Handler progressHandler = new VerUpdateProgressHandler(this);
 }

@@ -21,9 +21,9 @@ final class VerUpdateProgressHandler extends Handler {
 			AppUtils.showTopToast(activity.getApplicationContext(), "操作提示:\n【"
 					+ "示例应用" + "】下载失败！");
 		} else {
-			int i = msg.arg1;
-			activity.progressText.setText(i + "%");
-			activity.progressBar.setProgress(i);
+			int percent = msg.arg1;
+			activity.progressText.setText(percent + "%");
+			activity.progressBar.setProgress(percent);
 		}
 	}
 }

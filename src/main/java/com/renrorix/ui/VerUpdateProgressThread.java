@@ -14,25 +14,25 @@ final class VerUpdateProgressThread extends Thread {
 
 	public final void run() {
 		Message msg;
-		int i, s;
+		int progress, state;
 		while (true) {
 			// Stops once cancelled or when progress passes 100.
 			if (activity.updater.service.cancelled
 					|| activity.updater.service.progress > 100) {
 				break;
 			}
-			i = activity.updater.service.progress;
-			s = activity.updater.service.state;
-			msg = activity.errorHandler.obtainMessage();
-			msg.arg1 = i;
-			msg.arg2 = s;
-			activity.errorHandler.sendMessage(msg);
+			progress = activity.updater.service.progress;
+			state = activity.updater.service.state;
+			msg = activity.progressHandler.obtainMessage();
+			msg.arg1 = progress;
+			msg.arg2 = state;
+			activity.progressHandler.sendMessage(msg);
 			// The state is posted before breaking, so the UI still sees the failure.
-			if (s < 0) {
+			if (state < 0) {
 				break;
 			}
 			// Install starts only at exactly 100, from this thread.
-			if (i == 100) {
+			if (progress == 100) {
 				activity.installApk();
 				break;
 			}
