@@ -11,8 +11,8 @@ import com.common.AppUtils;
 final class VTsxCctivityExitTask implements Runnable {
 	final vTsxCctivity activity;
 
-	VTsxCctivityExitTask(vTsxCctivity activity2) {
-		this.activity = activity2;
+	VTsxCctivityExitTask(vTsxCctivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

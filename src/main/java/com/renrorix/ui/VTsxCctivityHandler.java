@@ -33,7 +33,7 @@ final class VTsxCctivityHandler extends Handler {
 				try {
 					AdItem ai = this.activity.dataList.get(pos);
 					// A bad position is silently ignored.
-					vTsxCctivity.openDetail(this.activity, ai.title, ai.adUrl, ai.title);
+					vTsxCctivity.showShare(this.activity, ai.title, ai.adUrl, ai.title);
 				} catch (Exception e) {
 				}
 				break;
@@ -55,20 +55,20 @@ final class VTsxCctivityHandler extends Handler {
 				// file name with a .png ending.
 				try {
 					AdItem ai = this.activity.dataList.get(pos);
-					String fpS = ai.imgLocalPath;
-					File sF = new File(fpS);
+					String sourcePath = ai.imgLocalPath;
+					File sourceFile = new File(sourcePath);
 					// The name lies between the last slash and the last dot; for "/a/b/pic.jpg" it
 					// is "pic". A path with no dot makes substring throw, and the error is
 					// swallowed.
-					String fN = fpS.substring(fpS.lastIndexOf("/") + 1,
-							fpS.lastIndexOf("."));
-					String fpT = String.format("%sybp%s%s", StorageUtils
+					String fileName = sourcePath.substring(sourcePath.lastIndexOf("/") + 1,
+							sourcePath.lastIndexOf("."));
+					String targetDir = String.format("%sybp%s%s", StorageUtils
 							.getSdcardPath(), "Pic/", "");
-					File tF = new File(String.format("%s%s.png", fpT, fN));
-					if (StorageUtils.copyFile(sF, tF)) {
+					File targetFile = new File(String.format("%s%s.png", targetDir, fileName));
+					if (StorageUtils.copyFile(sourceFile, targetFile)) {
 						// The folder is scanned so the copied picture shows up in the gallery.
 						CacheCleaner
-								.scanFile(this.activity, fpT);
+								.scanFile(this.activity, targetDir);
 						AppUtils.showTopToast(this.activity, "保存成功！");
 					} else
 						AppUtils.showTopToast(this.activity, "保存失败！");

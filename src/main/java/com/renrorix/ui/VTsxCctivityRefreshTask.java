@@ -18,6 +18,6 @@ final class VTsxCctivityRefreshTask implements Runnable {
 		this.activity.loadingText.setVisibility(View.GONE);
 		this.activity.progressBar.setVisibility(View.GONE);
 		++this.activity.page;
-		vTsxCctivity.loadNextPage(this.activity);
+		vTsxCctivity.enableLoadMore(this.activity);
 	}
 }

@@ -289,14 +289,14 @@ public class vRedeemActivity extends Activity implements AbsListView.OnScrollLis
 		 }
 
 		@Override
-		public void onScroll(AbsListView arg0, int firstVisibleItem, int visibleItemCount,int totalItemCount) {
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,int totalItemCount) {
 			// Index of the last visible row, counting the footer. For example, first 8 and visible
 			// 5 give 12.
 			lastVisibleIndex = firstVisibleItem+visibleItemCount-1;	
 		}
 
 		@Override
-		public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// With 12 items, the footer sits at index 12, so equality with getCount() means the
 			// footer is visible. canLoadMore blocks repeat loads until enableLoadMore sets it
 			// back. With totalPages 3, loading is allowed only while pageIndex is 0 or 1.

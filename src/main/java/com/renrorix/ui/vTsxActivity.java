@@ -255,12 +255,12 @@ public class vTsxActivity extends Activity implements AbsListView.OnScrollListen
 		 }
 
 		@Override
-		public void onScroll(AbsListView arg0, int firstVisibleItem, int visibleItemCount,int totalItemCount) {
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,int totalItemCount) {
 			lastVisibleIndex = firstVisibleItem+visibleItemCount-1;		
 		}
 
 		@Override
-		public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// The footer is at index getCount(), so this fires only when it is visible, the list
 			// is idle, loading is enabled and another page exists.
 			if ((canLoadMore == 1) && (lastVisibleIndex == adapter.getCount() && scrollState==SCROLL_STATE_IDLE && (pageIndex+1) < totalPages))

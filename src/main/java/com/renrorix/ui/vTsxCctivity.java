@@ -60,13 +60,13 @@ public class vTsxCctivity extends Activity implements AbsListView.OnScrollListen
 		listView.setEmptyView(emptyView);
 	}
 
-	static void openDetail(vTsxCctivity activity, String title, String url, String name) {
+	static void showShare(vTsxCctivity activity, String title, String url, String text) {
 		ShareSDK.initSDK(activity);
 		OnekeyShare share = new OnekeyShare();
 		share.disableSSOWhenAuthorize();
 		share.setTitle(title);
 		share.setTitleUrl(url);
-		share.setText(name);
+		share.setText(text);
 		share.setUrl(url);
 		share.setSite(activity.getString(R.string.app_name));
 		share.setSiteUrl(url);
@@ -83,7 +83,7 @@ public class vTsxCctivity extends Activity implements AbsListView.OnScrollListen
 		}
 	}
 
-	static void loadNextPage(vTsxCctivity activity) {
+	static void enableLoadMore(vTsxCctivity activity) {
 		activity.canLoadMore = 1;
 	}
 
@@ -170,12 +170,12 @@ public class vTsxCctivity extends Activity implements AbsListView.OnScrollListen
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if ((canLoadMore == 1) && (lastVisibleIndex == adapter.getCount() && scrollState == SCROLL_STATE_IDLE && (page + 1) < totalPages)) {
 			canLoadMore = 0;
 			loadingText.setText("请稍候...");
