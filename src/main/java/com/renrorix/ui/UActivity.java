@@ -131,13 +131,13 @@ public class UActivity extends Activity {
 		findViewById(R.id.linear_netMode_wifir).setOnClickListener(clickListener);
 		prefs = new PrefStore(this);
 		int wifiFlag = prefs.getInt2("WIFI");
-		int i = prefs.getInt2("PUSH");
+		int pushFlag = prefs.getInt2("PUSH");
 		if(wifiFlag==1){
 			wifiIcon.setImageResource(R.drawable.reg_toggle_on_press);
 		}else{
 			wifiIcon.setImageResource(R.drawable.reg_toggle_off);
 		}
-		if(i==1){
+		if(pushFlag==1){
 			pushIcon.setImageResource(R.drawable.reg_toggle_on_press);
 		}else{
 			pushIcon.setImageResource(R.drawable.reg_toggle_off);
@@ -171,9 +171,9 @@ public class UActivity extends Activity {
 		super.onDestroy();
 		System.gc();
 		try{
-			File cacheFile = this.getCacheDir();
-			if(cacheFile != null && cacheFile.exists() && cacheFile.isDirectory()){
-				File[] files = cacheFile.listFiles();
+			File cacheDir = this.getCacheDir();
+			if(cacheDir != null && cacheDir.exists() && cacheDir.isDirectory()){
+				File[] files = cacheDir.listFiles();
 				int i;
 				for (i=0; i<files.length; i++) {
 					files[i].delete();

@@ -510,7 +510,7 @@ public class UpfActivity extends Activity {
 		actionReceiver = null;
 	}
 
-	public void R10_(View view) {
+	public void showLoading(View view) {
 		contentLayout.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.VISIBLE);
 	}

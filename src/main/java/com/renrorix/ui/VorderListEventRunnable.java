@@ -19,11 +19,11 @@ final class VorderListEventRunnable implements Runnable {
 	private final String p9;
 	private final String p10;
 
-	VorderListEventRunnable(VorderListPoster poster2, final int eventId2,
+	VorderListEventRunnable(VorderListPoster poster, final int eventId,
 			final String p1, final String p2, final String p8,
 			final String p9, final String p10) {
-		this.poster = poster2;
-		this.eventId = eventId2;
+		this.poster = poster;
+		this.eventId = eventId;
 		this.p1 = p1;
 		this.p2 = p2;
 		this.p8 = p8;
