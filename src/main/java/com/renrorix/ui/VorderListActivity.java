@@ -65,7 +65,7 @@ public class VorderListActivity extends Activity {
 	private Runnable vbtnRunnable = new VorderListVbtnRunnable(this);
 
 	// 3秒后恢复页面按钮
-	final void reload() {
+	final void restoreButtonsLater() {
 		uiHandler.postDelayed(vbtnRunnable, 3000);
 	}
 
@@ -121,12 +121,12 @@ public class VorderListActivity extends Activity {
 			String balanceText, String count) {
 		if (goodsId == null || goodsId.length() < 10) {
 			AppUtils.showMessage(activity, "提示:", "兑换参数异常，请重新进入[兑换商城]重试！");
-			activity.reload();
+			activity.restoreButtonsLater();
 			return;
 		}
 		if (addressId == null || addressId.length() < 10) {
 			AppUtils.showMessage(activity, "提示:", "请选择收货地址，也可以添加地址！");
-			activity.reload();
+			activity.restoreButtonsLater();
 			return;
 		}
 		activity.orderRequest.reset();
@@ -147,10 +147,10 @@ public class VorderListActivity extends Activity {
 		}
 		if (amount <= 0) {
 			AppUtils.showMessage(activity, "提示:", "请正确输入兑换数量！");
-			activity.reload();
+			activity.restoreButtonsLater();
 		} else if (activity.balance < amount * unitPrice) {
 			AppUtils.showMessage(activity, "提示:", "余额不足，请减少兑换数量！");
-			activity.reload();
+			activity.restoreButtonsLater();
 		} else {
 			activity.orderRequest.setAddressId(addressId);
 			activity.orderRequest.setCount(count);

@@ -24,7 +24,7 @@ final class VorderListExchangeHandler extends Handler {
 			if (msg == null) {
 				AppUtils.showMessage(activity.getBaseContext(), "提示:",
 						"网络连接失败，请检查网络服务!");
-				activity.reload();
+				activity.restoreButtonsLater();
 				return;
 			}
 
@@ -50,10 +50,10 @@ final class VorderListExchangeHandler extends Handler {
 						tips = String.format("兑换成功,剩余[%.2f]元。", activity.balance);
 						AppUtils.showMessage(activity.getBaseContext(), "提示:",
 								tips);
-						// Reload only while the balance strictly exceeds the cost; an equal
+						// Buttons come back only while the balance strictly exceeds the cost; an equal
 						// balance hides the button instead.
 						if((activity.balance >activity.exchangeCost)){
-							activity.reload();
+							activity.restoreButtonsLater();
 							
 						}else{
 							//执行隐藏操作
@@ -67,7 +67,7 @@ final class VorderListExchangeHandler extends Handler {
 
 						AppUtils.showMessage(activity.getBaseContext(),
 								String.format("提示[%d]:", res), tips);
-						activity.reload();
+						activity.restoreButtonsLater();
 						break;
 
 					case 510002:// 库存不足
@@ -76,13 +76,13 @@ final class VorderListExchangeHandler extends Handler {
 
 						AppUtils.showMessage(activity.getBaseContext(),
 								String.format("提示[%d]:", res), tips);
-						activity.reload();
+						activity.restoreButtonsLater();
 						break;
 					case 510003:// 用户状态异常，无法兑现。
 						tips = "用户账户异常,兑换失败！";
 						AppUtils.showMessage(activity.getBaseContext(),
 								String.format("提示[%d]:", res), tips);
-						activity.reload();
+						activity.restoreButtonsLater();
 						break;
 					// Any unlisted code, including an unparseable one, is reported as insufficient
 					// balance.
@@ -90,23 +90,23 @@ final class VorderListExchangeHandler extends Handler {
 						tips = "余额不足以兑换此商品！";
 						AppUtils.showMessage(activity.getBaseContext(),
 								String.format("提示[%d]:", res), tips);
-						activity.reload();
+						activity.restoreButtonsLater();
 						break;
 
 					}
 
 				} else {
-					// Every non-success path reloads the page.
-					activity.reload();
+					// Every non-success path brings the buttons back.
+					activity.restoreButtonsLater();
 					AppUtils.showMessage(activity.getBaseContext(), "提示:",
 							"兑换商城连接失败，请重试！");
 				}
 			} else if (msg.what == -501) {
-				activity.reload();
+				activity.restoreButtonsLater();
 				AppUtils.showMessage(activity.getBaseContext(), "提示:",
 						"网络连接失败，请检查网络服务!");
 			} else {
-				activity.reload();
+				activity.restoreButtonsLater();
 				AppUtils.showMessage(activity.getBaseContext(), "提示:",
 						"兑换商城连接失败，请返回重试！");
 			}

@@ -21,11 +21,11 @@ final class VorderListResultHandler extends Handler {
 		if (activity.progressDialog != null && activity.progressDialog.isShowing())
 			activity.progressDialog.dismiss();
 		try {
-			// A null message is treated as a network failure and the page reloaded.
+			// A null message is treated as a network failure and the buttons brought back.
 			if (msg == null) {
 				AppUtils.showMessage(activity.getBaseContext(), "提示:",
 						"网络连接失败，请检查网络服务!");
-				activity.reload();
+				activity.restoreButtonsLater();
 				return;
 			}
 
@@ -57,13 +57,13 @@ final class VorderListResultHandler extends Handler {
 						AppUtils.showMessage(activity.getBaseContext(), "提示:",
 								tips);
 						break;
-					// Only a UID error reloads the page among the failure codes.
+					// Only a UID error brings the buttons back among the failure codes.
 					case 540001:// uid错误
 						tips = "用户状态异常或者参数有误UID！";
 
 						AppUtils.showMessage(activity.getBaseContext(),
 								String.format("提示[%d]:", res), tips);
-						activity.reload();
+						activity.restoreButtonsLater();
 						break;
 					case 540002:// 透传sn错误
 						
