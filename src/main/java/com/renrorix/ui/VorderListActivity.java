@@ -53,7 +53,7 @@ public class VorderListActivity extends Activity {
 	View loadingView;
 	AnimationDrawable loadingAnim;
 	// 返回顶部图标及其缩放动画
-	View loadingImage;
+	View backToTopIcon;
 	Animation showAnimation;
 	Animation hideAnimation;
 	ProgressBar progressBar;
@@ -226,8 +226,8 @@ public class VorderListActivity extends Activity {
 		VorderListClickListener clickListener = new VorderListClickListener(this);
 		backView = findViewById(R.id.take_left_button);
 		backView.setOnClickListener(clickListener);
-		loadingImage = findViewById(R.id.img_top_bar);
-		loadingImage.setOnClickListener(clickListener);
+		backToTopIcon = findViewById(R.id.img_top_bar);
+		backToTopIcon.setOnClickListener(clickListener);
 
 		loadingView = findViewById(R.id.image_view);
 		loadingView.setBackgroundResource(R.anim.navloading_animation_scale);

@@ -37,26 +37,26 @@ final class VorderListEventRunnable implements Runnable {
 			switch (this.eventId) {
 			// Event ids with no case fall to default and do nothing; p1, p8, p9 and p10 are read
 			// only by the order case.
-			case 0x3E7:
+			case 999:
 				VorderListActivity.refreshList(this.poster.activity);
 				break;
-			case 0x3E4:
+			case 996:
 				// The show animation is attached before start so it runs on the now-visible image.
-				this.poster.activity.loadingImage.setVisibility(View.VISIBLE);
-				this.poster.activity.loadingImage
+				this.poster.activity.backToTopIcon.setVisibility(View.VISIBLE);
+				this.poster.activity.backToTopIcon
 						.setAnimation(this.poster.activity.showAnimation);
 				this.poster.activity.showAnimation.start();
 				break;
-			case 0x3E3:
-				this.poster.activity.loadingImage.setVisibility(View.GONE);
-				this.poster.activity.loadingImage
+			case 995:
+				this.poster.activity.backToTopIcon.setVisibility(View.GONE);
+				this.poster.activity.backToTopIcon
 						.setAnimation(this.poster.activity.hideAnimation);
 				this.poster.activity.hideAnimation.start();
 				break;
-			case 0x3A3:
+			case 931:
 				VorderListActivity.showStatus(this.poster.activity, this.p2);
 				break;
-			case 0x3E6:
+			case 998:
 				VorderListActivity.openOrder(this.poster.activity, this.p1,
 						this.p2, this.p8, this.p9, this.p10);
 				break;

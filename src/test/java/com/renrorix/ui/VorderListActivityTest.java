@@ -58,9 +58,9 @@ public class VorderListActivityTest {
 		assertEquals("javascript:vbtn(0)", page.getLastLoadedUrl());
 		assertEquals("提示:\n订单201已提交，等待发货", call(931, "", "订单201已提交，等待发货", "", "", ""));
 		exec(996, "", "", "", "", "");
-		assertEquals(View.VISIBLE, list.loadingImage.getVisibility());
+		assertEquals(View.VISIBLE, list.backToTopIcon.getVisibility());
 		exec(995, "", "", "", "", "");
-		assertEquals(View.GONE, list.loadingImage.getVisibility());
+		assertEquals(View.GONE, list.backToTopIcon.getVisibility());
 		list.webView.loadUrl("about:blank");
 		exec(999, "", "", "", "", ""); // refresh: the records page is checked and loaded again
 		TestSupport.waitFor(() -> list.startUrl.equals(page.getLastLoadedUrl()));
@@ -78,7 +78,7 @@ public class VorderListActivityTest {
 	@Test
 	public void tabsScrollAndBack() throws Exception {
 		open();
-		list.loadingImage.performClick();
+		list.backToTopIcon.performClick();
 		assertEquals("javascript:scroll(0,0);", page.getLastLoadedUrl());
 		int[] tabs = { R.id.t_show, R.id.t_sale, R.id.t_app, R.id.t_sy };
 		String[] screens = { "MainA", "AdOrderActivity", "HotAppActivity4", "UpfActivity" };
