@@ -10,15 +10,15 @@ final class NoticeClickListener
 {
   final NoticeActivity2 activity;
 
-  NoticeClickListener(NoticeActivity2 paramNoticeActivity2)
+  NoticeClickListener(NoticeActivity2 activity)
   {
-    this.activity = paramNoticeActivity2;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;

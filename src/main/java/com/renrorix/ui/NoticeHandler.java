@@ -12,19 +12,19 @@ final class NoticeHandler extends Handler
 {
   final NoticeActivity2 activity;
 
-  NoticeHandler(NoticeActivity2 paramNoticeActivity2)
+  NoticeHandler(NoticeActivity2 activity)
   {
-    this.activity = paramNoticeActivity2;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     this.activity.loadingAnimation.stop();
     this.activity.loadingImage.setVisibility(View.GONE);
     try
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       default:
         return;
@@ -41,7 +41,7 @@ final class NoticeHandler extends Handler
       this.activity.noticeAdapter.notifyDataSetChanged();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -11,15 +11,15 @@ final class NoticeItemClickListener
 {
   final NoticeActivity2 activity;
 
-  NoticeItemClickListener(NoticeActivity2 paramNoticeActivity2)
+  NoticeItemClickListener(NoticeActivity2 activity)
   {
-    this.activity = paramNoticeActivity2;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View v, int position, long id)
   {
-    // paramInt is the adapter position, which may include any header rows.
-    NoticeActivity2.openNotice(this.activity, paramInt);
+    // The adapter position may include any header rows.
+    NoticeActivity2.openNotice(this.activity, position);
   }
 }

@@ -10,9 +10,9 @@ final class NoticeStartTask
 {
   final NoticeActivity2 activity;
 
-  NoticeStartTask(NoticeActivity2 paramNoticeActivity2)
+  NoticeStartTask(NoticeActivity2 activity)
   {
-    this.activity = paramNoticeActivity2;
+    this.activity = activity;
   }
 
   @Override

@@ -5,5 +5,5 @@ package com.renrorix.ui;
  */
 public abstract interface OnIndexSelectedListener
 {
-  public abstract void select(int paramInt);
+  public abstract void select(int index);
 }

@@ -13,28 +13,28 @@ final class OtherUrlHandler extends Handler
 {
   final OtherUrlActivity activity;
 
-  OtherUrlHandler(OtherUrlActivity paramOtherUrlActivity)
+  OtherUrlHandler(OtherUrlActivity activity)
   {
-    this.activity = paramOtherUrlActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     try
     {
       // The animation null check avoids acting before the activity has set up its loading views.
-      if ((paramMessage != null) && (paramMessage.what == 100) && (this.activity.loadingAnimation != null))
+      if ((msg != null) && (msg.what == 100) && (this.activity.loadingAnimation != null))
       {
         this.activity.loadingAnimation.stop();
         this.activity.loadingImage.setVisibility(View.GONE);
         return;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Failures are only logged, so a broken spinner state never crashes the page.
-      AppUtils.logDebug("adview", localException.getMessage());
+      AppUtils.logDebug("adview", e.getMessage());
     }
   }
 }

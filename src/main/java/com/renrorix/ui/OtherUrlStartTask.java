@@ -8,9 +8,9 @@ final class OtherUrlStartTask
 {
   final OtherUrlActivity activity;
 
-  OtherUrlStartTask(OtherUrlActivity paramOtherUrlActivity)
+  OtherUrlStartTask(OtherUrlActivity activity)
   {
-    this.activity = paramOtherUrlActivity;
+    this.activity = activity;
   }
 
   @Override

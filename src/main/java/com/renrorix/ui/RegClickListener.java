@@ -10,15 +10,15 @@ final class RegClickListener
 {
   final RegActivity activity;
 
-  RegClickListener(RegActivity paramRegActivity)
+  RegClickListener(RegActivity activity)
   {
-    this.activity = paramRegActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;

@@ -13,20 +13,20 @@ final class RegMessageHandler extends Handler
 {
   final RegActivity activity;
 
-  RegMessageHandler(RegActivity paramRegActivity)
+  RegMessageHandler(RegActivity activity)
   {
-    this.activity = paramRegActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     RegActivity.clearCodeTask(this.activity);
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       // obj must be a String here, else the cast throws.
-      AppUtils.showTopToast(this.activity, (String)paramMessage.obj);
+      AppUtils.showTopToast(this.activity, (String)msg.obj);
       return;
     case 200:
     }

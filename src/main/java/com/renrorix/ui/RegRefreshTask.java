@@ -8,9 +8,9 @@ final class RegRefreshTask
 {
   final RegActivity activity;
 
-  RegRefreshTask(RegActivity paramRegActivity)
+  RegRefreshTask(RegActivity activity)
   {
-    this.activity = paramRegActivity;
+    this.activity = activity;
   }
 
   @Override

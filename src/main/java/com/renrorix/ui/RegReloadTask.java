@@ -8,9 +8,9 @@ final class RegReloadTask
 {
   final RegActivity activity;
 
-  RegReloadTask(RegActivity paramRegActivity)
+  RegReloadTask(RegActivity activity)
   {
-    this.activity = paramRegActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -12,27 +12,27 @@ final class RegResultHandler extends Handler
 {
   final RegActivity activity;
 
-  RegResultHandler(RegActivity paramRegActivity)
+  RegResultHandler(RegActivity activity)
   {
-    this.activity = paramRegActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // Puts back the real click listener, replacing the wait listener used while a request is
     // pending.
     this.activity.registerButton.setOnClickListener(this.activity.clickListener);
     this.activity.progressDialog.dismiss();
     RegActivity.clearRegisterTask(this.activity);
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
-      AppUtils.showTopToast(this.activity, (String)paramMessage.obj);
+      AppUtils.showTopToast(this.activity, (String)msg.obj);
       return;
     case 200:
     }
     // On 200 obj carries a String result passed to the success helper.
-    RegActivity.onRegisterSuccess(this.activity, (String)paramMessage.obj);
+    RegActivity.onRegisterSuccess(this.activity, (String)msg.obj);
   }
 }

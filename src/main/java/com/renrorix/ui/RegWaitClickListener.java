@@ -13,13 +13,13 @@ final class RegWaitClickListener
 {
   final RegActivity activity;
 
-  RegWaitClickListener(RegActivity paramRegActivity)
+  RegWaitClickListener(RegActivity activity)
   {
-    this.activity = paramRegActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     AppUtils.showTopToast(this.activity, "请稍候...");
   }

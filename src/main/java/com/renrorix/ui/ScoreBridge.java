@@ -7,9 +7,9 @@ final class ScoreBridge
 {
   final ScoreActivity activity;
 
-  ScoreBridge(ScoreActivity paramScoreActivity)
+  ScoreBridge(ScoreActivity activity)
   {
-    this.activity = paramScoreActivity;
+    this.activity = activity;
   }
 
   // Hands the event over to the activity's handler thread

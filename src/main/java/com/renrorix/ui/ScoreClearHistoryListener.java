@@ -10,13 +10,13 @@ final class ScoreClearHistoryListener
 {
   final ScoreActivity activity;
 
-  ScoreClearHistoryListener(ScoreActivity paramScoreActivity)
+  ScoreClearHistoryListener(ScoreActivity activity)
   {
-    this.activity = paramScoreActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.alertDialog.dialog.dismiss();
     this.activity.webView.clearHistory();

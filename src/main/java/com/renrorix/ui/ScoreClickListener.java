@@ -10,13 +10,13 @@ final class ScoreClickListener
 {
   final ScoreActivity activity;
 
-  ScoreClickListener(ScoreActivity paramScoreActivity)
+  ScoreClickListener(ScoreActivity activity)
   {
-    this.activity = paramScoreActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.finishDelayed();
   }

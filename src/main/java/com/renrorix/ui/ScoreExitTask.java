@@ -13,9 +13,9 @@ final class ScoreExitTask
 {
   final ScoreActivity activity;
 
-  ScoreExitTask(ScoreActivity paramScoreActivity)
+  ScoreExitTask(ScoreActivity activity)
   {
-    this.activity = paramScoreActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -13,17 +13,17 @@ final class ScoreMessageHandler extends Handler
 {
   final ScoreActivity activity;
 
-  ScoreMessageHandler(ScoreActivity paramScoreActivity)
+  ScoreMessageHandler(ScoreActivity activity)
   {
-    this.activity = paramScoreActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     try
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       default:
         return;
@@ -47,12 +47,12 @@ final class ScoreMessageHandler extends Handler
       // 999 carries a code in arg1 and obj as text; a null obj throws and lands in the catch.
       case 999:
       }
-      ScoreActivity.onUrlChecked(this.activity, paramMessage.arg1, paramMessage.obj.toString());
+      ScoreActivity.onUrlChecked(this.activity, msg.arg1, msg.obj.toString());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -8,9 +8,9 @@ final class ScoreStartTask
 {
   final ScoreActivity activity;
 
-  ScoreStartTask(ScoreActivity paramScoreActivity)
+  ScoreStartTask(ScoreActivity activity)
   {
-    this.activity = paramScoreActivity;
+    this.activity = activity;
   }
 
   @Override

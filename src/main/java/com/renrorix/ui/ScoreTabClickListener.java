@@ -10,15 +10,15 @@ final class ScoreTabClickListener
 {
   final ScoreActivity activity;
 
-  ScoreTabClickListener(ScoreActivity paramScoreActivity)
+  ScoreTabClickListener(ScoreActivity activity)
   {
-    this.activity = paramScoreActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;

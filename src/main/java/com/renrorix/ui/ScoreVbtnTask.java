@@ -8,9 +8,9 @@ final class ScoreVbtnTask
 {
   final ScoreActivity activity;
 
-  ScoreVbtnTask(ScoreActivity paramScoreActivity)
+  ScoreVbtnTask(ScoreActivity activity)
   {
-    this.activity = paramScoreActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -15,7 +15,7 @@ final class StartInvalidClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(final View paramView) {
+	public final void onClick(final View v) {
 		AppUtils.showTopToast(this.activity.getBaseContext(), "提示:\r\n无效操作！");
 	}
 }

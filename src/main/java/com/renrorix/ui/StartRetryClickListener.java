@@ -13,7 +13,7 @@ final class StartRetryClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(final View paramView) {
+	public final void onClick(final View v) {
 		this.activity.notifier.startWorker();
 		// Replacing the listener blocks repeat launches while a load is running.
 		this.activity.retryLayout.setOnClickListener(new StartInvalidClickListener(this.activity));
