@@ -63,7 +63,7 @@ public class AppF1 extends Activity{
 		// The position is taken straight from the click, so it must fall within appList.
 		AppItem item = (AppItem)appList.get(position);
 		// Apps that can be launched open directly, and the others open in HotAppDetailActivity
-		// with their id, package name, download limit and download count.
+		// with their id, package name, download count and download limit.
 		if (item.getLaunchInfo() != null && item.getLaunchInfo().canLaunch()) {
 			try{
 				Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -79,8 +79,8 @@ public class AppF1 extends Activity{
 			intent.setClass(this, HotAppDetailActivity.class);
 			intent.putExtra("APPID", item.getAppId());
 			intent.putExtra("PNAME", item.getPackageName());
-			intent.putExtra("SS", item.getDownloadLimit());
-			intent.putExtra("SS2", item.getDownloadCount());
+			intent.putExtra("SS", item.getDownloadCount());
+			intent.putExtra("SS2", item.getDownloadLimit());
 			startActivity(intent);
 		}
 	}

@@ -77,8 +77,8 @@ public class AppF2 extends Activity{
 			intent.setClass(this, HotAppDetailActivity.class);
 			intent.putExtra("APPID", item.getAppId());
 			intent.putExtra("PNAME", item.getPackageName());
-			intent.putExtra("SS", item.getDownloadLimit());
-			intent.putExtra("SS2", item.getDownloadCount());
+			intent.putExtra("SS", item.getDownloadCount());
+			intent.putExtra("SS2", item.getDownloadLimit());
 			startActivity(intent);
 		}
 	}

@@ -114,7 +114,7 @@ public class HotAppDetailActivity extends Activity {
 				messageDialog.setNegativeButton("离  开",
 						new HotAppDismissClickListener(this));
 				messageDialog.dialog.show();
-			} else if (downloadLimit <= downloadCount && downloadCount != 0) {
+			} else if (downloadCount <= downloadLimit && downloadLimit != 0) {
 				downloadRecord.addPackage(packageName);
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
@@ -128,8 +128,8 @@ public class HotAppDetailActivity extends Activity {
 		}
 	}
 
-	int downloadLimit;
 	int downloadCount;
+	int downloadLimit;
 
 	Handler mainHandler;
 
@@ -145,8 +145,8 @@ public class HotAppDetailActivity extends Activity {
 		bottomBar.setOnClickListener(clickListener);
 		Intent shipIntent = this.getIntent();
 		appId = shipIntent.getStringExtra("APPID");
-		this.downloadLimit = shipIntent.getIntExtra("SS", 0);
-		this.downloadCount = shipIntent.getIntExtra("SS2", 0);
+		this.downloadCount = shipIntent.getIntExtra("SS", 0);
+		this.downloadLimit = shipIntent.getIntExtra("SS2", 0);
 		if (appId == null || appId.length() <= 0) {
 			this.finish();
 		}

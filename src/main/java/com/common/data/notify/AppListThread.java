@@ -58,8 +58,8 @@ final class AppListThread extends Thread {
 						item.setDownloads(jobj.getString("downloads"));
 						item.setSize(jobj.getString("size"));
 						item.setIconPath(jobj.getString("icon"));
-						item.setDownloadLimit(jobj.getInt("SS"));
-						item.setDownloadCount(jobj.getInt("SS2"));
+						item.setDownloadCount(jobj.getInt("SS"));
+						item.setDownloadLimit(jobj.getInt("SS2"));
 						owner.itemList.add(item);
 					}
 					ItemPoster.notifyHandler(owner, 100);

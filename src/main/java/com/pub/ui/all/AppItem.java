@@ -4,7 +4,7 @@ import com.pub.net.all.InstalledApp;
 
 /**
  * One app of the app list: its id and package, what the row shows (name, author, version,
- * download count in downloads, size, icon path), the download limit and count (sent on as
+ * download count in downloads, size, icon path), the download count and limit (sent on as
  * "SS"/"SS2") and, once the list is shown, the app's launcher on this device (launchInfo).
  */
 public final class AppItem {
@@ -16,8 +16,8 @@ public final class AppItem {
 	private String downloads;
 	private String size;
 	private String iconPath;
-	private int downloadLimit;
 	private int downloadCount;
+	private int downloadLimit;
 	private InstalledApp launchInfo;
 
 	public final void setAppId(String appId_) {
@@ -84,20 +84,20 @@ public final class AppItem {
 		return iconPath;
 	}
 
-	public final void setDownloadLimit(int downloadLimit_) {
-		downloadLimit = downloadLimit_;
-	}
-
-	public final int getDownloadLimit() {
-		return downloadLimit;
-	}
-
 	public final void setDownloadCount(int downloadCount_) {
 		downloadCount = downloadCount_;
 	}
 
 	public final int getDownloadCount() {
 		return downloadCount;
+	}
+
+	public final void setDownloadLimit(int downloadLimit_) {
+		downloadLimit = downloadLimit_;
+	}
+
+	public final int getDownloadLimit() {
+		return downloadLimit;
 	}
 
 	public final void setLaunchInfo(InstalledApp launchInfo_) {
